@@ -1,0 +1,259 @@
+package com.dorridex.cpt.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dorridex.cpt.common.util.CommonSetting;
+import com.dorridex.cpt.entity.Subject;
+import com.dorridex.cpt.entity.SubjectEntity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the tiankong and wenda tables from the database named by currentPash_yyt. Each call opens
+ * and closes its own connection.
+ */
+public class PlayServices{
+
+	public PlayServices() {
+
+	}
+
+	/**
+	 * Rows come in tiMuBianHao order, and daAn is stored as the analysis text. A null result means
+	 * no row for contentnum. An exception while reading rows is swallowed, and the rows read so
+	 * far are returned.
+	 */
+	public List<Subject> findAllUsersByPosition(String contentnum, String itemnum) {
+		int i = 0;
+		SQLiteDatabase db = null;
+
+		if (itemnum == null) {
+			itemnum = "";
+		}
+		db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/"
+				+ CommonSetting.currentPash_yyt + "/" + itemnum,
+				CommonSetting.currentPash_yyt + ".db");
+
+		String sql = "select * from tiankong where taoXiBianHao=? order by tiMuBianHao";
+
+		List<Subject> subs = null;
+		// rawQuery sits outside the try, so an error from the query itself reaches the caller.
+		Cursor cursor = db.rawQuery(sql, new String[] { contentnum });
+
+		try {
+
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
+					subs = new ArrayList<Subject>();
+
+					while (cursor.moveToNext()) {
+						Subject sub = new Subject();
+						i = cursor.getColumnIndex("daAn");
+						String daan1 = cursor.getString(i);
+						sub.setAnalysis(daan1);
+
+						i = cursor.getColumnIndex("tiMu");
+						daan1 = cursor.getString(i);
+						sub.setSubjectContent(daan1);
+						
+						 i = cursor.getColumnIndex("vID");
+						String vID = cursor.getString(i);
+						sub.setvID(vID);
+						
+						i = cursor.getColumnIndex("vLink");
+						String vLINK = cursor.getString(i);
+			     		sub.setvLINK(vLINK);
+
+						subs.add(sub);
+					}
+				}
+			}
+
+		} catch (Exception e) {
+
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
+		}
+
+		return subs;
+	}
+
+	/**
+	 * True when at least one tiankong row matches, false on no match or any swallowed error. The
+	 * lock covers only this method on the same instance.
+	 */
+	public synchronized boolean findAllUsersByNum(String contentnum, String itemnum) {
+		if (itemnum == null) {
+			itemnum = "";
+		}
+		SQLiteDatabase db = createDbFileOnSDCard(
+				CommonSetting.SDCardDiretory + "cpt/"
+						+ CommonSetting.currentPash_yyt + "/" + itemnum,
+				CommonSetting.currentPash_yyt + ".db");
+		Cursor cursor = null;
+		try {
+			cursor = db.query("tiankong", new String[] { "taoXiBianHao" },
+					"taoXiBianHao=?", new String[] { contentnum }, null, null,
+					null);
+
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，
+	 * 只有 createNewFile 返回 false 时才打开数据库，否则返回 null
+	 * 
+	 * @param sdcardPath
+	 *            文件路径
+	 * @param dbfilename
+	 *            文件名
+	 */
+
+	private SQLiteDatabase createDbFileOnSDCard(String sdcardPath,
+			String dbfilename) {
+		File dbFile = new File(sdcardPath, dbfilename);
+		SQLiteDatabase database = null;
+		if (!dbFile.exists()) {
+			try {
+				boolean bool = dbFile.createNewFile(); // 创建文件
+				if (!bool) {
+					database = SQLiteDatabase.openOrCreateDatabase(dbFile, null); // 打开或创建数据库
+
+				}
+
+			} catch (IOException e) {
+			}
+		} else {
+			database = SQLiteDatabase.openOrCreateDatabase(dbFile, null); // 打开或创建数据库
+
+		}
+
+		return database;
+	}
+
+	/**
+	 * itemnum is not replaced by "" here, so null becomes a folder named "null". Keyword is
+	 * matched anywhere in tiMu. On an error the stack trace is printed and the rows read so far
+	 * are returned.
+	 */
+	public List<SubjectEntity> findAllUsersByKey(String keyword, String itemnum) {
+		SQLiteDatabase db = createDbFileOnSDCard(CommonSetting.SDCardDiretory
+				+ "cpt/" + CommonSetting.currentPash_yyt + "/" + itemnum,
+				CommonSetting.currentPash_yyt + ".db");
+
+		List<SubjectEntity> subs = null;
+		Cursor cursor = null;
+
+		try {
+
+			cursor = db.query("tiankong", new String[] { "daAn", "tiMu" },
+					"tiMu like ?", new String[] { "%" + keyword + "%" },
+					null, null, null);
+
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
+					subs = new ArrayList<SubjectEntity>();
+
+					while (cursor.moveToNext()) {
+						SubjectEntity sub = new SubjectEntity();
+
+						String daan1 = cursor.getString(cursor
+								.getColumnIndex("daAn"));
+
+						sub.setContent(cursor.getString(cursor
+								.getColumnIndex("tiMu")));
+						sub.setAnalysis(daan1);
+						subs.add(sub);
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
+		}
+		return subs;
+	}
+
+	/**
+	 * Works like findAllUsersByKey but searches the wenda table. It fills the same fields: tiMu as
+	 * content, daAn as analysis.
+	 */
+	public List<SubjectEntity> findAllUsersByKey2(String keyword, String itemnum) {
+		SQLiteDatabase db = createDbFileOnSDCard(CommonSetting.SDCardDiretory
+				+ "cpt/" + CommonSetting.currentPash_yyt + "/" + itemnum,
+				CommonSetting.currentPash_yyt + ".db");
+
+		List<SubjectEntity> subs = null;
+		Cursor cursor = null;
+		try {
+
+			cursor = db.query("wenda", new String[] { "daAn", "tiMu" },
+					"tiMu like ?", new String[] { "%" + keyword + "%" },
+					null, null, null);
+
+			if (cursor != null) {
+				if (cursor.getCount() > 0) {
+					subs = new ArrayList<SubjectEntity>();
+
+					while (cursor.moveToNext()) {
+						SubjectEntity sub = new SubjectEntity();
+
+						String daan1 = cursor.getString(cursor
+								.getColumnIndex("daAn"));
+
+						sub.setContent(cursor.getString(cursor
+								.getColumnIndex("tiMu")));
+						sub.setAnalysis(daan1);
+						subs.add(sub);
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
+		}
+		return subs;
+	}
+
+}

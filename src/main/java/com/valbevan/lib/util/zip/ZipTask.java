@@ -1,0 +1,4 @@
+package com.valbevan.lib.util.zip;
+
+public class ZipTask {
+}
