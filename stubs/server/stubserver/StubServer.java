@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the servers the app calls, which are served nowhere: one HTTP server on a
+ * loopback port, reached through the JVM's proxy settings (http.proxyHost/http.proxyPort), so
+ * the app's own URLs and Host headers arrive unchanged. It serves
+ *   - the question banks: http://www.study-app.example/mobileData/<level>/<file>.zip, built on
+ *     request from banks/<level>.sql (a SQLite database <file>/<level>.db plus <file>/img/q1.png);
+ *   - the update list (http://update.example/mobile/update.php and the study-app one) and the
+ *     APK it points at (http://download.example/mobile/f_wljy.apk);
+ *   - the registration check
+ *     (http://www.registration-service.example/CheckRegisterService.asmx/CheckString), which
+ *     always refuses: it answers that the serial number does not exist.
+ * Anything else is answered 404.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+public class StubServer {
+
+	/** The first subject of each level has a sample bank. */
+	public static final String[][] BANKS = { { "one", "yiji_ms" }, { "two", "erji_ms" },
+			{ "three", "sanji_sjk" }, { "four", "siji_wlgcs" } };
+	public static final String UPDATE_LIST = "[{\"Title\":\"wljyf\",\"vistion\":\"2\"},{\"Title\":\"yiji_ms\",\"vistion\":\"1\"}]";
+	public static final String REFUSAL = "id not exists";
+
+	private static final Pattern BANK = Pattern.compile("/mobileData/(one|two|three|four)/(\\w+)\\.zip");
+
+	private static HttpServer server;
+	/** The form bodies the registration endpoint received, newest last. */
+	public static final java.util.List<String> registrations = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	private static final Map<String, byte[]> zips = new ConcurrentHashMap<String, byte[]>();
+
+	/** Starts the server once and points the JVM's HTTP proxy at it; returns its port. */
+	public static synchronized int start() throws IOException {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", StubServer::handle);
+			server.start();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		}
+		return server.getAddress().getPort();
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		String host = ex.getRequestHeaders().getFirst("Host");
+		host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+		String path = ex.getRequestURI().getPath();
+		byte[] body = readAll(ex.getRequestBody());
+		try {
+			Matcher bank = BANK.matcher(path);
+			if ("www.study-app.example".equals(host) && bank.matches() && hasBank(bank.group(1), bank.group(2))) {
+				reply(ex, 200, "application/zip", bankZip(bank.group(1), bank.group(2)));
+			} else if (path.endsWith("/update.php")
+					&& ("update.example".equals(host) || "www.study-app.example".equals(host))) {
+				reply(ex, 200, "application/json", UPDATE_LIST.getBytes(StandardCharsets.UTF_8));
+			} else if ("download.example".equals(host) && path.endsWith(".apk")) {
+				reply(ex, 200, "application/vnd.android.package-archive", "stand-in package".getBytes(StandardCharsets.UTF_8));
+			} else if ("www.registration-service.example".equals(host) && path.endsWith("/CheckString")) {
+				registrations.add(URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
+				String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">" + REFUSAL + "</string>";
+				reply(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+			} else {
+				reply(ex, 404, "text/plain", ("no stand-in for " + host + path).getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static boolean hasBank(String level, String file) {
+		for (String[] b : BANKS) {
+			if (b[0].equals(level) && b[1].equals(file)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** <file>/<level>.db from banks/<level>.sql and the image its questions name, zipped. */
+	static byte[] bankZip(String level, String file) throws Exception {
+		byte[] cached = zips.get(level + file);
+		if (cached != null) {
+			return cached;
+		}
+		File db = File.createTempFile("bank", ".db");
+		db.delete();
+		String sql = new String(Files.readAllBytes(new File("stubs/server/banks/" + level + ".sql").toPath()), StandardCharsets.UTF_8);
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath()); Statement st = c.createStatement()) {
+			for (String s : sql.split(";\\s*\n")) {
+				if (!s.trim().isEmpty()) {
+					st.executeUpdate(s);
+				}
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry(file + "/" + level + ".db"));
+			zip.write(Files.readAllBytes(db.toPath()));
+			zip.putNextEntry(new ZipEntry(file + "/img/q1.png"));
+			zip.write(image());
+			zip.closeEntry();
+		}
+		db.delete();
+		zips.put(level + file, out.toByteArray());
+		return out.toByteArray();
+	}
+
+	private static byte[] image() throws IOException {
+		BufferedImage img = new BufferedImage(120, 60, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 120, 60);
+		g.setColor(new Color(52, 96, 200));
+		g.fillRect(10, 10, 100, 40);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
+	}
+
+	private static void reply(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, data.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(data);
+		}
+	}
+}
