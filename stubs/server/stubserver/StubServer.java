@@ -3,7 +3,8 @@
  * loopback port, reached through the JVM's proxy settings (http.proxyHost/http.proxyPort), so
  * the app's own URLs and Host headers arrive unchanged. It serves
  *   - the question banks: http://www.study-app.example/mobileData/<level>/<file>.zip, built on
- *     request from banks/<level>.sql (a SQLite database <file>/<level>.db plus <file>/img/q1.png);
+ *     request from banks/<level>.sql (a SQLite database <file>/<level>.db plus <file>/img/q1.png,
+ *     with the folders' own entries, as a zip tool writes them);
  *   - the update list (http://update.example/mobile/update.php and the study-app one) and the
  *     APK it points at (http://download.example/mobile/f_wljy.apk);
  *   - the registration check
@@ -31,8 +32,10 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -51,8 +54,8 @@ public class StubServer {
 	private static final Pattern BANK = Pattern.compile("/mobileData/(one|two|three|four)/(\\w+)\\.zip");
 
 	private static HttpServer server;
-	/** The form bodies the registration endpoint received, newest last. */
-	public static final java.util.List<String> registrations = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	/** Every request received, as "host path body" with the body URL-decoded, oldest first. */
+	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	private static final Map<String, byte[]> zips = new ConcurrentHashMap<String, byte[]>();
 
 	/** Starts the server once and points the JVM's HTTP proxy at it; returns its port. */
@@ -73,6 +76,7 @@ public class StubServer {
 		String path = ex.getRequestURI().getPath();
 		byte[] body = readAll(ex.getRequestBody());
 		try {
+			requests.add(host + path + " " + URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
 			Matcher bank = BANK.matcher(path);
 			if ("www.study-app.example".equals(host) && bank.matches() && hasBank(bank.group(1), bank.group(2))) {
 				reply(ex, 200, "application/zip", bankZip(bank.group(1), bank.group(2)));
@@ -82,7 +86,6 @@ public class StubServer {
 			} else if ("download.example".equals(host) && path.endsWith(".apk")) {
 				reply(ex, 200, "application/vnd.android.package-archive", "stand-in package".getBytes(StandardCharsets.UTF_8));
 			} else if ("www.registration-service.example".equals(host) && path.endsWith("/CheckString")) {
-				registrations.add(URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
 				String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">" + REFUSAL + "</string>";
 				reply(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -120,6 +123,8 @@ public class StubServer {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry(file + "/"));
+			zip.putNextEntry(new ZipEntry(file + "/img/"));
 			zip.putNextEntry(new ZipEntry(file + "/" + level + ".db"));
 			zip.write(Files.readAllBytes(db.toPath()));
 			zip.putNextEntry(new ZipEntry(file + "/img/q1.png"));

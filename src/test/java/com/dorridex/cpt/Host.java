@@ -2,8 +2,6 @@ package com.dorridex.cpt;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -12,6 +10,8 @@ import com.dorridex.cpt.logic.MainService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -24,11 +24,20 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Creates and starts MainService when the activity asked for it and no worker runs yet. */
-	public static void startRequestedService(Activity activity) {
-		Intent service = shadowOf(activity).getNextStartedService();
-		if (service != null && !MainService.isrun) {
-			Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
+	/** Ends the worker and forgets the tasks and screens that an earlier test left behind. */
+	public static void reset() throws Exception {
+		MainService.isrun = false;
+		for (String name : new String[] { "allTask", "allActivity" }) {
+			Field field = MainService.class.getDeclaredField(name);
+			field.setAccessible(true);
+			((List<?>) field.get(null)).clear();
+		}
+	}
+
+	/** Creates and starts MainService, as the system does for startService, unless a worker runs. */
+	public static void startService() {
+		if (!MainService.isrun) {
+			Robolectric.buildService(MainService.class).create().startCommand(0, 1);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class Launcher {
 		Host.mountSdCard();
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		show(screen);
-		Host.startRequestedService(screen);
+		Host.startService();
 		System.out.println("MainService running: " + MainService.isrun);
 		for (int i = 0; i < 5 && screen != null; i++) {
 			final Activity current = screen;

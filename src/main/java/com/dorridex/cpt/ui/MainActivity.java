@@ -388,6 +388,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 		setContentView(view);
 		localDisplayMetrics = getResources().getDisplayMetrics();
 		searchText = (EditText) view.findViewById(R.id.edit_search);
+		view.findViewById(R.id.btn_search).setOnClickListener(buttonClickListener);
 		grid = (GridView) view.findViewById(R.id.my_grid);
 		ListAdapter adapter = new GridAdapter(MainActivity.this,
 				localDisplayMetrics);
@@ -645,6 +646,8 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 	 * @param mode
 	 */
 	private boolean check(int position, int mode) {
+		// 解压完成时按它记录该题库的版本
+		selectedPosition = position;
 		// Mode -99 skips the registration check and tests only that the file exists. Any other
 		// mode requires check2 to pass first.
 		if (mode == -99) {//将要做上一次做的题

@@ -49,8 +49,8 @@ public class MainUtil {
 	}
 	
     /**
-     * Keys must be user ids whose toString parses as a long, and values must be Integer. Otherwise
-     * NumberFormatException or ClassCastException is thrown before anything is sent.
+     * Keys must be user ids whose toString parses as a long, and values point counts whose toString
+     * parses as an int. Otherwise NumberFormatException is thrown before anything is sent.
      */
     public static void uploadUserPoints(Map userMaps) throws Exception {
     	List<TbUser> users = new ArrayList<TbUser>();
@@ -59,7 +59,7 @@ public class MainUtil {
         for (int i = 0; i< keySets.length; i++) {
         	TbUser user = new TbUser();
         	user.setUserId(Long.parseLong(keySets[i].toString()));
-        	user.setUserPoint((Integer) userMaps.get(keySets[i]));
+        	user.setUserPoint(Integer.valueOf(userMaps.get(keySets[i]).toString()));
         	users.add(user);
         }
         
