@@ -88,6 +88,8 @@ public interface ViewControllerProtocol {
 
     public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState);
 
+    public void setActivity(Activity activity);
+
     public Activity getActivity();
 
     public ViewGroup getView();
