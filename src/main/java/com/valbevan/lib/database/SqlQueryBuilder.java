@@ -1,5 +1,6 @@
 package com.valbevan.lib.database;
 
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import com.valbevan.lib.util.string.StringUtil;
@@ -113,11 +114,12 @@ public class SqlQueryBuilder{
 	 */
 	public SqlQueryBuilder where(String columnName,Object value){
 		// Each call adds a condition to the ones before it; where(SqlWhereBuilder) instead
-		// replaces them all.
+		// replaces them all. String values are quoted.
 		if(!TextUtils.isEmpty(where.toString())){
-			where.append(",");
+			where.append(" and ");
 		}
-		where.append(StringUtil.string(columnName, " = ",value));
+		where.append(StringUtil.string(columnName, " = ",
+				value instanceof String ? DatabaseUtils.sqlEscapeString((String) value) : value));
 		return this;
 	}
 

@@ -167,7 +167,7 @@ public class OrmManager {
 							Object object = ClassHelper.invokeMethodNoParam("updateSqls", ormClass, ormClass);
 							if (object != null && object instanceof String[][]) {
 								String[][] updateSqls = (String[][]) object;
-								if (updateSqls.length < newVersion) {
+								if (updateSqls.length > 0) {
 									// Index i is the version before each step. Example: oldVersion
 									// 1 and newVersion 3 run updateSqls[1], then updateSqls[2].
 									for (int i = oldVersion; i < newVersion; i++) {
@@ -413,8 +413,7 @@ public class OrmManager {
 		}
 		stmt.close();
 
-		// Both _id and identity take the new rowid, or -1 if the insert failed.
-		object.setIdentity(id);
+		// _id takes the new rowid, or -1 if the insert failed; identity is the caller's key.
 		object.setId(id);
 		return id;
 	}
@@ -454,13 +453,11 @@ public class OrmManager {
 		long id = -1;
 		try {
 			if (Build.VERSION.SDK_INT >= 11) {
-				// executeUpdateDelete returns the number of changed rows.
+				// executeUpdateDelete returns the number of changed rows; the object keeps its ids.
 				id = stmt.executeUpdateDelete();
 			} else {
 				id = stmt.executeInsert();
 			}
-			object.setIdentity(id);
-			object.setId(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -212,7 +212,7 @@ public class OrmExecUtil {
 								"updateSqls", clazz, clazz);
 						if (sqlObject != null && sqlObject instanceof String[][]) {
 							String[][] sqls = (String[][]) sqlObject;
-							if (sqls.length < currentVersion) {
+							if (sqls.length > 0) {
 								// Entry i of updateSqls upgrades from version i to i+1. For
 								// example, old version 1 and current 3 run sqls[1] then sqls[2].
 								// An index past the array, or a null or empty entry, falls back to
@@ -402,8 +402,7 @@ public class OrmExecUtil {
 			e.printStackTrace();
 		}
 		stmt.close();
-		// On a failed insert both id and identity are set to -1.
-		orm.setIdentity(autoIdentity);
+		// On a failed insert id is set to -1; identity is the caller's key.
 		orm.setId(autoIdentity);
 		return autoIdentity;
 	}
@@ -462,7 +461,6 @@ public class OrmExecUtil {
 			OrmHelper.bindObjectToStmt(ormObject, stmt);
 			try {
 				long autoIdentity = stmt.executeInsert();
-				ormObject.setIdentity(autoIdentity);
 				ormObject.setId(autoIdentity);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -512,14 +510,12 @@ public class OrmExecUtil {
 		long autoIdentity = -1;
 		try {
 			// executeUpdateDelete exists only from API 11 (HONEYCOMB). It returns the number of
-			// rows changed, and that number is then stored as id and identity.
+			// rows changed; the object keeps its ids.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				autoIdentity = stmt.executeUpdateDelete();
 			} else {
 				autoIdentity = stmt.executeInsert();
 			}
-			orm.setIdentity(autoIdentity);
-			orm.setId(autoIdentity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,10 +39,8 @@ public class OrmTableAutoUpdate {
 						String typeStr = OrmHelper.getSqliteTypeByPropertyNameForClass(fildTemp, clazzClass);
 						if (!TextUtils.isEmpty(typeStr)) {
 							String updateSql = "ALTER TABLE " + tableName + " add column " + fildTemp + " " + typeStr;
-							// Returns right after the first ALTER, so at most one column is added
-							// per call and the result is that one statement's outcome.
+							// Every missing column is added; the result is the last statement's outcome.
 							isUpdated = SqliteUtil.execSQL(defDb, updateSql);
-							return isUpdated;
 						}
 					}
 				}
