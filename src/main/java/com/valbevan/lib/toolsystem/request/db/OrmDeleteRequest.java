@@ -36,9 +36,9 @@ public class OrmDeleteRequest extends BaseReqService implements CompleteCallback
 
         // The first element's class is used for the whole list. An empty list deletes nothing.
         if (list.size() > 0) {
-            OrmObject.delete(context, list.get(0).getClass(), list);
+            return OrmObject.delete(context, list.get(0).getClass(), list);
         }
-        return false;
+        return true;
     }
 
     @Override

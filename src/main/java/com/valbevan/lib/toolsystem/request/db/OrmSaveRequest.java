@@ -36,9 +36,9 @@ public class OrmSaveRequest extends BaseReqService implements CompleteCallback, 
 
         // The whole list is saved as the first element's class. An empty list saves nothing.
         if (list.size() > 0) {
-            OrmObject.saveList(context, list, list.get(0).getClass());
+            return OrmObject.saveList(context, list, list.get(0).getClass()) >= 0;
         }
-        return false;
+        return true;
     }
 
     @Override
