@@ -238,8 +238,17 @@ public class OrmXmlObject extends OrmJsonObject {
             // User tag.
             document = documentBuilder.newDocument();
 
-            //创建最外层节点标签
-            document.createElement(xmlObject.getClass().getSimpleName());
+            //创建最外层节点标签，每个字段一个同名子节点
+            Element root = document.createElement(xmlObject.getClass().getSimpleName());
+            document.appendChild(root);
+            for (Field field : ClassHelper.findFields(xmlObject.getClass())) {
+                Object fieldValue = field.get(xmlObject);
+                if (!Modifier.isTransient(field.getModifiers()) && fieldValue != null) {
+                    Element fieldElement = document.createElement(field.getName());
+                    fieldElement.setTextContent(String.valueOf(fieldValue));
+                    root.appendChild(fieldElement);
+                }
+            }
 
 
         } catch (Exception e) {

@@ -1,0 +1,89 @@
+package com.valbevan.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valbevan.lib.toolsystem.objectjson.OrmJsonObject;
+import com.valbevan.lib.toolsystem.objectxml.OrmXmlObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MappingTest {
+
+	public static class Book extends OrmJsonObject {
+		String title;
+		double price;
+	}
+
+	public static class Shelf extends OrmJsonObject {
+		String name;
+		int size;
+		boolean open;
+		transient String note = "保留";
+		Book first;
+		List<Book> books;
+		Map<String, Integer> counts;
+	}
+
+	public static class Student extends OrmXmlObject {
+		String name;
+		int age;
+		boolean member;
+	}
+
+	@Test
+	public void jsonBecomesObjects() throws Exception {
+		JSONObject json = new JSONObject("{\"NAME\":\"计算机\",\"size\":\"3\",\"open\":true,\"note\":\"x\","
+				+ "\"first\":{\"title\":\"C语言\",\"price\":25.5},"
+				+ "\"books\":[{\"title\":\"VB\",\"price\":18},{\"title\":\"VF\",\"price\":20}],"
+				+ "\"counts\":{\"c\":2,\"vb\":1}}");
+		Shelf shelf = (Shelf) OrmJsonObject.objectWithJson(json, Shelf.class);
+		assertEquals("计算机", shelf.name);
+		assertEquals(3, shelf.size);
+		assertTrue(shelf.open);
+		assertEquals("保留", shelf.note);
+		assertEquals("C语言", shelf.first.title);
+		assertEquals(25.5, shelf.first.price, 0);
+		assertEquals(2, shelf.books.size());
+		assertEquals("VF", shelf.books.get(1).title);
+		assertEquals(Integer.valueOf(2), shelf.counts.get("c"));
+	}
+
+	@Test
+	public void exactNamesOnlyWhenCaseMatchingIsOff() throws Exception {
+		OrmJsonObject.setCanLowerCaseOrUpperCase(false);
+		try {
+			Shelf shelf = (Shelf) OrmJsonObject.objectWithJson(new JSONObject("{\"NAME\":\"计算机\"}"), Shelf.class);
+			assertNull(shelf.name);
+		} finally {
+			OrmJsonObject.setCanLowerCaseOrUpperCase(true);
+		}
+	}
+
+	@Test
+	public void objectsGoToXmlAndBack() {
+		Student s = new Student();
+		s.name = "张三";
+		s.age = 20;
+		s.member = true;
+		String xml = OrmXmlObject.xmlStrWithObject(s);
+		assertTrue(xml, xml.contains("<Student><name>张三</name><age>20</age><member>true</member></Student>"));
+		Student back = (Student) OrmXmlObject.objectWithXmlStr(xml, Student.class);
+		assertEquals("张三", back.name);
+		assertEquals(20, back.age);
+		assertTrue(back.member);
+		Student attrs = (Student) OrmXmlObject.objectWithXmlStr("<Student NAME=\"李四\" age=\"19\"/>", Student.class);
+		assertEquals("李四", attrs.name);
+		assertEquals(19, attrs.age);
+		assertFalse(attrs.member);
+	}
+}
