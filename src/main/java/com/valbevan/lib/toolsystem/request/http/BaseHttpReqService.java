@@ -61,6 +61,7 @@ public abstract class BaseHttpReqService extends BaseReqService {
 	 */
 	@Override
 	protected void doCancel() {
+		super.doCancel();
 		// Clearing the callbacks means a header message already queued finds null and is dropped.
 		this.setHttpHeaderReceivedCallback(null);
 		this.setRetryCallback(null);

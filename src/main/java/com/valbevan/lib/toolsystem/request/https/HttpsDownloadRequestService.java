@@ -126,6 +126,7 @@ public abstract class HttpsDownloadRequestService extends BaseHttpsGetRequestSer
 		Util.close(is);
 		Util.close(fos);
 
+		downloadSuccess = ret;
 		return ret;
 	}
 
