@@ -39,18 +39,14 @@ public class FileTransferRequest extends BaseReqService implements
 				break;
 			}
 			
-			// Both paths must already exist as regular files. A destination that does not exist
-			// yet fails this check and nothing is copied.
-			if(!from.isFile() || !to.isFile())
+			// The source must be a regular file; the destination is created or overwritten, but
+			// must not be a folder.
+			if(!from.isFile() || to.isDirectory())
 			{
 				break;
 			}
 			
-			// The result is set before copying, so it reflects only the checks above, not the copy
-			// outcome.
-			success = true;
-			
-			copyFile(from, to);
+			success = copyFile(from, to);
 		}
 		while(false);
 
@@ -58,10 +54,11 @@ public class FileTransferRequest extends BaseReqService implements
 	}
 
 	/**
-	 * I/O exceptions are printed and swallowed. Both streams are closed in finally even if only
-	 * one was opened.
+	 * I/O exceptions are printed and swallowed; the result says whether the copy completed. Both
+	 * streams are closed in finally even if only one was opened.
 	 */
-	protected void copyFile(File from, File to) {
+	protected boolean copyFile(File from, File to) {
+		boolean copied = false;
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 
@@ -73,7 +70,7 @@ public class FileTransferRequest extends BaseReqService implements
 			total = fis.available();
 
 			StreamTransfer st = new StreamTransfer();
-			st.startTransferFromInputToOutput(fis, fos, this);
+			copied = st.startTransferFromInputToOutput(fis, fos, this);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -82,6 +79,7 @@ public class FileTransferRequest extends BaseReqService implements
 			Util.close(fis);
 			Util.close(fos);
 		}
+		return copied;
 	}
 
 	protected ProgressChangeCallback callback;

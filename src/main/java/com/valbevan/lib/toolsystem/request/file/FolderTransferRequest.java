@@ -123,13 +123,14 @@ public class FolderTransferRequest extends FileTransferRequest implements Stream
 	 * The file is counted after the inherited copy returns. Because that copy swallows its
 	 * exceptions, a file is counted even if its copy failed.
 	 */
-	protected void copyFile(File from, File to) {
-		super.copyFile(from, to);
+	protected boolean copyFile(File from, File to) {
+		boolean copied = super.copyFile(from, to);
 		++current;
 
 		if (fileNumCallback != null) {
 			fileNumCallback.onMFReqProgressChanged(this, current, num);
 		}
+		return copied;
 	}
 
 	public ProgressChangeCallback getFileNumCallback() {
