@@ -184,7 +184,7 @@ public class MfLog
 		// split by width. The stack trace goes to stderr through printStackTrace, not through Log.
 		if (log_verbose&&tr!=null)
 		{
-			MfLog.v(getTag(tag), tr.getLocalizedMessage());
+			MfLog.v(tag, tr.getLocalizedMessage());
 			tr.printStackTrace();
 		}
 	}
@@ -194,7 +194,7 @@ public class MfLog
 	{
 		if (log_debug&&tr!=null)
 		{
-			MfLog.d(getTag(tag), tr.getLocalizedMessage());
+			MfLog.d(tag, tr.getLocalizedMessage());
 			tr.printStackTrace();
 		}
 	}
@@ -203,7 +203,7 @@ public class MfLog
 	{
 		if (log_info&&tr!=null)
 		{
-			MfLog.i(getTag(tag), tr.getLocalizedMessage());
+			MfLog.i(tag, tr.getLocalizedMessage());
 			tr.printStackTrace();
 		}
 	}
@@ -212,7 +212,7 @@ public class MfLog
 	{
 		if (log_warning&&tr!=null)
 		{
-			MfLog.w(getTag(tag), tr.getLocalizedMessage());
+			MfLog.w(tag, tr.getLocalizedMessage());
 			tr.printStackTrace();
 		}
 	}
@@ -221,7 +221,7 @@ public class MfLog
 	{
 		if (log_error&&tr!=null)
 		{
-			MfLog.e(getTag(tag), tr.getLocalizedMessage());
+			MfLog.e(tag, tr.getLocalizedMessage());
 			tr.printStackTrace();
 		}
 	}

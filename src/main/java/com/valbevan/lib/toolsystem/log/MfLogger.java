@@ -76,11 +76,28 @@ public abstract class MfLogger
 		 result.tag = c.getSimpleName();
 		 return result;
 	}
+	/**
+	 * ouputType combines OUTPUT_CONSOLE, OUTPUT_FILE, OUTPUT_DB and OUTPUT_VIEW. The file goes to
+	 * filePath/filePrefixName.log and the database to filePath/filePrefixName.db.
+	 */
 	public static final MfLogger getMultieFileLogger ( Class<?> c, byte ouputType
 			, String filePath, String filePrefixName, TextView textView)
 	{
-		 MfLogger result = new MfLoggerMulite();
-		 result.tag = c.getSimpleName();
+		 File dir = new File(filePath);
+		 dir.mkdirs();
+		 MfLoggerConsole console = (ouputType & OUTPUT_CONSOLE) != 0 ? new MfLoggerConsole() : null;
+		 MfLoggerDb db = (ouputType & OUTPUT_DB) != 0
+				 ? new MfLoggerDb(SQLiteDatabase.openOrCreateDatabase(new File(dir, filePrefixName + ".db"), null)) : null;
+		 MfLoggerFile file = (ouputType & OUTPUT_FILE) != 0 ? new MfLoggerFile(dir, filePrefixName + ".log") : null;
+		 MfLoggerView view = (ouputType & OUTPUT_VIEW) != 0 ? new MfLoggerView(textView) : null;
+		 MfLogger result = new MfLoggerMulite(console, db, file, view);
+		 for (MfLogger logger : new MfLogger[] { result, console, db, file, view })
+		 {
+			 if (logger != null)
+			 {
+				 logger.tag = c.getSimpleName();
+			 }
+		 }
 		 return result;
 	}
 	

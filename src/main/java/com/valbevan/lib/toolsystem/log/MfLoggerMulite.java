@@ -10,6 +10,14 @@ public class MfLoggerMulite extends MfLogger
 	private MfLoggerDb db;
 	private MfLoggerFile file;
 	private MfLoggerView view;
+
+	public MfLoggerMulite(MfLoggerConsole console, MfLoggerDb db, MfLoggerFile file, MfLoggerView view)
+	{
+		this.console = console;
+		this.db = db;
+		this.file = file;
+		this.view = view;
+	}
 	
 	/**
 	 * If a logger throws, the ones after it are not reached. MfLog's level switches gate only the
