@@ -311,9 +311,9 @@ public class UINaviViewController extends UIViewController {
 		}
 
 		if (in != null) {
-			// The animated branch expects the view to be still in the container, hidden by an
-			// animated push. The branch without animation adds it instead.
-			push.getView().setVisibility(View.VISIBLE);
+			// An animated push only hid the view, a push without animation removed it: either way
+			// it is shown in the container again.
+			showInContainer(push);
 			in.setRepeatCount(0);
 			in.setAnimationListener(new AnimationListener() {
 
@@ -334,9 +334,16 @@ public class UINaviViewController extends UIViewController {
 			push.getView().startAnimation(in);
 		} else {
 			willAddViewController(push);
-			getView().addView(push.getView());
+			showInContainer(push);
 			didAddViewController(push);
 		}
+	}
+
+	private void showInContainer(UIViewController controller) {
+		if (controller.getView().getParent() == null) {
+			getView().addView(controller.getView());
+		}
+		controller.getView().setVisibility(View.VISIBLE);
 	}
 
 	Stack<UIViewController> getStackViewControllers() {

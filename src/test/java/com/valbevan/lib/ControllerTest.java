@@ -1,0 +1,185 @@
+package com.valbevan.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorridex.cpt.R;
+import com.valbevan.lib.controller.UINaviViewController;
+import com.valbevan.lib.controller.UITabViewController;
+import com.valbevan.lib.controller.UIViewController;
+import com.valbevan.lib.controller.ViewController;
+import com.valbevan.lib.controller.ViewControllerActivity;
+import com.valbevan.lib.controller.ViewControllerFragmentActivity;
+import com.valbevan.lib.controller.ViewControllerFragmentV4;
+import com.valbevan.lib.controller.ViewControllerProtocol;
+import com.valbevan.lib.toolsystem.viewcontrollerinject.InjectViewController;
+import com.valbevan.lib.toolsystem.viewcontrollerinject.annotation.InjectAnnotation;
+import com.valbevan.lib.toolsystem.viewcontrollerinject.annotation.InjectAssets;
+import com.valbevan.lib.toolsystem.viewcontrollerinject.annotation.InjectResources;
+import com.valbevan.lib.toolsystem.viewcontrollerinject.annotation.OnClick;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControllerTest {
+
+	static final List<String> events = new ArrayList<String>();
+
+	/** A page that shows its name and records its lifecycle. */
+	public static class Page extends UIViewController {
+		final String name;
+
+		Page(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public ViewGroup createGroupView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+			FrameLayout frame = new FrameLayout(inflater.getContext());
+			TextView text = new TextView(inflater.getContext());
+			text.setText(name);
+			frame.addView(text);
+			return frame;
+		}
+
+		@Override
+		public void onResume() {
+			super.onResume();
+			events.add(name + " resume");
+		}
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			events.add(name + " destroy");
+		}
+	}
+
+	public static class NaviActivity extends ViewControllerActivity {
+		static UINaviViewController navi;
+
+		@Override
+		protected ViewController createViewController() {
+			navi = new UINaviViewController(new Page("首页"));
+			return navi;
+		}
+	}
+
+	public static class TabActivity extends ViewControllerFragmentActivity {
+		@Override
+		protected ViewControllerProtocol createViewController() {
+			return new UITabViewController(new Page("练习"), new Page("考试"));
+		}
+	}
+
+	public static class PageFragment extends ViewControllerFragmentV4 {
+		@Override
+		protected ViewControllerProtocol createViewController() {
+			return new Page("碎片");
+		}
+	}
+
+	private static boolean shows(View root, String text) {
+		if (root instanceof TextView) {
+			return text.equals(((TextView) root).getText().toString()) && root.isShown();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (shows(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void navigationPushesAndPopsPagesInAnActivity() throws Exception {
+		events.clear();
+		ActivityController<NaviActivity> host = Robolectric.buildActivity(NaviActivity.class).setup();
+		NaviActivity activity = host.get();
+		assertTrue(shows(activity.getWindow().getDecorView(), "首页"));
+		Page second = new Page("第二页");
+		NaviActivity.navi.pushViewController(second, false);
+		assertTrue(shows(activity.getWindow().getDecorView(), "第二页"));
+		assertSame(activity, second.getActivity());
+		// back pops with the slide animation
+		activity.onBackPressed();
+		assertTrue(Main.runUntil(() -> !shows(activity.getWindow().getDecorView(), "第二页")));
+		assertTrue(shows(activity.getWindow().getDecorView(), "首页"));
+		assertEquals("[首页 resume, 首页 destroy, 第二页 resume, 第二页 destroy, 首页 resume]", events.toString());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void tabsInAFragmentActivityAndAPageInASupportFragment() {
+		events.clear();
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+		assertTrue(events.contains("练习 resume") && events.contains("考试 resume"));
+
+		FragmentActivity holder = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout container = new FrameLayout(holder);
+		container.setId(R.id.pager);
+		holder.setContentView(container);
+		holder.getSupportFragmentManager().beginTransaction().add(R.id.pager, new PageFragment()).commit();
+		holder.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(shows(container, "碎片"));
+		assertTrue(events.contains("碎片 resume"));
+	}
+
+	/** A screen whose views, resources, assets and click handler are injected. */
+	public static class Injected {
+		@InjectAnnotation(R.id.btn_search)
+		Button search;
+		@InjectAnnotation(R.id.textView1)
+		TextView title;
+		@InjectResources(R.string.app_name)
+		String appName;
+		@InjectResources(R.array.sexArray)
+		String[] sexes;
+		@InjectAssets(url = "provinces.txt")
+		String provinces;
+		int clicks;
+
+		@OnClick(R.id.btn_search)
+		void onSearch(View v) {
+			clicks++;
+		}
+	}
+
+	@Test
+	public void viewsResourcesAssetsAndListenersAreInjected() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(R.layout.main);
+		Injected screen = new Injected();
+		View root = activity.getWindow().getDecorView();
+		assertTrue(InjectViewController.inject(screen, root).isEmpty());
+		assertTrue(InjectViewController.injectResources(screen, root).isEmpty());
+		assertSame(activity.findViewById(R.id.btn_search), screen.search);
+		assertSame(activity.findViewById(R.id.textView1), screen.title);
+		assertEquals("计算机等级考试", screen.appName);
+		assertEquals("女", screen.sexes[1]);
+		assertTrue(screen.provinces.startsWith("北京:"));
+		screen.search.performClick();
+		assertEquals(1, screen.clicks);
+	}
+}
