@@ -10,6 +10,14 @@ import java.util.concurrent.Callable;
 /** Runs the main looper, its clock keeping pace, while a library call works on its own threads. */
 public class Main {
 
+	public static boolean runUntilQuietly(Callable<Boolean> condition) {
+		try {
+			return runUntil(condition);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static boolean runUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
