@@ -311,8 +311,8 @@ public class ContactUtil {
 			if (cursor.getColumnIndex(Groups.TITLE) != -1) {
 				gName = cursor.getString(cursor.getColumnIndex(Groups.TITLE));
 			}
-			if (cursor.getColumnIndex(Phone.DATA1) != -1) {
-				name = cursor.getString(cursor.getColumnIndex(Phone.DATA1));
+			if (cursor.getColumnIndex(Phone.DISPLAY_NAME) != -1) {
+				name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
 			}
 			if (cursor.getColumnIndex(Phone.DATA1) != -1) {
 				phone = cursor.getString(cursor.getColumnIndex(Phone.DATA1));
