@@ -11,6 +11,10 @@
  *     (http://www.registration-service.example/CheckRegisterService.asmx/CheckString), which
  *     always refuses: it answers that the serial number does not exist.
  * Anything else is answered 404.
+ * The cell location service that the library's LocationUtil posts to (http://www.google.com/loc/json)
+ * is reached differently: that client ignores the JVM's proxy settings, so stubs/server/hosts
+ * points the name at 127.0.0.80, where startLocationServer() listens on port 80 and answers the
+ * first cell tower of the request from a small table of its own.
  */
 package stubserver;
 
@@ -43,6 +47,8 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
+
 public class StubServer {
 
 	/** The first subject of each level has a sample bank. */
@@ -54,6 +60,12 @@ public class StubServer {
 	private static final Pattern BANK = Pattern.compile("/mobileData/(one|two|three|four)/(\\w+)\\.zip");
 
 	private static HttpServer server;
+	private static HttpServer locationServer;
+	/** mcc, mnc, lac, cell id -> latitude, longitude, city */
+	private static final Object[][] CELLS = {
+			{ 460, 0, 4301, 20811, 39.9087, 116.3975, "北京" },
+			{ 460, 1, 6190, 34561, 31.2304, 121.4737, "上海" },
+			{ 460, 0, 9349, 12001, 23.1291, 113.2644, "广州" } };
 	/** Every request received, as "host path body" with the body URL-decoded, oldest first. */
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	private static final Map<String, byte[]> zips = new ConcurrentHashMap<String, byte[]>();
@@ -68,6 +80,34 @@ public class StubServer {
 			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		}
 		return server.getAddress().getPort();
+	}
+
+	/** Starts the cell location stand-in on 127.0.0.80:80 once. */
+	public static synchronized void startLocationServer() throws IOException {
+		if (locationServer == null) {
+			locationServer = HttpServer.create(new InetSocketAddress("127.0.0.80", 80), 0);
+			locationServer.createContext("/loc/json", StubServer::locate);
+			locationServer.start();
+		}
+	}
+
+	private static void locate(HttpExchange ex) throws IOException {
+		try {
+			JSONObject tower = new JSONObject(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8))
+					.getJSONArray("cell_towers").getJSONObject(0);
+			for (Object[] cell : CELLS) {
+				if (tower.getInt("mobile_country_code") == (Integer) cell[0] && tower.getInt("mobile_network_code") == (Integer) cell[1]
+						&& tower.getInt("location_area_code") == (Integer) cell[2] && tower.getInt("cell_id") == (Integer) cell[3]) {
+					JSONObject location = new JSONObject().put("latitude", cell[4]).put("longitude", cell[5])
+							.put("accuracy", 500).put("address", new JSONObject().put("country", "中国").put("city", cell[6]));
+					reply(ex, 200, "application/json", new JSONObject().put("location", location).toString().getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+			}
+			reply(ex, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			reply(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {

@@ -24,6 +24,7 @@ import com.valbevan.lib.content.DesktopUtil;
 import com.valbevan.lib.content.IntentUtil;
 import com.valbevan.lib.content.PkgUtil;
 import com.valbevan.lib.devicelib.DeviceInfo;
+import com.valbevan.lib.location.LocationUtil;
 import com.valbevan.lib.net.NetChangeReceiver;
 import com.valbevan.lib.net.NetInfo;
 import com.valbevan.lib.telephony.smssend.DeliverySmsReceiver;
@@ -33,6 +34,7 @@ import com.valbevan.lib.toolsystem.aop.StudentInfoService;
 import com.valbevan.lib.toolsystem.aop.StudentInfoServiceImpl;
 import com.valbevan.lib.widget.pwdialog.PWDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,8 @@ import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -72,6 +76,15 @@ public class DeviceTest {
 		}
 		assertFalse(NetInfo.isWap(app));
 		new NetChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	@Test
+	public void cellTowerIsLocatedByTheLocationServer() throws Exception {
+		StubServer.startLocationServer();
+		JSONObject beijing = new JSONObject(LocationUtil.getLoactionInfo(app, 20811, 4301, 460, 0)).getJSONObject("location");
+		assertEquals("北京", beijing.getJSONObject("address").getString("city"));
+		assertEquals(116.3975, beijing.getDouble("longitude"), 0.0001);
+		assertEquals("{}", LocationUtil.getLoactionInfo(app, 1, 2, 460, 0));
 	}
 
 	@Test
