@@ -3,15 +3,23 @@ package com.dorridex.cpt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.logic.MainService;
+import com.dorridex.cpt.ui.MainActivity;
+import com.dorridex.cpt.ui.SelectClass;
 import com.dorridex.cpt.ui.SplashActivity;
 
 import org.junit.Test;
@@ -19,16 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
 
 import stubserver.StubServer;
 
 /**
  * Starts the program as a device would: the launcher activity with the stand-in server behind
- * it, then every screen it opens, a new user choosing the first subject on the way. Each
- * screen's views and texts are printed and a screenshot goes to target/screens.
+ * it, then every screen it opens, a new user choosing the first subject on the way; on the home
+ * screen it downloads a bank, meets the registration check and goes through the settings. Each
+ * screen's and dialog's views and texts are printed and a screenshot goes to target/screens.
  * Run: mvn -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +56,76 @@ public class Launcher {
 		show(screen);
 		Host.startService();
 		System.out.println("MainService running: " + MainService.isrun);
-		for (int i = 0; i < 5 && screen != null; i++) {
-			final Activity current = screen;
-			Host.runUntil(10000, () -> shadowOf(current).peekNextStartedActivity() != null);
-			Intent next = shadowOf(current).getNextStartedActivity();
-			if (next == null) {
-				break;
-			}
-			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-			show(screen);
-			// 新用户：选第一个科目
-			View first = screen.findViewById(R.id.t1_radioGroupButton0);
-			if (first != null) {
-				first.performClick();
+		for (int i = 0; i < 5 && !(screen instanceof MainActivity); i++) {
+			screen = next(screen);
+			if (screen instanceof SelectClass) {
+				// 新用户：选第一个科目
+				System.out.println("task 18 done, provinces: " + CommonSetting.provinces.length + ", first "
+						+ CommonSetting.provinces[0].getName() + " with " + CommonSetting.cities[0].length + " districts");
+				screen.findViewById(R.id.t1_radioGroupButton0).performClick();
 			}
 		}
+		if (!(screen instanceof MainActivity)) {
+			return;
+		}
+		GridView grid = (GridView) screen.findViewById(R.id.my_grid);
+		// 上次练习（第8项）不查注册：题库不在时提示下载
+		grid.performItemClick(null, 8, 8);
+		AlertDialog prompt = dialog();
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final File bank = new File(CommonSetting.SDCardDiretory + "cpt/one/yiji_ms/yiji_ms/one.db");
+		Host.runUntil(20000, () -> bank.isFile() && !ShadowProgressDialog.getLatestDialog().isShowing());
+		System.out.println("bank downloaded and unpacked: " + bank.isFile() + " " + bank.getPath());
+		// 选择题（第1项）先查注册
+		grid.performItemClick(null, 1, 1);
+		AlertDialog register = dialog();
+		((EditText) register.findViewById(R.id.regester_code_value)).setText("AB12-CD34");
+		register.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.runUntil(10000, () -> ShadowToast.getTextOfLatestToast() != null);
+		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		for (String request : StubServer.requests) {
+			if (request.contains("CheckString")) {
+				System.out.println("sent to the registration server: " + URLDecoder.decode(request, "UTF-8"));
+			}
+		}
+		// 设置（第6项）的每一项
+		grid.performItemClick(null, 6, 6);
+		Activity settings = next(screen);
+		ListView items = (ListView) settings.findViewById(R.id.listView1);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			System.out.println("-- " + items.getAdapter().getItem(i));
+			items.performItemClick(null, i, i);
+			Host.runUntil(5000, () -> shadowOf(settings).peekNextStartedActivity() != null
+					|| ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					|| ShadowToast.getTextOfLatestToast() != null);
+			if (shadowOf(settings).peekNextStartedActivity() != null) {
+				next(settings);
+			} else if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+				dialog().dismiss();
+			} else {
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			ShadowAlertDialog.reset();
+			ShadowToast.reset();
+		}
+	}
+
+	/** Opens the screen that the activity started and shows it. */
+	private static Activity next(final Activity current) throws Exception {
+		Host.runUntil(10000, () -> shadowOf(current).peekNextStartedActivity() != null);
+		Intent next = shadowOf(current).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		show(screen);
+		return screen;
+	}
+
+	/** The dialog on screen, printed. */
+	private static AlertDialog dialog() throws Exception {
+		Host.runUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("== dialog " + shadowOf(dialog).getTitle());
+		print(dialog.getWindow().getDecorView(), "  ");
+		return dialog;
 	}
 
 	private static void show(Activity activity) throws Exception {
