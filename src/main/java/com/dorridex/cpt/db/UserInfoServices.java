@@ -955,7 +955,7 @@ public class UserInfoServices {
 			cursor = db
 					.query("more_select", new String[] { "taoXibianHao","daAn", "tiMu",
 									"xuanA", "xuanB", "xuanC", "xuanD","xuanE", "tiHao", "pingXi" },
-							"isWrong=? order by  taoHao", new String[] { num }, null,
+							"isWrong=? order by  tiHao", new String[] { num }, null,
 							null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
