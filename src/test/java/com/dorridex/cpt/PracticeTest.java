@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.module.util.ZipUtil;
+import com.dorridex.cpt.ui.OperationQuestionAct;
+import com.dorridex.cpt.ui.OqInfo;
 import com.dorridex.cpt.ui.ProcessActivity;
 import com.dorridex.cpt.ui.Search;
 import com.dorridex.cpt.ui.SearchInfo;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +66,8 @@ public class PracticeTest {
 	}
 
 	private Activity start(Class<? extends Activity> screen, String type) {
+		// the home screen's subject helper has read the catalogue
+		new SclectTiku(RuntimeEnvironment.getApplication(), "xzt", "one");
 		CommonSetting.currentPash_xxt = "one";
 		SclectTiku.SUB = "yiji_ms/yiji_ms";
 		Intent intent = new Intent().putExtra("sub", "yiji_ms/yiji_ms").putExtra("position", "one");
@@ -69,6 +75,19 @@ public class PracticeTest {
 			intent.putExtra(type, type);
 		}
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void operationQuestionsShowTheirSteps() throws Exception {
+		CommonSetting.currentPash_czt = "one";
+		Activity sets = start(OperationQuestionAct.class, null);
+		ListView list = (ListView) sets.findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity info = Robolectric.buildActivity(OqInfo.class, shadowOf(sets).getNextStartedActivity()).setup().get();
+		ListView steps = (ListView) info.findViewById(R.id.listView);
+		View row = steps.getAdapter().getView(0, null, steps);
+		assertTrue(((TextView) row.findViewById(R.id.caozuobuzhou)).getText().toString().contains("插入"));
 	}
 
 	@Test
