@@ -1,10 +1,4 @@
 -- 计算机一级 MS Office 题库样例：两套题(taoXiBianHao 1、2)，题目中的 @##q1.png$$@ 指向 img/q1.png
-CREATE TABLE ms (tiHao INTEGER, taoXiBianHao INTEGER, kaodianbianhao INTEGER, tiMu TEXT, xuanA TEXT, xuanB TEXT, xuanC TEXT, xuanD TEXT, daAn TEXT, pingXi TEXT, isWrong INTEGER DEFAULT 0);
-CREATE TABLE more_select (tiHao INTEGER, taoXiBianHao INTEGER, kaodianbianhao INTEGER, tiMu TEXT, xuanA TEXT, xuanB TEXT, xuanC TEXT, xuanD TEXT, xuanE TEXT, daAn TEXT, pingXi TEXT, isWrong INTEGER DEFAULT 0);
-CREATE TABLE oprator (taoXiBianHao INTEGER, tiMu TEXT, caozuobuzhou TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE tiankong (taoXiBianHao INTEGER, tiMuBianHao INTEGER, tiMu TEXT, daAn TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE wenda (taoXiBianHao INTEGER, tiMuBianHao INTEGER, tiMu TEXT, daAn TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE KnowledgeList (number INTEGER, name TEXT);
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 1, 1, '计算机中数据的最小单位是？@##q1.png$$@', '位', '字节', '字', '字长', 'a', '位(bit)是数据的最小单位。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (2, 1, 1, '1GB等于多少MB？', '100', '512', '1000', '1024', 'd', '1GB=1024MB。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 2, 2, '下列属于输入设备的是？', '显示器', '键盘', '打印机', '音箱', 'b', '键盘用于输入。');

@@ -1,10 +1,4 @@
 -- 三级 数据库技术 题库样例：两套题(taoXiBianHao 1、2)，题目中的 @##q1.png$$@ 指向 img/q1.png
-CREATE TABLE ms (tiHao INTEGER, taoXiBianHao INTEGER, kaodianbianhao INTEGER, tiMu TEXT, xuanA TEXT, xuanB TEXT, xuanC TEXT, xuanD TEXT, daAn TEXT, pingXi TEXT, isWrong INTEGER DEFAULT 0);
-CREATE TABLE more_select (tiHao INTEGER, taoXiBianHao INTEGER, kaodianbianhao INTEGER, tiMu TEXT, xuanA TEXT, xuanB TEXT, xuanC TEXT, xuanD TEXT, xuanE TEXT, daAn TEXT, pingXi TEXT, isWrong INTEGER DEFAULT 0);
-CREATE TABLE oprator (taoXiBianHao INTEGER, tiMu TEXT, caozuobuzhou TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE tiankong (taoXiBianHao INTEGER, tiMuBianHao INTEGER, tiMu TEXT, daAn TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE wenda (taoXiBianHao INTEGER, tiMuBianHao INTEGER, tiMu TEXT, daAn TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE KnowledgeList (number INTEGER, name TEXT);
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 1, 1, 'SQL中用于查询的语句是？@##q1.png$$@', 'INSERT', 'UPDATE', 'SELECT', 'DELETE', 'c', 'SELECT用于查询。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (2, 1, 1, '关系模型中实体完整性要求？', '主键不为空', '外键不为空', '属性可为空', '无要求', 'a', '主键不能取空值。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 2, 2, '数据库的三级模式不包括？', '外模式', '模式', '内模式', '子模式之外的网络模式', 'd', '三级模式为外模式、模式、内模式。');

@@ -1,10 +1,4 @@
 -- 计算机二级 MS Office 题库样例：两套题(taoXiBianHao 1、2)，题目中的 @##q1.png$$@ 指向 img/q1.png
-CREATE TABLE ms (tiHao INTEGER, taoXiBianHao INTEGER, kaodianbianhao INTEGER, tiMu TEXT, xuanA TEXT, xuanB TEXT, xuanC TEXT, xuanD TEXT, daAn TEXT, pingXi TEXT, isWrong INTEGER DEFAULT 0);
-CREATE TABLE more_select (tiHao INTEGER, taoXiBianHao INTEGER, kaodianbianhao INTEGER, tiMu TEXT, xuanA TEXT, xuanB TEXT, xuanC TEXT, xuanD TEXT, xuanE TEXT, daAn TEXT, pingXi TEXT, isWrong INTEGER DEFAULT 0);
-CREATE TABLE oprator (taoXiBianHao INTEGER, tiMu TEXT, caozuobuzhou TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE tiankong (taoXiBianHao INTEGER, tiMuBianHao INTEGER, tiMu TEXT, daAn TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE wenda (taoXiBianHao INTEGER, tiMuBianHao INTEGER, tiMu TEXT, daAn TEXT, vID TEXT, vLink TEXT);
-CREATE TABLE KnowledgeList (number INTEGER, name TEXT);
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 1, 1, 'Excel中绝对引用的写法是？@##q1.png$$@', 'A1', '$A$1', 'A$1', '#A1', 'b', '在行号和列标前都加$为绝对引用。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (2, 1, 1, 'PowerPoint中播放幻灯片的快捷键是？', 'F1', 'F5', 'F7', 'F12', 'b', 'F5从头开始放映。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 2, 2, '下列数据结构中属于线性结构的是？', '二叉树', '图', '队列', '树', 'c', '队列是线性结构。');

@@ -3,7 +3,7 @@
  * loopback port, reached through the JVM's proxy settings (http.proxyHost/http.proxyPort), so
  * the app's own URLs and Host headers arrive unchanged. It serves
  *   - the question banks: http://www.study-app.example/mobileData/<level>/<file>.zip, built on
- *     request from banks/<level>.sql (a SQLite database <file>/<level>.db plus <file>/img/q1.png,
+ *     request from banks/schema.sql and banks/<level>.sql (a SQLite database <file>/<level>.db plus <file>/img/q1.png,
  *     with the folders' own entries, as a zip tool writes them);
  *   - the update list (http://update.example/mobile/update.php and the study-app one) and the
  *     APK it points at (http://download.example/mobile/f_wljy.apk);
@@ -153,7 +153,8 @@ public class StubServer {
 		}
 		File db = File.createTempFile("bank", ".db");
 		db.delete();
-		String sql = new String(Files.readAllBytes(new File("stubs/server/banks/" + level + ".sql").toPath()), StandardCharsets.UTF_8);
+		String sql = new String(Files.readAllBytes(new File("stubs/server/banks/schema.sql").toPath()), StandardCharsets.UTF_8)
+				+ new String(Files.readAllBytes(new File("stubs/server/banks/" + level + ".sql").toPath()), StandardCharsets.UTF_8);
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath()); Statement st = c.createStatement()) {
 			for (String s : sql.split(";\\s*\n")) {
 				if (!s.trim().isEmpty()) {

@@ -2,10 +2,6 @@ package com.dorridex.cpt.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dorridex.cpt.entity.SubjectEntity;
 
@@ -14,40 +10,14 @@ import java.util.List;
 /**
  * 搜索结果（选择题、填空题、问答题）：每行显示题目
  */
-public class SearchApdater extends BaseAdapter {
-
-	private List<SubjectEntity> list;
-	private final Context context;
+public class SearchApdater extends TextListAdapter<SubjectEntity> {
 
 	public SearchApdater(List<SubjectEntity> list, Context context) {
-		this.list = list;
-		this.context = context;
+		super(list, context);
 	}
 
-	/** 换成新的搜索结果 */
-	public void up(List<SubjectEntity> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, android.R.layout.simple_list_item_1, null);
-		}
-		String content = list.get(position).getContent();
-		((TextView) convertView).setText(Html.fromHtml(content == null ? "" : content));
-		return convertView;
+	@Override
+	protected CharSequence text(SubjectEntity item) {
+		return Html.fromHtml(item.getContent() == null ? "" : item.getContent());
 	}
 }
