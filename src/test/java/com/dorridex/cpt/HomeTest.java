@@ -26,7 +26,6 @@ import com.dorridex.cpt.ui.MainSetActivity;
 import com.dorridex.cpt.ui.SearchActivity;
 import com.dorridex.cpt.ui.SelectClass;
 import com.dorridex.cpt.ui.SlideMenu;
-import com.dorridex.cpt.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +46,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.mountSdCard();
-		StubServer.start();
-		// 启动页放好科目目录
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		Host.startProgram();
 	}
 
 	private MainActivity home(String subject) {

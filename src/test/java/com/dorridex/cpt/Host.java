@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dorridex.cpt.logic.MainService;
+import com.dorridex.cpt.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /**
  * The host's part of the program under Robolectric: a device with a mounted SD card, the
@@ -32,6 +35,17 @@ public class Host {
 			field.setAccessible(true);
 			((List<?>) field.get(null)).clear();
 		}
+	}
+
+	/**
+	 * A fresh device with the stand-in server behind it, after the splash screen has put the
+	 * subject catalogue in place.
+	 */
+	public static void startProgram() throws Exception {
+		reset();
+		mountSdCard();
+		StubServer.start();
+		Robolectric.buildActivity(SplashActivity.class).setup();
 	}
 
 	/** Creates and starts MainService, as the system does for startService, unless a worker runs. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,6 @@ import com.dorridex.cpt.ui.ProcessActivity;
 import com.dorridex.cpt.ui.Search;
 import com.dorridex.cpt.ui.SearchInfo;
 import com.dorridex.cpt.ui.SimulateActivity;
-import com.dorridex.cpt.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +44,7 @@ public class PracticeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.mountSdCard();
-		StubServer.start();
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		Host.startProgram();
 		// 题库放到下载解压后的位置：sd/cpt/one/yiji_ms/yiji_ms/one.db
 		File dir = new File(CommonSetting.SDCardDiretory + "cpt/one");
 		File zip = new File(dir, "yiji_ms.zip");
@@ -74,7 +71,12 @@ public class PracticeTest {
 		if (type != null) {
 			intent.putExtra(type, type);
 		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		// SimulateActivity turns on a debug policy that ends the process when a database object
+		// is collected unclosed (the home screen's helpers never close theirs); the host's JVM
+		// runs the other tests too, so the policy is lifted again.
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		return activity;
 	}
 
 	@Test
@@ -115,6 +117,7 @@ public class PracticeTest {
 		sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
 		Intent paper = shadowOf(simulate).getNextStartedActivity();
 		Activity process = Robolectric.buildActivity(ProcessActivity.class, paper).setup().get();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
 		assertEquals(2, pages.getAdapter().getCount());
 		TextView question = (TextView) pages.getChildAt(0).findViewById(R.id.subjectContent);
