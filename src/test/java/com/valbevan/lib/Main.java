@@ -20,8 +20,11 @@ public class Main {
 
 	public static boolean runUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
+		long last = System.nanoTime();
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			long now = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+			last = now;
 			if (condition.call()) {
 				return true;
 			}
