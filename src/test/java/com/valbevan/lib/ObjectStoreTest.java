@@ -11,6 +11,7 @@ import com.valbevan.lib.database.SqliteUtil;
 import com.valbevan.lib.toolsystem.objectdb2.OrmDaoAsyncCallback;
 import com.valbevan.lib.toolsystem.objectdb2.OrmDbPool;
 import com.valbevan.lib.toolsystem.objectdb2.OrmObject;
+import com.valbevan.lib.toolsystem.objectdb2.OrmTabelVersion;
 import com.valbevan.lib.toolsystem.objectdb2.OrmTableAutoUpdate;
 
 import org.junit.After;
@@ -39,6 +40,35 @@ public class ObjectStoreTest {
 	public static class OldNote extends com.valbevan.lib.toolsystem.objectdb.OrmObject {
 		String title;
 		double price;
+	}
+
+	/** Second version of a table that the first version created without minutes. */
+	public static class Lesson extends OrmObject {
+		String title;
+		int minutes;
+
+		public static int currentVersion() {
+			return 2;
+		}
+
+		public static String[][] updateSqls() {
+			return new String[][] { {}, { "alter table Lesson add column minutes INTEGER", "update Lesson set minutes = 45" } };
+		}
+	}
+
+	@Test
+	public void olderTableIsUpgradedWithItsSql() {
+		Context context = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = OrmDbPool.getDefaultSqLiteDatabase(context);
+		db.execSQL("create table Lesson (_id integer primary key autoincrement, identity integer, title text)");
+		db.execSQL("insert into Lesson (identity, title) values (1, '旧课')");
+		OrmTabelVersion v1 = new OrmTabelVersion();
+		v1.setTableName("Lesson");
+		v1.setTableVersion(1);
+		v1.save(context);
+		Lesson old = (Lesson) OrmObject.fetchWithIdentity(context, Lesson.class, 1);
+		assertEquals("旧课", old.title);
+		assertEquals(45, old.minutes);
 	}
 
 	@After
