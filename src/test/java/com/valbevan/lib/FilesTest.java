@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.dorridex.cpt.R;
 import com.valbevan.lib.toolsystem.request.BaseReqService;
@@ -18,6 +19,7 @@ import com.valbevan.lib.toolsystem.request.file.FolderTransferRequest;
 import com.valbevan.lib.util.assets.AssetsUtil;
 import com.valbevan.lib.util.bitmap.BitmapUtil;
 import com.valbevan.lib.util.date.DateUtil;
+import com.valbevan.lib.util.file.FileSdUtil;
 import com.valbevan.lib.util.file.FileUtil;
 import com.valbevan.lib.util.res.ResourceUtil;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,6 +86,14 @@ public class FilesTest {
 		assertEquals(2, FileUtil.listFile(target.getPath()).length);
 		assertFalse(FileUtil.deleteFile(target));
 		assertNull(FileUtil.getDataFromFile(new File(dir, "missing"), false));
+
+		// the SD card: written only while mounted, under the card's root
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertFalse(FileSdUtil.saveDataToFile(new byte[] { 1 }, "exam/", "a.bin"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(FileSdUtil.saveDataToFile(new byte[] { 1, 2 }, "exam/", "a.bin"));
+		assertEquals(2, new File(Environment.getExternalStorageDirectory(), "exam/a.bin").length());
+		assertArrayEquals(new byte[] { 1, 2 }, FileSdUtil.getDataFromFile("/exam/", "a.bin", false));
 	}
 
 	@Test
