@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -110,11 +112,12 @@ public class DeviceTest {
 
 		final List<String> results = new ArrayList<String>();
 		SendSmsReceiver sent = new SendSmsReceiver("10086", (ok, address) -> results.add("sent " + ok + " " + address));
-		sent.setPendingResult(null);
-		sent.onReceive(app, new Intent());
+		app.registerReceiver(sent, new IntentFilter("SMS_SENT"));
+		app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 		DeliverySmsReceiver delivered = new DeliverySmsReceiver("10086", (ok, address) -> results.add("delivered " + address));
 		delivered.onReceive(app, new Intent());
-		assertEquals("sent false 10086", results.get(0));
+		assertEquals("sent true 10086", results.get(0));
 		assertTrue(results.get(1).startsWith("delivered"));
 	}
 
