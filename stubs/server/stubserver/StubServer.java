@@ -1,20 +1,18 @@
 /*
- * Stand-in for the servers the app calls, which are served nowhere: one HTTP server on a
- * loopback port, reached through the JVM's proxy settings (http.proxyHost/http.proxyPort), so
- * the app's own URLs and Host headers arrive unchanged. It serves
- *   - the question banks: http://www.study-app.example/mobileData/<level>/<file>.zip, built on
- *     request from banks/schema.sql and banks/<level>.sql (a SQLite database <file>/<level>.db plus <file>/img/q1.png,
- *     with the folders' own entries, as a zip tool writes them);
- *   - the update list (http://update.example/mobile/update.php and the study-app one) and the
- *     APK it points at (http://download.example/mobile/f_wljy.apk);
- *   - the registration check
- *     (http://www.registration-service.example/CheckRegisterService.asmx/CheckString), which
- *     always refuses: it answers that the serial number does not exist.
- * Anything else is answered 404.
- * The cell location service that the library's LocationUtil posts to (http://www.google.com/loc/json)
- * is reached differently: that client ignores the JVM's proxy settings, so stubs/server/hosts
- * points the name at 127.0.0.80, where startLocationServer() listens on port 80 and answers the
- * first cell tower of the request from a small table of its own.
+ * 替身服务器：应用调用的服务器在哪里都没有，这里用一个监听本机端口的 HTTP 服务器代替。
+ * 它经 JVM 的代理设置（http.proxyHost/http.proxyPort）接收请求，所以应用自己的网址和 Host 头原样到达。
+ * 它提供：
+ *   - 题库：http://www.study-app.example/mobileData/<级别>/<文件>.zip，按请求由 banks/schema.sql 和
+ *     banks/<级别>.sql 生成（SQLite 数据库 <文件>/<级别>.db 和 <文件>/img/q1.png，
+ *     像压缩工具那样带上目录项）；
+ *   - 更新列表（http://update.example/mobile/update.php 和 study-app 的那个）以及它指向的安装包
+ *     （http://download.example/mobile/f_wljy.apk）；
+ *   - 注册校验（http://www.registration-service.example/CheckRegisterService.asmx/CheckString），
+ *     总是拒绝：回答序列号不存在。
+ * 其他请求一律回答 404。
+ * 工具库 LocationUtil 所用的基站定位服务（http://www.google.com/loc/json）另行接入：那个客户端不理会
+ * JVM 的代理设置，所以 stubs/server/hosts 把这个主机名指向 127.0.0.80，startLocationServer() 在那里的
+ * 80 端口监听，按自带的小表回答请求中的第一个基站。
  */
 package stubserver;
 
@@ -51,7 +49,7 @@ import org.json.JSONObject;
 
 public class StubServer {
 
-	/** The first subject of each level has a sample bank. */
+	/** 每级第一个科目有样例题库 */
 	public static final String[][] BANKS = { { "one", "yiji_ms" }, { "two", "erji_ms" },
 			{ "three", "sanji_sjk" }, { "four", "siji_wlgcs" } };
 	public static final String UPDATE_LIST = "[{\"Title\":\"wljyf\",\"vistion\":\"2\"},{\"Title\":\"yiji_ms\",\"vistion\":\"1\"}]";
@@ -61,16 +59,16 @@ public class StubServer {
 
 	private static HttpServer server;
 	private static HttpServer locationServer;
-	/** mcc, mnc, lac, cell id -> latitude, longitude, city */
+	/** 国家码、网络码、位置区码、基站号 -> 纬度、经度、城市 */
 	private static final Object[][] CELLS = {
 			{ 460, 0, 4301, 20811, 39.9087, 116.3975, "北京" },
 			{ 460, 1, 6190, 34561, 31.2304, 121.4737, "上海" },
 			{ 460, 0, 9349, 12001, 23.1291, 113.2644, "广州" } };
-	/** Every request received, as "host path body" with the body URL-decoded, oldest first. */
+	/** 收到的每个请求，按先后记为"主机路径 请求体"（请求体经过 URL 解码） */
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	private static final Map<String, byte[]> zips = new ConcurrentHashMap<String, byte[]>();
 
-	/** Starts the server once and points the JVM's HTTP proxy at it; returns its port. */
+	/** 只启动一次，并把 JVM 的 HTTP 代理指向它；返回端口 */
 	public static synchronized int start() throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -82,7 +80,7 @@ public class StubServer {
 		return server.getAddress().getPort();
 	}
 
-	/** Starts the cell location stand-in on 127.0.0.80:80 once. */
+	/** 只启动一次基站定位替身，监听 127.0.0.80:80 */
 	public static synchronized void startLocationServer() throws IOException {
 		if (locationServer == null) {
 			locationServer = HttpServer.create(new InetSocketAddress("127.0.0.80", 80), 0);
@@ -145,7 +143,7 @@ public class StubServer {
 		return false;
 	}
 
-	/** <file>/<level>.db from banks/<level>.sql and the image its questions name, zipped. */
+	/** 由 banks 中的 SQL 生成 <文件>/<级别>.db，连同题目提到的图片一起压缩 */
 	static byte[] bankZip(String level, String file) throws Exception {
 		byte[] cached = zips.get(level + file);
 		if (cached != null) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ksoap2's SoapFault (ksoap2 is served by no registry this build reaches):
- * the fault that a SOAP response carries, with its faultcode and faultstring.
+ * ksoap2 的 SoapFault 的替身（本构建能到达的软件源都没有 ksoap2）：
+ * SOAP 响应中的错误，带 faultcode 和 faultstring。
  */
 package org.ksoap2;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK (served by no registry): the SDK entry point; it keeps the app key.
+ * ShareSDK 的替身（任何软件源都没有）：SDK 的入口，记下应用 key。
  */
 package cn.sharesdk.framework;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's OnekeyShare (served by no registry): instead of the SDK's platform
- * grid, show() hands the title, text and link to the system share chooser.
+ * ShareSDK 一键分享的替身（任何软件源都没有）：show() 不显示 SDK 的平台列表，
+ * 而是把标题、文字和链接交给系统的分享选择器。
  */
 package cn.sharesdk.onekeyshare;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Baidu's location SDK (served by no registry): a located position and its address.
+ * 百度定位 SDK 的替身（任何软件源都没有）：一个定位结果和它的地址。
  */
 package com.baidu.location;
 

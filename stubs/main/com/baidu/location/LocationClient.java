@@ -1,7 +1,6 @@
 /*
- * Stand-in for Baidu's location SDK (served by no registry, and its location server is not
- * rebuilt): requestLocation() reports the device's last known position from Android's
- * LocationManager as "latitude,longitude", or a null address when there is none.
+ * 百度定位 SDK 的替身（任何软件源都没有，它的定位服务器也不重建）：requestLocation() 把系统
+ * LocationManager 记下的最后位置以"纬度,经度"报告出来，没有位置时地址为 null。
  */
 package com.baidu.location;
 
@@ -55,7 +54,7 @@ public class LocationClient {
 				address = location.getLatitude() + "," + location.getLongitude();
 			}
 		} catch (SecurityException e) {
-			// without the location permission there is no address
+			// 没有定位权限时没有地址
 		}
 		for (BDLocationListener listener : listeners) {
 			listener.onReceiveLocation(new BDLocation(address));

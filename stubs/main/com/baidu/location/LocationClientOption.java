@@ -1,5 +1,5 @@
 /*
- * Stand-in for Baidu's location SDK (served by no registry): the locating options.
+ * 百度定位 SDK 的替身（任何软件源都没有）：定位选项。
  */
 package com.baidu.location;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the QCloud video player SDK (served by no registry): the player's event callback.
+ * 腾讯云播放器 SDK 的替身（任何软件源都没有）：播放器的事件回调。
  */
 package com.qcloud.player;
 

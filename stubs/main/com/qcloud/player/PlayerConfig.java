@@ -1,6 +1,5 @@
 /*
- * Stand-in for the QCloud video player SDK (served by no registry): the player's global
- * configuration, holding the app id and the registered callbacks.
+ * 腾讯云播放器 SDK 的替身（任何软件源都没有）：播放器的全局配置，记下应用 ID 和登记的回调。
  */
 package com.qcloud.player;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the QCloud video player SDK (served by no registry): a video with its named
- * streams and the stream played first.
+ * 腾讯云播放器 SDK 的替身（任何软件源都没有）：一个视频，带有名字的各路视频流和先播放的那一路。
  */
 package com.qcloud.player;
 
@@ -21,7 +20,7 @@ public class VideoInfo implements Parcelable {
 		this.defaultStream = defaultStream;
 	}
 
-	/** Throws when there is no stream, names and urls differ in number, or the default is out of range. */
+	/** 没有视频流、名字和地址数目不同或默认的那一路超出范围时抛出异常 */
 	public static void validate(VideoInfo info) {
 		if (info.streamUrls == null || info.streamUrls.length == 0
 				|| info.streamNames == null || info.streamNames.length != info.streamUrls.length

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Umeng's push SDK (served by no registry, and its push service is not rebuilt):
- * it only records that the app started and that push is enabled.
+ * 友盟推送 SDK 的替身（任何软件源都没有，它的推送服务也不重建）：只记下应用已启动、推送已启用。
  */
 package com.umeng.message;
 

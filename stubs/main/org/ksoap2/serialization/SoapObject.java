@@ -1,7 +1,6 @@
 /*
- * Stand-in for ksoap2's SoapObject (ksoap2 is served by no registry this build reaches):
- * a named element whose properties, in document order, are either text (String) or nested
- * SoapObjects.
+ * ksoap2 的 SoapObject 的替身（本构建能到达的软件源都没有 ksoap2）：
+ * 一个有名字的元素，属性按文档顺序排列，每个属性是文字（String）或嵌套的 SoapObject。
  */
 package org.ksoap2.serialization;
 
@@ -42,13 +41,13 @@ public class SoapObject {
 		return values.get(index);
 	}
 
-	/** null when there is no property of that name */
+	/** 没有这个名字的属性时返回null */
 	public Object getProperty(String propertyName) {
 		int index = names.indexOf(propertyName);
 		return index < 0 ? null : values.get(index);
 	}
 
-	/** null when there is no property of that name */
+	/** 没有这个名字的属性时返回null */
 	public String getPropertyAsString(String propertyName) {
 		Object value = getProperty(propertyName);
 		return value == null ? null : value.toString();

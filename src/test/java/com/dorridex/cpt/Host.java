@@ -18,8 +18,8 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /**
- * The host's part of the program under Robolectric: a device with a mounted SD card, the
- * service that an activity asks for, and the main looper running while the app's threads work.
+ * Robolectric 下由宿主做的部分：插着 SD 卡的设备、界面要求启动的服务，以及应用的线程工作时
+ * 运转的主线程消息循环。
  */
 public class Host {
 
@@ -27,7 +27,7 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Ends the worker and forgets the tasks and screens that an earlier test left behind. */
+	/** 停下工作线程，清掉前面测试留下的任务和界面 */
 	public static void reset() throws Exception {
 		MainService.isrun = false;
 		for (String name : new String[] { "allTask", "allActivity" }) {
@@ -38,8 +38,7 @@ public class Host {
 	}
 
 	/**
-	 * A fresh device with the stand-in server behind it, after the splash screen has put the
-	 * subject catalogue in place.
+	 * 一台新设备，后面是替身服务器；启动页已经放好了科目目录。
 	 */
 	public static void startProgram() throws Exception {
 		reset();
@@ -48,14 +47,14 @@ public class Host {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 	}
 
-	/** Creates and starts MainService, as the system does for startService, unless a worker runs. */
+	/** 像系统处理 startService 那样创建并启动 MainService（已有工作线程时不再启动） */
 	public static void startService() {
 		if (!MainService.isrun) {
 			Robolectric.buildService(MainService.class).create().startCommand(0, 1);
 		}
 	}
 
-	/** Runs the main looper until the condition holds, for at most the given milliseconds. */
+	/** 运转主线程消息循环，直到条件成立，最多给定的毫秒数 */
 	public static boolean runUntil(long millis, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {

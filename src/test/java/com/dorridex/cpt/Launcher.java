@@ -38,11 +38,10 @@ import java.net.URLDecoder;
 import stubserver.StubServer;
 
 /**
- * Starts the program as a device would: the launcher activity with the stand-in server behind
- * it, then every screen it opens, a new user choosing the first subject on the way; on the home
- * screen it downloads a bank, meets the registration check and goes through the settings. Each
- * screen's and dialog's views and texts are printed and a screenshot goes to target/screens.
- * Run: mvn -q test -Dtest=Launcher
+ * 像设备那样启动程序：入口界面，后面是替身服务器，然后是它打开的每个界面，途中新用户选第一个科目；
+ * 在主界面下载题库、遇到注册校验、再走一遍设置的各项。每个界面和对话框的控件与文字都打印出来，
+ * 截图写到 target/screens。
+ * 运行：mvn -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,7 +109,7 @@ public class Launcher {
 		}
 	}
 
-	/** Opens the screen that the activity started and shows it. */
+	/** 打开该界面启动的下一个界面并显示它 */
 	private static Activity next(final Activity current) throws Exception {
 		Host.runUntil(10000, () -> shadowOf(current).peekNextStartedActivity() != null);
 		Intent next = shadowOf(current).getNextStartedActivity();
@@ -119,7 +118,7 @@ public class Launcher {
 		return screen;
 	}
 
-	/** The dialog on screen, printed. */
+	/** 屏幕上的对话框，打印出来 */
 	private static AlertDialog dialog() throws Exception {
 		Host.runUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -38,7 +38,7 @@ import java.net.URL;
 
 import stubserver.StubServer;
 
-/** The screens behind the registration check, started as the host can start them. */
+/** 注册校验后面的界面，由宿主直接启动 */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -63,7 +63,7 @@ public class PracticeTest {
 	}
 
 	private Activity start(Class<? extends Activity> screen, String type) {
-		// the home screen's subject helper has read the catalogue
+		// 主界面的科目辅助对象已经读入科目目录
 		new SclectTiku(RuntimeEnvironment.getApplication(), "xzt", "one");
 		CommonSetting.currentPash_xxt = "one";
 		SclectTiku.SUB = "yiji_ms/yiji_ms";
@@ -72,9 +72,8 @@ public class PracticeTest {
 			intent.putExtra(type, type);
 		}
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-		// SimulateActivity turns on a debug policy that ends the process when a database object
-		// is collected unclosed (the home screen's helpers never close theirs); the host's JVM
-		// runs the other tests too, so the policy is lifted again.
+		// SimulateActivity 打开了调试策略：未关闭的数据库对象被回收时结束进程（主界面的辅助对象从不关闭
+		// 它们的数据库）。宿主的 JVM 还要跑其他测试，所以再把这个策略放宽。
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		return activity;
 	}

@@ -43,7 +43,7 @@ public class ControllerTest {
 
 	static final List<String> events = new ArrayList<String>();
 
-	/** A page that shows its name and records its lifecycle. */
+	/** 显示自己名字并记下生命周期的页面 */
 	public static class Page extends UIViewController {
 		final String name;
 
@@ -121,7 +121,7 @@ public class ControllerTest {
 		NaviActivity.navi.pushViewController(second, false);
 		assertTrue(shows(activity.getWindow().getDecorView(), "第二页"));
 		assertSame(activity, second.getActivity());
-		// back pops with the slide animation
+		// 返回键带滑动动画弹出
 		activity.onBackPressed();
 		assertTrue(Main.runUntil(() -> !shows(activity.getWindow().getDecorView(), "第二页")));
 		assertTrue(shows(activity.getWindow().getDecorView(), "首页"));
@@ -146,7 +146,7 @@ public class ControllerTest {
 		assertTrue(events.contains("碎片 resume"));
 	}
 
-	/** A screen whose views, resources, assets and click handler are injected. */
+	/** 控件、资源、assets 和点击处理都由注入得到的界面 */
 	public static class Injected {
 		@InjectAnnotation(R.id.btn_search)
 		Button search;

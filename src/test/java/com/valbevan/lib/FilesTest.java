@@ -87,7 +87,7 @@ public class FilesTest {
 		assertFalse(FileUtil.deleteFile(target));
 		assertNull(FileUtil.getDataFromFile(new File(dir, "missing"), false));
 
-		// the SD card: written only while mounted, under the card's root
+		// SD 卡：只有挂载时才写入，写在卡的根目录下
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertFalse(FileSdUtil.saveDataToFile(new byte[] { 1 }, "exam/", "a.bin"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

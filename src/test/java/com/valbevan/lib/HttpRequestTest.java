@@ -66,7 +66,7 @@ public class HttpRequestTest {
 	private static String base;
 	private static String secureBase;
 	private Provider robolectricProvider;
-	/** The events the callbacks saw, in order. */
+	/** 回调按先后收到的事件 */
 	private final List<String> events = new CopyOnWriteArrayList<String>();
 
 	@BeforeClass
@@ -76,7 +76,7 @@ public class HttpRequestTest {
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-		// https: a certificate for 127.0.0.1 made now, trusted through the JVM's trust store setting
+		// https：现做一张给 127.0.0.1 的证书，经 JVM 的信任库设置信任它
 		File keystore = new File("target/tmp/loopback.p12");
 		if (!keystore.exists()) {
 			keystore.getParentFile().mkdirs();
@@ -110,7 +110,7 @@ public class HttpRequestTest {
 		httpsServer.stop(0);
 	}
 
-	/** /echo answers "METHOD body", /file sends 100 KB, /slow waits 3 s, anything else is 404. */
+	/** /echo 回答"方法 请求体"，/file 发 100 KB，/slow 等 3 秒，其他为 404 */
 	private static void handle(HttpExchange ex) throws java.io.IOException {
 		String path = ex.getRequestURI().getPath();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -145,8 +145,8 @@ public class HttpRequestTest {
 	}
 
 	/**
-	 * The JDK's own TLS serves both ends: the provider that Robolectric puts first cannot carry
-	 * the JDK's https server, so it steps aside during each test.
+	 * 两端都用 JDK 自己的 TLS：Robolectric 放在最前面的安全提供者撑不起 JDK 的 https 服务器，
+	 * 所以每个测试期间先把它移开。
 	 */
 	@Before
 	public void useJdkTls() {
@@ -211,7 +211,7 @@ public class HttpRequestTest {
 		}
 	}
 
-	/** Waits for as many events as expected, then compares them. */
+	/** 等到事件数够了，再逐个比较 */
 	private void expect(String... expected) throws Exception {
 		Main.runUntil(() -> events.size() >= expected.length);
 		assertEquals(java.util.Arrays.asList(expected), events);
@@ -301,7 +301,7 @@ public class HttpRequestTest {
 		upload.setDownloadDataSaveFile(source);
 		upload.setProgressChangeCallback(progress);
 		upload.startSync();
-		// startSync: the response is handled on this thread, the progress callbacks come through the main looper
+		// startSync：响应在本线程处理，进度回调经主线程的消息循环到达
 		expect("echoed 5005", "progress 5000", "finished");
 
 		events.clear();
@@ -373,7 +373,7 @@ public class HttpRequestTest {
 		slow.setTimeout(1);
 		slow.startAsync();
 		expect("start", "timeout", "cancel");
-		// the answer that comes after the timeout reaches no callback
+		// 超时之后才到的回答不会到达任何回调
 		Thread.sleep(2500);
 		Main.runUntil(() -> true);
 		assertEquals("[start, timeout, cancel]", events.toString());

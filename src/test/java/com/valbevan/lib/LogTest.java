@@ -33,7 +33,7 @@ public class LogTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** A text view on screen, so that what is posted to it runs. */
+	/** 显示在屏幕上的文本框，这样投递给它的任务才会执行 */
 	private static TextView shownTextView() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		TextView view = new TextView(activity);

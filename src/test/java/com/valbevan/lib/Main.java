@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Runs the main looper, its clock keeping pace, while a library call works on its own threads. */
+/** 工具库在自己的线程里工作时，运转主线程消息循环，并让它的时钟跟上实际时间 */
 public class Main {
 
 	public static boolean runUntilQuietly(Callable<Boolean> condition) {

@@ -42,7 +42,7 @@ public class ObjectStoreTest {
 		double price;
 	}
 
-	/** Second version of a table that the first version created without minutes. */
+	/** 表的第二版；第一版建表时没有 minutes 列 */
 	public static class Lesson extends OrmObject {
 		String title;
 		int minutes;

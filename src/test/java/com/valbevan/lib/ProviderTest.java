@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
 
-	/** A device's contacts and messages: tables in SQLite behind the providers' authorities. */
+	/** 设备上的联系人和短信：内容提供者后面的 SQLite 表 */
 	public static class TableProvider extends ContentProvider {
 		SQLiteDatabase db;
 

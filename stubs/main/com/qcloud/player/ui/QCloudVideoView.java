@@ -1,6 +1,6 @@
 /*
- * Stand-in for the QCloud video player SDK (served by no registry): the player view, here the
- * platform VideoView playing the default stream, with the SDK's listener hooks kept.
+ * 腾讯云播放器 SDK 的替身（任何软件源都没有）：播放器视图，这里用系统的 VideoView 播放默认的那一路，
+ * 保留 SDK 的各个监听接口。
  */
 package com.qcloud.player.ui;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the multi-thread file downloader sample library (served by no registry):
- * receives the number of bytes downloaded so far.
+ * 多线程下载示例库的替身（任何软件源都没有）：接收已下载的字节数。
  */
 package com.wwj.net.download;
 

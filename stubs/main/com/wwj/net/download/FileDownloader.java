@@ -1,8 +1,7 @@
 /*
- * Stand-in for the multi-thread file downloader sample library (served by no registry): it
- * downloads the URL into saveDir under the URL's last path segment over one connection,
- * whatever thread count is asked for, reporting the bytes downloaded so far after each block.
- * The constructor asks the server for the file size; exit() stops a running download.
+ * 多线程下载示例库的替身（任何软件源都没有）：把网址下载到 saveDir 下、以网址最后一段为名的文件，
+ * 不论要求几个线程都只用一个连接，每写一块就报告已下载的字节数。
+ * 构造时向服务器取文件大小；exit() 停止正在进行的下载。
  */
 package com.wwj.net.download;
 
@@ -53,7 +52,7 @@ public class FileDownloader {
 		return fileSize;
 	}
 
-	/** Returns the number of bytes written. */
+	/** 返回写入的字节数 */
 	public int download(DownloadProgressListener listener) throws IOException {
 		saveFile.getParentFile().mkdirs();
 		HttpURLConnection conn = open();
