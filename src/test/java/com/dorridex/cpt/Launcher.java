@@ -54,13 +54,13 @@ public class Launcher {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		show(screen);
 		Host.startService();
-		System.out.println("MainService running: " + MainService.isrun);
+		System.out.println("MainService 运行中: " + MainService.isrun);
 		for (int i = 0; i < 5 && !(screen instanceof MainActivity); i++) {
 			screen = next(screen);
 			if (screen instanceof SelectClass) {
 				// 新用户：选第一个科目
-				System.out.println("task 18 done, provinces: " + CommonSetting.provinces.length + ", first "
-						+ CommonSetting.provinces[0].getName() + " with " + CommonSetting.cities[0].length + " districts");
+				System.out.println("18 号任务完成，省份数: " + CommonSetting.provinces.length + "，第一个: "
+						+ CommonSetting.provinces[0].getName() + "（" + CommonSetting.cities[0].length + " 个区县）");
 				screen.findViewById(R.id.t1_radioGroupButton0).performClick();
 			}
 		}
@@ -74,17 +74,17 @@ public class Launcher {
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final File bank = new File(CommonSetting.SDCardDiretory + "cpt/one/yiji_ms/yiji_ms/one.db");
 		Host.runUntil(20000, () -> bank.isFile() && !ShadowProgressDialog.getLatestDialog().isShowing());
-		System.out.println("bank downloaded and unpacked: " + bank.isFile() + " " + bank.getPath());
+		System.out.println("题库已下载并解压: " + bank.isFile() + " " + bank.getPath());
 		// 选择题（第1项）先查注册
 		grid.performItemClick(null, 1, 1);
 		AlertDialog register = dialog();
 		((EditText) register.findViewById(R.id.regester_code_value)).setText("AB12-CD34");
 		register.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.runUntil(10000, () -> ShadowToast.getTextOfLatestToast() != null);
-		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		System.out.println("提示: " + ShadowToast.getTextOfLatestToast());
 		for (String request : StubServer.requests) {
 			if (request.contains("CheckString")) {
-				System.out.println("sent to the registration server: " + URLDecoder.decode(request, "UTF-8"));
+				System.out.println("发给注册服务器的内容: " + URLDecoder.decode(request, "UTF-8"));
 			}
 		}
 		// 设置（第6项）的每一项
@@ -102,7 +102,7 @@ public class Launcher {
 			} else if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
 				dialog().dismiss();
 			} else {
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				System.out.println("提示: " + ShadowToast.getTextOfLatestToast());
 			}
 			ShadowAlertDialog.reset();
 			ShadowToast.reset();
@@ -122,7 +122,7 @@ public class Launcher {
 	private static AlertDialog dialog() throws Exception {
 		Host.runUntil(10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("== dialog " + shadowOf(dialog).getTitle());
+		System.out.println("== 对话框 " + shadowOf(dialog).getTitle());
 		print(dialog.getWindow().getDecorView(), "  ");
 		return dialog;
 	}
