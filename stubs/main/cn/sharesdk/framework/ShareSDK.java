@@ -1,5 +1,5 @@
 /*
- * ShareSDK 的替身（任何软件源都没有）：SDK 的入口，记下应用 key。
+ * ShareSDK 的替身（任何软件源都没有）：SDK 的入口；不需要应用 key。
  */
 package cn.sharesdk.framework;
 
@@ -7,9 +7,6 @@ import android.content.Context;
 
 public class ShareSDK {
 
-	private static String appKey;
-
 	public static void initSDK(Context context, String key) {
-		appKey = key;
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * 腾讯云播放器 SDK 的替身（任何软件源都没有）：播放器的全局配置，记下应用 ID 和登记的回调。
+ * 腾讯云播放器 SDK 的替身（任何软件源都没有）：播放器的全局配置，记下登记的回调（应用 ID 不需要）。
  */
 package com.qcloud.player;
 
@@ -11,11 +11,9 @@ import java.util.List;
 public class PlayerConfig {
 
 	private static final PlayerConfig INSTANCE = new PlayerConfig();
-	private String appId;
 	private final List<CallBack> callbacks = new ArrayList<CallBack>();
 
 	public static void init(Context context, String appId) {
-		INSTANCE.appId = appId;
 	}
 
 	public static PlayerConfig g() {

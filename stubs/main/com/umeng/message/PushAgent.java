@@ -1,5 +1,5 @@
 /*
- * 友盟推送 SDK 的替身（任何软件源都没有，它的推送服务也不重建）：只记下应用已启动、推送已启用。
+ * 友盟推送 SDK 的替身（任何软件源都没有，它的推送服务也不重建）：应用启动和启用推送的调用什么也不做。
  */
 package com.umeng.message;
 
@@ -8,8 +8,6 @@ import android.content.Context;
 public class PushAgent {
 
 	private static PushAgent instance;
-	private boolean started;
-	private boolean enabled;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -19,10 +17,8 @@ public class PushAgent {
 	}
 
 	public void onAppStart() {
-		started = true;
 	}
 
 	public void enable() {
-		enabled = true;
 	}
 }

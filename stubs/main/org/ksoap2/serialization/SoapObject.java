@@ -23,10 +23,6 @@ public class SoapObject {
 		return namespace;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public SoapObject addProperty(String propertyName, Object value) {
 		names.add(propertyName);
 		values.add(value);
