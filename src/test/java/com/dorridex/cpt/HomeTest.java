@@ -3,6 +3,7 @@ package com.dorridex.cpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dorridex.cpt.common.util.CommonSetting;
@@ -62,13 +65,27 @@ public class HomeTest {
 	}
 
 	@Test
-	public void choosingASubjectSavesItAndOpensHome() {
-		SelectClass select = Robolectric.buildActivity(SelectClass.class).setup().get();
-		select.findViewById(R.id.t2_radioGroupButton2).performClick();
-		Intent next = shadowOf(select).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("3", next.getStringExtra("age"));
-		assertEquals("3", new SharedPreUtils(select).getString("mydx", null));
+	public void choosingASubjectSavesItAndOpensHomeOnIt() {
+		// 三、四级的按钮对应主界面的科目编号
+		int[] buttons = { R.id.t2_radioGroupButton2, R.id.t3_radioGroupButton1, R.id.t3_radioGroupButton0,
+				R.id.t4_radioGroupButton0, R.id.t4_radioGroupButton1, R.id.t4_radioGroupButton2,
+				R.id.t4_radioGroupButton3, R.id.t4_radioGroupButton4 };
+		String[] subjects = { "3", "6", "7", "10", "11", "12", "13", "14" };
+		for (int i = 0; i < buttons.length; i++) {
+			SelectClass select = Robolectric.buildActivity(SelectClass.class).setup().get();
+			select.findViewById(buttons[i]).performClick();
+			Intent next = shadowOf(select).getNextStartedActivity();
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(subjects[i], next.getStringExtra("age"));
+			assertEquals(subjects[i], new SharedPreUtils(select).getString("mydx", null));
+			MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+			String shown = ((TextView) home.findViewById(R.id.textView1)).getText().toString();
+			assertEquals(((RadioButton) select.findViewById(buttons[i])).getText().toString().replaceAll("\\s", ""),
+					shown.replaceAll("\\s|计算机", ""));
+			// 再次启动时预选这个科目
+			SelectClass again = Robolectric.buildActivity(SelectClass.class).setup().get();
+			assertTrue(((RadioButton) again.findViewById(buttons[i])).isChecked());
+		}
 	}
 
 	@Test
@@ -92,8 +109,10 @@ public class HomeTest {
 	public void searchBoxOpensPaperSearch() {
 		MainActivity home = home("0");
 		EditText search = (EditText) home.findViewById(R.id.edit_search);
-		search.requestFocus();
-		shadowOf(home).setCurrentFocus(search);
+		// 搜索框还没碰过；宿主像系统那样报告有焦点的视图
+		View focus = home.getWindow().getDecorView().findFocus();
+		assertSame(search, focus);
+		shadowOf(home).setCurrentFocus(focus);
 		home.findViewById(R.id.btn_search).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		search.setText(" 模拟 ");

@@ -51,14 +51,13 @@ public class SelectClass extends IdeaCodeActivity {
 		r4_xinxi = (RadioButton) findViewById(R.id.t4_radioGroupButton3);
 		r4_qianru = (RadioButton) findViewById(R.id.t4_radioGroupButton4);
 
-		// The saved choice is a string index from "0" to "12". When nothing has been saved yet, no
-		// button is preselected.
+		// The saved choice is MainActivity's subject index, a string from "0" to "14" (level three is
+		// 6..9, level four 10..14). When nothing has been saved yet, no button is preselected.
 		String mindex = sharedPreUtils.getString("mydx",null);
         if(mindex!=null)
         {
         int i=Integer.parseInt(mindex);
-        // Index 8 selects r4_SJ and 9 selects r4_WL, which is the reverse of the field order. The
-        // click listener uses the same mapping, so any change here has to be mirrored there.
+        // The click listener uses the same mapping, so any change here has to be mirrored there.
         switch (i)
         {
 			case 0:
@@ -80,24 +79,24 @@ public class SelectClass extends IdeaCodeActivity {
 				r2_vf.setChecked(true);
 				break;
 			case 6:
-				r3_WL.setChecked(true);
-				break;
-			case 7:
 				r3_SJ.setChecked(true);
 				break;
-			case 8:
-				r4_SJ.setChecked(true);
-				break;
-			case 9:
-				r4_WL.setChecked(true);
+			case 7:
+				r3_WL.setChecked(true);
 				break;
 			case 10:
-				r4_ruanjian.setChecked(true);
+				r4_WL.setChecked(true);
 				break;
 			case 11:
-				r4_xinxi.setChecked(true);
+				r4_SJ.setChecked(true);
 				break;
 			case 12:
+				r4_ruanjian.setChecked(true);
+				break;
+			case 13:
+				r4_xinxi.setChecked(true);
+				break;
+			case 14:
 				r4_qianru.setChecked(true);
 				break;
 		}
@@ -152,19 +151,19 @@ public class SelectClass extends IdeaCodeActivity {
 			} else if (r2_vf.isChecked()) {
 				index = "5";
 			} else if (r3_WL.isChecked()) {
-				index = "6";
-			} else if (r3_SJ.isChecked()) {
 				index = "7";
+			} else if (r3_SJ.isChecked()) {
+				index = "6";
 			} else if (r4_SJ.isChecked()) {
-				index = "8";
-			} else if (r4_WL.isChecked()) {
-				index = "9";
-			} else if (r4_ruanjian.isChecked()) {
-				index = "10";
-			} else if (r4_xinxi.isChecked()) {
 				index = "11";
-			} else if (r4_qianru.isChecked()) {
+			} else if (r4_WL.isChecked()) {
+				index = "10";
+			} else if (r4_ruanjian.isChecked()) {
 				index = "12";
+			} else if (r4_xinxi.isChecked()) {
+				index = "13";
+			} else if (r4_qianru.isChecked()) {
+				index = "14";
 			}
 			// The same string is saved for the next visit and passed to MainActivity under the
 			// "age" extra.
