@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorridex.cpt.common.util.CommonSetting;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLDecoder;
 
 import stubserver.StubServer;
 
@@ -84,5 +86,23 @@ public class SettingsTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "f_wljy.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void registrationScreenStartsAndTheServerRefuses() throws Exception {
+		Host.startProgram();
+		com.dorrivio.MainActivity screen = Robolectric.buildActivity(com.dorrivio.MainActivity.class).setup().get();
+		assertFalse(screen.isFinishing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("注册本软件？", shadowOf(dialog).getTitle().toString());
+		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+		((EditText) dialog.findViewById(2131296260)).setText("XY99");
+		int before = StubServer.requests.size();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.runUntil(10000, () -> "序列号不存在！".equals(ShadowToast.getTextOfLatestToast())));
+		String sent = URLDecoder.decode(StubServer.requests.get(before), "UTF-8");
+		assertTrue(sent, sent.contains("<ID>XY99</ID>") && sent.contains("<Course>regester1</Course>"));
+		// 被拒绝后注册对话框再次出现
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
