@@ -75,10 +75,11 @@ public class ControllerTest {
 
 	public static class NaviActivity extends ViewControllerActivity {
 		static UINaviViewController navi;
+		static Page root;
 
 		@Override
 		protected ViewController createViewController() {
-			navi = new UINaviViewController(new Page("首页"));
+			navi = new UINaviViewController(root = new Page("首页"));
 			return navi;
 		}
 	}
@@ -126,6 +127,10 @@ public class ControllerTest {
 		assertTrue(Main.runUntil(() -> !shows(activity.getWindow().getDecorView(), "第二页")));
 		assertTrue(shows(activity.getWindow().getDecorView(), "首页"));
 		assertEquals("[首页 resume, 首页 destroy, 第二页 resume, 第二页 destroy, 首页 resume]", events.toString());
+		// 再次显示的首页还能导航
+		NaviActivity.root.pushViewController(new Page("第三页"), false);
+		assertTrue(shows(activity.getWindow().getDecorView(), "第三页"));
+		NaviActivity.navi.popViewController(false);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}

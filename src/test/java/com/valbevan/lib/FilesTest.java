@@ -84,6 +84,9 @@ public class FilesTest {
 		assertEquals("4/4", progress.get(progress.size() - 2));
 		assertEquals(3000, new File(target, "sub/b.bin").length());
 		assertEquals(2, FileUtil.listFile(target.getPath()).length);
+		File plain = new File(context.getFilesDir(), "plain");
+		FileUtil.copyFolder(dir, plain, null);
+		assertEquals(3000, new File(plain, "sub/b.bin").length());
 		assertFalse(FileUtil.deleteFile(target));
 		assertNull(FileUtil.getDataFromFile(new File(dir, "missing"), false));
 
@@ -116,6 +119,7 @@ public class FilesTest {
 		assertEquals(20, turned.getWidth());
 		assertEquals(40, turned.getHeight());
 		assertEquals(10, BitmapUtil.scaleBitmapWidth(read, 10, false).getWidth());
+		assertEquals(Color.CYAN, BitmapUtil.reverseBitmapColor(read, false).getPixel(5, 5));
 		assertNull(BitmapUtil.readBitmapFromByteArray(new byte[0]));
 
 		long now = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.valbevan.lib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MappingTest {
@@ -38,6 +43,30 @@ public class MappingTest {
 		String name;
 		int age;
 		boolean member;
+	}
+
+	public static class Address extends OrmXmlObject {
+		String city;
+	}
+
+	public static class Club extends OrmXmlObject {
+		List<String> hobbies;
+		Set<Integer> rooms;
+		Queue<String> waiting;
+		int[] days;
+		Address address;
+	}
+
+	@Test
+	public void xmlFillsCollectionsArraysAndNestedObjects() {
+		Club club = (Club) OrmXmlObject.objectWithXmlStr("<Club><hobbies>chess</hobbies><hobbies>tea</hobbies>"
+				+ "<rooms>3</rooms><rooms>3</rooms><waiting>王五</waiting><days>1</days><days>5</days>"
+				+ "<address><city>北京</city></address></Club>", Club.class);
+		assertEquals(Arrays.asList("chess", "tea"), club.hobbies);
+		assertEquals(Collections.singleton(3), club.rooms);
+		assertEquals("王五", club.waiting.peek());
+		assertArrayEquals(new int[] { 1, 5 }, club.days);
+		assertEquals("北京", club.address.city);
 	}
 
 	@Test

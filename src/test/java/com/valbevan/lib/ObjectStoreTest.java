@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.valbevan.lib.database.SqlQueryBuilder;
 import com.valbevan.lib.database.SqliteUtil;
 import com.valbevan.lib.toolsystem.objectdb2.OrmDaoAsyncCallback;
 import com.valbevan.lib.toolsystem.objectdb2.OrmDbPool;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjectStoreTest {
@@ -124,6 +127,16 @@ public class ObjectStoreTest {
 		assertTrue(Main.runUntil(() -> results.size() == 6));
 		assertEquals(Arrays.<Object>asList(true, 3, true, 3, true, null), results);
 		assertEquals(2, OrmObject.count(context, Note.class));
+	}
+
+	@Test
+	public void aFailedCallReleasesTheClassLock() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		// 没有 from() 的查询失败
+		assertTrue(OrmObject.list(context, Note.class, new SqlQueryBuilder()).isEmpty());
+		FutureTask<Long> other = new FutureTask<Long>(() -> OrmObject.count(context, Note.class));
+		new Thread(other).start();
+		assertEquals(Long.valueOf(0), other.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test

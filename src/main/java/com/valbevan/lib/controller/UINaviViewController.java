@@ -282,6 +282,8 @@ public class UINaviViewController extends UIViewController {
 
 	private void popViewController(final UIViewController pop, final UIViewController push, Animation out,
 			Animation in) {
+		// the page shown again can navigate again
+		push.setNaviViewController(this);
 		if (out != null) {
 			out.setRepeatCount(0);
 			// The popped view stays attached until its animation ends, so it stays visible while

@@ -74,7 +74,7 @@ public class UIViewController extends ViewControllerGroup {
 
 	/**
 	 * Full teardown. Clearing the navigator turns later navigation calls from this controller into
-	 * no-ops.
+	 * no-ops until a pop shows it again and gives the navigator back.
 	 */
 	protected final void didRemoveViewController(UIViewController controller) {
 		controller.onStop();

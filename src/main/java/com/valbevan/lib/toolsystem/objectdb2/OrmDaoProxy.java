@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps OrmDaoImp and holds the static per-class lock around each synchronous call. Because the
- * lock pool is static, calls for one class run one at a time across all proxies.
+ * Wraps OrmDaoImp and holds the static per-class lock around each synchronous call, releasing it
+ * however the call ends. Because the lock pool is static, calls for one class run one at a time
+ * across all proxies.
  */
 public class OrmDaoProxy implements OrmDao {
 
@@ -26,51 +27,64 @@ public class OrmDaoProxy implements OrmDao {
 	@Override
 	public List<OrmObject> list(Context context,Class<?> clazz) throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		List<OrmObject> list = dao.list(context,clazz);
-		OrmDaoLockPool.unlockClass(clazz);
-		return list;
+		try {
+			return dao.list(context,clazz);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
 	public List<OrmObject> list(Context context,Class<?> clazz, SqlQueryBuilder sql)
 			throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		List<OrmObject> list = dao.list(context,clazz, sql);
-		OrmDaoLockPool.unlockClass(clazz);
-		return list;
+		try {
+			return dao.list(context,clazz, sql);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
 	public List<OrmObject> list(Context context,Class<?> clazz, int page, int pageSize)
 			throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		List<OrmObject> list = dao.list(context,clazz,page, pageSize);
-		OrmDaoLockPool.unlockClass(clazz);
-		return list;
+		try {
+			return dao.list(context,clazz,page, pageSize);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
 	public long count(Context context,Class<?> clazz) throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		long ret = dao.count(context,clazz);
-		OrmDaoLockPool.unlockClass(clazz);
-		return ret;
+		try {
+			return dao.count(context,clazz);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
 	public OrmObject fetchWithIdentity(Context context,Class<?> clazz, long identity)
 			throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		OrmObject object = dao.fetchWithIdentity(context,clazz, identity);
-		OrmDaoLockPool.unlockClass(clazz);
-		return object;
+		try {
+			return dao.fetchWithIdentity(context,clazz, identity);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
 	public void drop(Context context,Class<?> clazz) throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		dao.drop(context,clazz);
-		OrmDaoLockPool.unlockClass(clazz);
+		try {
+			dao.drop(context,clazz);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
@@ -78,25 +92,31 @@ public class OrmDaoProxy implements OrmDao {
 		// The lock is taken on the object's runtime class, which may differ from a Class passed to
 		// other calls.
 		OrmDaoLockPool.lockClass(object.getClass());
-		OrmObject result = dao.fetchWithIdentity(context,object);
-		OrmDaoLockPool.unlockClass(object.getClass());
-		return result;
+		try {
+			return dao.fetchWithIdentity(context,object);
+		} finally {
+			OrmDaoLockPool.unlockClass(object.getClass());
+		}
 	}
 
 	@Override
 	public boolean hadSaved(Context context,OrmObject object) throws Exception {
 		OrmDaoLockPool.lockClass(object.getClass());
-		boolean ret = dao.hadSaved(context,object);
-		OrmDaoLockPool.unlockClass(object.getClass());
-		return ret;
+		try {
+			return dao.hadSaved(context,object);
+		} finally {
+			OrmDaoLockPool.unlockClass(object.getClass());
+		}
 	}
 
 	@Override
 	public long save(Context context,OrmObject object) throws Exception {
 		OrmDaoLockPool.lockClass(object.getClass());
-		long ret = dao.save(context,object);
-		OrmDaoLockPool.unlockClass(object.getClass());
-		return ret;
+		try {
+			return dao.save(context,object);
+		} finally {
+			OrmDaoLockPool.unlockClass(object.getClass());
+		}
 	}
 
 	@Override
@@ -104,25 +124,31 @@ public class OrmDaoProxy implements OrmDao {
 		// Only the first element's class is locked. An empty list throws IndexOutOfBoundsException
 		// here, before any lock is taken.
 		OrmDaoLockPool.lockClass(list.get(0).getClass());
-		long ret = dao.saveList(context,list);
-		OrmDaoLockPool.unlockClass(list.get(0).getClass());
-		return ret;
+		try {
+			return dao.saveList(context,list);
+		} finally {
+			OrmDaoLockPool.unlockClass(list.get(0).getClass());
+		}
 	}
 
 	@Override
 	public long delete(Context context,OrmObject object) throws Exception {
 		OrmDaoLockPool.lockClass(object.getClass());
-		long ret = dao.delete(context,object);
-		OrmDaoLockPool.unlockClass(object.getClass());
-		return ret;
+		try {
+			return dao.delete(context,object);
+		} finally {
+			OrmDaoLockPool.unlockClass(object.getClass());
+		}
 	}
 
 	@Override
 	public long delete(Context context,List<OrmObject> list) throws Exception {
 		OrmDaoLockPool.lockClass(list.get(0).getClass());
-		long ret = dao.delete(context,list);
-		OrmDaoLockPool.unlockClass(list.get(0).getClass());
-		return ret;
+		try {
+			return dao.delete(context,list);
+		} finally {
+			OrmDaoLockPool.unlockClass(list.get(0).getClass());
+		}
 	}
 
 	@Override
@@ -161,18 +187,22 @@ public class OrmDaoProxy implements OrmDao {
 			throws Exception {
 		// The lock is chosen by clazz alone; the SQL text is not inspected.
 		OrmDaoLockPool.lockClass(clazz);
-		String result = dao.queryForString(context, clazz, sql);
-		OrmDaoLockPool.unlockClass(clazz);
-		return result;
+		try {
+			return dao.queryForString(context, clazz, sql);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 	@Override
 	public List<Map<String, Object>> queryForCursor(Context context,
 			Class<?> clazz, String sql) throws Exception {
 		OrmDaoLockPool.lockClass(clazz);
-		List<Map<String, Object>> list = dao.queryForCursor(context, clazz, sql);
-		OrmDaoLockPool.unlockClass(clazz);
-		return list;
+		try {
+			return dao.queryForCursor(context, clazz, sql);
+		} finally {
+			OrmDaoLockPool.unlockClass(clazz);
+		}
 	}
 
 }

@@ -437,6 +437,7 @@ class XmlToObjectUtil {
 
                         }
                     }
+                    return arrayObject;
 
                 }
             }else if( ClassHelper.isClassIsSubClassForClazz(fieldCls,Map.class)){
@@ -473,6 +474,7 @@ class XmlToObjectUtil {
                         }
 
                     }
+                    return arrayObject;
 
                 }
             }else if(ClassHelper.isClassIsSubClassForClazz(fieldCls,Set.class)){
@@ -504,6 +506,7 @@ class XmlToObjectUtil {
                         }
 
                     }
+                    return arrayObject;
 
                 }
 
@@ -536,17 +539,23 @@ class XmlToObjectUtil {
                         }
 
                     }
+                    return arrayObject;
 
                 }
             }else if(ClassHelper.isClassIsSubClassForClazz(fieldCls, OrmXmlObject.class)){
 
                 //自定义的对象类型
+                Node fieldNode = fieldNodeList.item(0);
+                if(fieldNode instanceof Element) {
 
+                    return transformXmlElementToClass((Element) fieldNode,fieldCls);
+                }
             }
 
         }
 
-        // Scalar branches return directly above. Every other path reaches this line with null.
+        // Each branch returns its value above. A map field, or a field without a usable element,
+        // reaches this line with null.
         return null;
     }
 

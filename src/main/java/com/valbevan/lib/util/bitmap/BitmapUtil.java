@@ -338,7 +338,7 @@ public class BitmapUtil {
         if (src != null) {
             // One int per pixel. A 1000x1000 image needs a 4 MB array on top of both bitmaps.
             int[] data = new int[src.getWidth() * src.getHeight()];
-            src.getPixels(data, 0, 0, 0, 0, src.getWidth(), src.getHeight());
+            src.getPixels(data, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
             // ~ flips all 32 bits including alpha, and the XOR flips alpha back. For example,
             // 0xFF102030 becomes 0x00EFDFCF, then 0xFFEFDFCF.
             for (int i = 0; i < data.length; i++) {

@@ -253,9 +253,13 @@ public class FileUtil {
         if (!exist) {
             throw new IOException("from file did not exists");
         }
-        // Only the direct entries of from are copied, each one through copyFile.
+        // Files are copied through copyFile, subfolders through copyFolder.
         File[] files = listFile(from.getPath());
         for (File aFile : files) {
+            if (aFile.isDirectory()) {
+                copyFolder(aFile, new File(to.getPath() + File.separator + aFile.getName()), listener);
+                continue;
+            }
             copyFile(aFile, new File(to.getPath() + File.separator + aFile.getName()), listener);
         }
         return false;
