@@ -8,7 +8,8 @@
  *   - 更新列表（http://update.example/mobile/update.php 和 study-app 的那个）以及它指向的安装包
  *     （http://download.example/mobile/f_wljy.apk）；
  *   - 注册校验（http://www.registration-service.example/CheckRegisterService.asmx/CheckString），
- *     总是拒绝：回答序列号不存在。
+ *     总是拒绝：回答序列号不存在；
+ *   - Web 服务 http://service.example/services/<服务>（SOAP，见 WebService）。
  * 其他请求一律回答 404。
  * 工具库 LocationUtil 所用的基站定位服务（http://www.google.com/loc/json）另行接入：那个客户端不理会
  * JVM 的代理设置，所以 stubs/server/hosts 把这个主机名指向 127.0.0.80，startLocationServer() 在那里的
@@ -80,6 +81,14 @@ public class StubServer {
 		return server.getAddress().getPort();
 	}
 
+	/** 停下替身：代理设置仍指向原端口，请求就像断网一样失败；再调用 start() 时重新启动 */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
 	/** 只启动一次基站定位替身，监听 127.0.0.80:80 */
 	public static synchronized void startLocationServer() throws IOException {
 		if (locationServer == null) {
@@ -126,6 +135,9 @@ public class StubServer {
 			} else if ("www.registration-service.example".equals(host) && path.endsWith("/CheckString")) {
 				String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">" + REFUSAL + "</string>";
 				reply(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+			} else if ("service.example".equals(host) && path.startsWith("/services/")) {
+				String xml = WebService.answer(path.substring("/services/".length()), body);
+				reply(ex, xml.contains("<soap:Fault>") ? 500 : 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 			} else {
 				reply(ex, 404, "text/plain", ("no stand-in for " + host + path).getBytes(StandardCharsets.UTF_8));
 			}

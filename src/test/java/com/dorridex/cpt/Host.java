@@ -2,6 +2,8 @@ package com.dorridex.cpt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -9,9 +11,11 @@ import com.dorridex.cpt.logic.MainService;
 import com.dorridex.cpt.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,13 +27,22 @@ import stubserver.StubServer;
  */
 public class Host {
 
+	/** 由 start() 启动、还没有销毁的界面 */
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private static SplashActivity splash;
+
 	public static void mountSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** 停下工作线程，清掉前面测试留下的任务和界面 */
+	/** 停下工作线程（等它们退出），清掉前面测试留下的任务和界面 */
 	public static void reset() throws Exception {
 		MainService.isrun = false;
+		screens.clear();
+		long end = System.currentTimeMillis() + 5000;
+		while (workerRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
 		for (String name : new String[] { "allTask", "allActivity" }) {
 			Field field = MainService.class.getDeclaredField(name);
 			field.setAccessible(true);
@@ -44,7 +57,28 @@ public class Host {
 		reset();
 		mountSdCard();
 		StubServer.start();
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	}
+
+	/**
+	 * startProgram，再像系统那样启动服务：启动页读完省市列表、打开下一个界面后，取走这个界面，
+	 * 后面启动的界面从头算起
+	 */
+	public static void startProgramAndService() throws Exception {
+		startProgram();
+		startService();
+		runUntil(10000, () -> shadowOf(splash).getNextStartedActivity() != null);
+	}
+
+	private static boolean workerRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(MainService.class.getName()) && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** 像系统处理 startService 那样创建并启动 MainService（已有工作线程时不再启动） */
@@ -54,11 +88,49 @@ public class Host {
 		}
 	}
 
-	/** 运转主线程消息循环，直到条件成立，最多给定的毫秒数 */
+	/**
+	 * 像系统那样启动界面（intent 为 null 时不带参数）：建立并显示，报告有焦点的视图；
+	 * 界面结束后由 runUntil 销毁
+	 */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		focus(controller.get());
+		return controller.get();
+	}
+
+	/**
+	 * 子界面结束、带回结果：父界面像在系统中那样停下、重新开始，收到结果后回到前台
+	 * （request 是父界面启动子界面的 intent）
+	 */
+	public static void returnResult(Activity parent, Intent request, Activity child) {
+		for (ActivityController<?> controller : screens) {
+			if (controller.get() == parent) {
+				controller.pause().stop().restart();
+				shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+				controller.resume();
+				return;
+			}
+		}
+		throw new IllegalStateException("not started by Host.start: " + parent);
+	}
+
+	/** 系统报告的当前焦点（Robolectric 的 getCurrentFocus 只返回宿主设置的视图） */
+	public static void focus(Activity activity) {
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+	}
+
+	/** 运转主线程消息循环，直到条件成立，最多给定的毫秒数；结束了的界面被销毁 */
 	public static boolean runUntil(long millis, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			for (ActivityController<?> controller : new ArrayList<ActivityController<?>>(screens)) {
+				if (controller.get().isFinishing()) {
+					screens.remove(controller);
+					controller.pause().stop().destroy();
+				}
+			}
 			if (condition.call()) {
 				return true;
 			}

@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 /**
  * 任务界面的基类：向MainService登记自己，需要时启动服务，
- * 在子类onCreate之后执行一次init()，任务结果经refresh(...)返回
+ * 每次界面回到前台（子类onCreate之后、带回的结果交给onActivityResult之后）执行init()，
+ * 任务结果经refresh(...)返回
  */
 public abstract class IdeaCodeActivity extends Activity {
 
@@ -26,8 +27,8 @@ public abstract class IdeaCodeActivity extends Activity {
 	}
 
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
+	protected void onResume() {
+		super.onResume();
 		init();
 	}
 

@@ -1,0 +1,197 @@
+/*
+ * 替身 Web 服务（SOAP）：应用经 net.SoapWebServiceUtil 调用 http://service.example/services/<服务>，
+ * 请求体里 Body 下的元素是方法，它的子元素是参数。这里在运行期间自己保存的数据上做实际的工作，
+ * 按 SoapWebServiceUtil 解析的形式回答：<方法Response><out>结果</out></方法Response>，
+ * 结果的子元素是属性，列表结果的每个子元素是一项；出错时回答 SOAP Fault（HTTP 500）。
+ * 服务：
+ *   - Member：注册（邮箱唯一）、查邮箱、登录（用户名或邮箱，加上应用发来的密码摘要）、删除、
+ *     修改资料、取资料、上传积分（累加）、取积分和等级、找回密码邮件（记在 mails 中）。
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class WebService {
+
+	/** 积分下限和等级名，与应用的积分说明一致 */
+	private static final Object[][] GRADES = { { 2000, "专家" }, { 500, "能手" }, { 100, "学徒" }, { 0, "新手" } };
+
+	private static final Map<Long, JSONObject> users = new LinkedHashMap<Long, JSONObject>();
+	private static long nextUserId = 1001;
+	/** 发出的找回密码邮件的收件人 */
+	public static final List<String> mails = new CopyOnWriteArrayList<String>();
+
+	/** 回答一个 SOAP 请求；出错时是 Fault */
+	static synchronized String answer(String service, byte[] body) {
+		String method = "";
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
+			Element call = firstChild(firstChild(root));
+			method = call.getLocalName();
+			Map<String, String> p = new LinkedHashMap<String, String>();
+			for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n instanceof Element) {
+					p.put(n.getLocalName(), n.getTextContent());
+				}
+			}
+			String result = call(service + "." + method, p);
+			return envelope("<ns:" + method + "Response xmlns:ns=\"http://service.example/services/" + service + "\"><out>"
+					+ result + "</out></ns:" + method + "Response>");
+		} catch (Exception e) {
+			return envelope("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + esc(service + "." + method + ": " + e)
+					+ "</faultstring></soap:Fault>");
+		}
+	}
+
+	private static String call(String name, Map<String, String> p) throws Exception {
+		switch (name) {
+		case "Member.checkEmail":
+			return el("code", byEmail(p.get("email")) == null ? 1 : 0);
+		case "Member.regUser": {
+			JSONObject u = new JSONObject(p.get("tbUser"));
+			if (byEmail(u.optString("userEmail")) != null) {
+				return el("code", 0) + el("userId", 0);
+			}
+			long id = nextUserId++;
+			JSONObject user = new JSONObject().put("userId", id).put("userProvinceId", -1).put("userCityId", -1).put("userPoint", 0);
+			copy(u, user, "userName", "userPassword", "userEmail", "userSex", "userSummary", "userQQ", "userBirthday");
+			users.put(id, user);
+			return el("code", 1) + el("userId", id);
+		}
+		case "Member.loginUser": {
+			JSONObject u = new JSONObject(p.get("tbUser"));
+			String login = u.optString("userName");
+			for (JSONObject user : users.values()) {
+				if ((login.equals(user.optString("userName")) || login.equalsIgnoreCase(user.optString("userEmail")))
+						&& u.optString("userPassword").equals(user.optString("userPassword"))) {
+					return el("code", 1) + el("userId", user.getLong("userId")) + el("userName", user.optString("userName"));
+				}
+			}
+			return el("code", 0) + el("userId", 0) + el("userName", "");
+		}
+		case "Member.deleteUser":
+			return el("code", users.remove(Long.parseLong(p.get("id"))) == null ? 0 : 1);
+		case "Member.updateUserInfo": {
+			JSONObject u = new JSONObject(p.get("tbUser"));
+			JSONObject user = users.get(u.getLong("userId"));
+			JSONObject other = byEmail(u.optString("userEmail"));
+			if (user == null || (other != null && other != user)) {
+				return el("code", 0);
+			}
+			copy(u, user, "userName", "userPassword", "userEmail", "userSex", "userSummary", "userQQ", "userBirthday");
+			if (!u.isNull("userEmail")) {
+				// 带邮箱的是整份资料，所在地随之更新；只改密码时没有邮箱
+				copy(u, user, "userProvinceId", "userCityId");
+			}
+			return el("code", 1);
+		}
+		case "Member.getUserInfo": {
+			JSONObject user = user(p.get("loginUserId"));
+			StringBuilder sb = new StringBuilder();
+			for (String key : new String[] { "userName", "userEmail", "userSex", "userProvinceId", "userCityId", "userSummary", "userQQ" }) {
+				sb.append(el(key, user.isNull(key) ? null : user.get(key)));
+			}
+			return sb.append(el("userBirthday", user.isNull("userBirthday") ? null : date(user.get("userBirthday")))).toString();
+		}
+		case "Member.uploadUserPoints": {
+			JSONArray list = new JSONArray(p.get("userList"));
+			int count = 0;
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject user = users.get(list.getJSONObject(i).getLong("userId"));
+				if (user != null) {
+					user.put("userPoint", user.getInt("userPoint") + list.getJSONObject(i).optInt("userPoint"));
+					count++;
+				}
+			}
+			return el("count", count);
+		}
+		case "Member.getUserPoint": {
+			int points = user(p.get("userid")).getInt("userPoint");
+			Object grade = GRADES[GRADES.length - 1][1];
+			for (int i = GRADES.length - 1; i >= 0 && points >= (Integer) GRADES[i][0]; i--) {
+				grade = GRADES[i][1];
+			}
+			return el("userPoint", points) + el("gradeName", grade);
+		}
+		case "Member.sendForgetpasswordEmail":
+			if (byEmail(p.get("email")) == null) {
+				return el("code", 0);
+			}
+			mails.add(p.get("email"));
+			return el("code", 1);
+		default:
+			throw new Exception("no such method");
+		}
+	}
+
+	private static JSONObject user(String id) throws Exception {
+		JSONObject user = users.get(Long.parseLong(id));
+		if (user == null) {
+			throw new Exception("no user " + id);
+		}
+		return user;
+	}
+
+	private static JSONObject byEmail(String email) {
+		for (JSONObject user : users.values()) {
+			if (user.optString("userEmail").equalsIgnoreCase(email)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** 把 from 中有值的字段抄到 to */
+	private static void copy(JSONObject from, JSONObject to, String... keys) throws Exception {
+		for (String key : keys) {
+			if (!from.isNull(key)) {
+				to.put(key, from.get(key));
+			}
+		}
+	}
+
+	/** Jackson 把日期写成毫秒数，或按给定格式写成文字；回答用 yyyy-MM-dd */
+	private static String date(Object value) {
+		return value instanceof Number ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(((Number) value).longValue()))
+				: value.toString().substring(0, 10);
+	}
+
+	private static Element firstChild(Element parent) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				return (Element) n;
+			}
+		}
+		throw new IllegalArgumentException("no element in " + parent.getLocalName());
+	}
+
+	/** 一个属性；值为 null 时是空元素（客户端读作 anyType） */
+	static String el(String name, Object value) {
+		return value == null ? "<" + name + "/>" : "<" + name + ">" + esc(value.toString()) + "</" + name + ">";
+	}
+
+	private static String esc(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static String envelope(String content) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+				+ "<soap:Body>" + content + "</soap:Body></soap:Envelope>";
+	}
+}
