@@ -5,7 +5,8 @@
  * 结果的子元素是属性，列表结果的每个子元素是一项；出错时回答 SOAP Fault（HTTP 500）。
  * 服务：
  *   - Member：注册（邮箱唯一）、查邮箱、登录（用户名或邮箱，加上应用发来的密码摘要）、删除、
- *     修改资料、取资料、上传积分（累加）、取积分和等级、找回密码邮件（记在 mails 中）。
+ *     修改资料、取资料、上传积分（累加）、取积分和等级、找回密码邮件（记在 mails 中）；
+ *   - Score：提交成绩（同一用户同一试卷保留最后一次），按所持成绩排名：每份试卷的名次和总分名次。
  */
 package stubserver;
 
@@ -30,10 +31,16 @@ public class WebService {
 	/** 积分下限和等级名，与应用的积分说明一致 */
 	private static final Object[][] GRADES = { { 2000, "专家" }, { 500, "能手" }, { 100, "学徒" }, { 0, "新手" } };
 
+	/** 服务器上的试卷：文件号、标题、类型号（一至四级）、说明 */
+	static final Object[][] PAPERS = { { 101, "计算机一级 模拟试卷一", 1, "计算机基础知识选择题" },
+			{ 102, "计算机一级 模拟试卷二", 1, "计算机基础知识与网络" }, { 201, "计算机二级 MS Office 模拟试卷", 2, "Word、Excel 与 PowerPoint" } };
+
 	private static final Map<Long, JSONObject> users = new LinkedHashMap<Long, JSONObject>();
 	private static long nextUserId = 1001;
 	/** 发出的找回密码邮件的收件人 */
 	public static final List<String> mails = new CopyOnWriteArrayList<String>();
+	/** 提交的成绩：userId、examFileId、score */
+	private static final List<JSONObject> scores = new ArrayList<JSONObject>();
 
 	/** 回答一个 SOAP 请求；出错时是 Fault */
 	static synchronized String answer(String service, byte[] body) {
@@ -135,6 +142,48 @@ public class WebService {
 			}
 			mails.add(p.get("email"));
 			return el("code", 1);
+		case "Score.submitScore": {
+			JSONObject score = new JSONObject(p.get("tbScore"));
+			long user = score.getLong("userId");
+			int file = score.getInt("examFileId");
+			scores.remove(score(user, file));
+			scores.add(new JSONObject().put("userId", user).put("examFileId", file).put("score", Double.parseDouble(score.getString("scoreScore"))));
+			return el("code", 1);
+		}
+		case "Score.getScoreRank": {
+			long user = Long.parseLong(p.get("userid"));
+			StringBuilder sb = new StringBuilder();
+			for (String id : p.get("examFileIdsString").split(",")) {
+				JSONObject mine = id.equals("-1") ? null : score(user, Integer.parseInt(id));
+				if (mine != null) {
+					int rank = 1, count = 0;
+					for (JSONObject other : scores) {
+						if (other.getInt("examFileId") == mine.getInt("examFileId")) {
+							count++;
+							rank += other.getDouble("score") > mine.getDouble("score") ? 1 : 0;
+						}
+					}
+					sb.append("<rank>").append(el("examFileId", id)).append(el("examTitle", paper(mine.getInt("examFileId"))[1]))
+							.append(el("examInfo", "得分 " + mine.get("score") + "，共 " + count + " 人参加"))
+							.append(el("examRank", rank)).append("</rank>");
+				}
+			}
+			// 总分名次：按各人所有成绩之和；没有成绩时为 -1
+			Map<Long, Double> totals = new LinkedHashMap<Long, Double>();
+			for (JSONObject score : scores) {
+				Double sum = totals.get(score.getLong("userId"));
+				totals.put(score.getLong("userId"), (sum == null ? 0 : sum) + score.getDouble("score"));
+			}
+			int global = -1;
+			if (totals.containsKey(user)) {
+				global = 1;
+				for (double total : totals.values()) {
+					global += total > totals.get(user) ? 1 : 0;
+				}
+			}
+			// 客户端把最后一个属性当作总名次，不作为一项
+			return sb.append(el("gobalRank", global)).toString();
+		}
 		default:
 			throw new Exception("no such method");
 		}
@@ -146,6 +195,24 @@ public class WebService {
 			throw new Exception("no user " + id);
 		}
 		return user;
+	}
+
+	private static JSONObject score(long user, int file) throws Exception {
+		for (JSONObject score : scores) {
+			if (score.getLong("userId") == user && score.getInt("examFileId") == file) {
+				return score;
+			}
+		}
+		return null;
+	}
+
+	static Object[] paper(int fileId) {
+		for (Object[] paper : PAPERS) {
+			if ((Integer) paper[0] == fileId) {
+				return paper;
+			}
+		}
+		return new Object[] { fileId, "", 0, "" };
 	}
 
 	private static JSONObject byEmail(String email) {

@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorridex.cpt.bean.TbScore;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.common.util.SharedPreUtils;
 import com.dorridex.cpt.db.DBAccess;
@@ -28,6 +30,8 @@ import com.dorridex.cpt.ui.LoginActivity;
 import com.dorridex.cpt.ui.MainActivity;
 import com.dorridex.cpt.ui.MemberActivity;
 import com.dorridex.cpt.ui.PointGradeDescActivity;
+import com.dorridex.cpt.ui.ProfileLoadingActivity;
+import com.dorridex.cpt.ui.RankActivity;
 import com.dorridex.cpt.ui.RegActivity;
 import com.dorridex.cpt.ui.UserInfoActivity;
 import com.dorridex.cpt.ui.UserInfoUpdateActivity;
@@ -285,5 +289,34 @@ public class AccountTest {
 		assertEquals("女", text(again, R.id.usersex_tv));
 		assertEquals(CommonSetting.provinces[0].getName() + "  " + CommonSetting.cities[0][0].getName(), text(again, R.id.userlocation_tv));
 		assertFalse(again.findViewById(R.id.title_bt_right).isEnabled());
+	}
+
+	private static void submitScore(String userId, int fileId, String score) throws Exception {
+		TbScore tbScore = new TbScore();
+		tbScore.setExamFileId(fileId);
+		tbScore.setUserId(Long.parseLong(userId));
+		tbScore.setScoreScore(score);
+		ProfileLoadingActivity submit = Host.start(ProfileLoadingActivity.class, new Intent().putExtra("fileNameTag", tbScore));
+		assertTrue(Host.runUntil(10000, submit::isFinishing));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void submittedScoresAreRankedByTheStandIn() throws Exception {
+		String first = register("钱一", "qian@mail.example", "pw");
+		submitScore(first, 101, "60");
+		String second = register("钱二", "qian2@mail.example", "pw");
+		submitScore(second, 101, "85");
+		logout();
+		// 登录时应用的试卷（文件号101）记在这个用户名下
+		login("钱一", "pw");
+		RankActivity rank = Host.start(RankActivity.class, null);
+		assertTrue(Host.runUntil(10000, () -> text(rank, R.id.gobalRank).length() > 0));
+		assertEquals("2", text(rank, R.id.gobalRank));
+		ListView list = (ListView) rank.findViewById(R.id.listView);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("计算机一级 模拟试卷一", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.examrank)).getText().toString());
 	}
 }

@@ -115,6 +115,12 @@ public class Host {
 		throw new IllegalStateException("not started by Host.start: " + parent);
 	}
 
+	/** 下一个被要求启动的界面（不论由谁启动，如由应用的 Context 启动） */
+	public static Intent nextStarted() {
+		// 这个队列为所有界面共用，从启动页取即可
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
 	/** 系统报告的当前焦点（Robolectric 的 getCurrentFocus 只返回宿主设置的视图） */
 	public static void focus(Activity activity) {
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());

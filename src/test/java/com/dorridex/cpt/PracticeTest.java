@@ -1,27 +1,47 @@
 package com.dorridex.cpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.module.util.ZipUtil;
+import com.dorridex.cpt.ui.ErrorActivity;
+import com.dorridex.cpt.ui.KaoDianActivity;
+import com.dorridex.cpt.ui.KaodianZhangjieAct;
+import com.dorridex.cpt.ui.LevelActivity;
 import com.dorridex.cpt.ui.OperationQuestionAct;
 import com.dorridex.cpt.ui.OqInfo;
 import com.dorridex.cpt.ui.ProcessActivity;
+import com.dorridex.cpt.ui.ProfileActivity;
+import com.dorridex.cpt.ui.QuestionErrorActivity;
+import com.dorridex.cpt.ui.QuestionTypeAct;
+import com.dorridex.cpt.ui.ReviewErrorActivity;
 import com.dorridex.cpt.ui.Search;
 import com.dorridex.cpt.ui.SearchInfo;
 import com.dorridex.cpt.ui.SimulateActivity;
+import com.dorridex.cpt.ui.Single;
+import com.dorridex.cpt.ui.SubjectAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,12 +66,16 @@ public class PracticeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.startProgram();
-		// 题库放到下载解压后的位置：sd/cpt/one/yiji_ms/yiji_ms/one.db
-		File dir = new File(CommonSetting.SDCardDiretory + "cpt/one");
-		File zip = new File(dir, "yiji_ms.zip");
+		Host.startProgramAndService();
+		install("one", "yiji_ms");
+	}
+
+	/** 题库放到下载解压后的位置，如 sd/cpt/one/yiji_ms/yiji_ms/one.db */
+	private static void install(String level, String file) throws Exception {
+		File dir = new File(CommonSetting.SDCardDiretory + "cpt/" + level);
+		File zip = new File(dir, file + ".zip");
 		dir.mkdirs();
-		try (InputStream in = new URL("http://www.study-app.example/mobileData/one/yiji_ms.zip").openStream();
+		try (InputStream in = new URL("http://www.study-app.example/mobileData/" + level + "/" + file + ".zip").openStream();
 				OutputStream out = new FileOutputStream(zip)) {
 			byte[] buffer = new byte[8192];
 			int len;
@@ -57,9 +83,8 @@ public class PracticeTest {
 				out.write(buffer, 0, len);
 			}
 		}
-		new File(dir, "yiji_ms/yiji_ms").mkdirs();
-		new ZipUtil().decompressionZipFile(zip.getPath(), dir.getPath() + "/yiji_ms");
-		Host.startService();
+		new File(dir, file + "/" + file).mkdirs();
+		new ZipUtil().decompressionZipFile(zip.getPath(), dir.getPath() + "/" + file);
 	}
 
 	private Activity start(Class<? extends Activity> screen, String type) {
@@ -71,7 +96,9 @@ public class PracticeTest {
 		if (type != null) {
 			intent.putExtra(type, type);
 		}
-		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		// 像主界面的科目辅助对象打开练习时那样从单选开始
+		CommonSetting.TYPE = 0;
+		Activity activity = Host.start(screen, intent);
 		// SimulateActivity 打开了调试策略：未关闭的数据库对象被回收时结束进程（主界面的辅助对象从不关闭
 		// 它们的数据库）。宿主的 JVM 还要跑其他测试，所以再把这个策略放宽。
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
@@ -107,8 +134,23 @@ public class PracticeTest {
 		Robolectric.buildActivity(SearchInfo.class, info).setup();
 	}
 
+	/** 在第 page 页（从0起）选第 option 个选项 */
+	private static void choose(ViewPager pages, int page, int option) {
+		pages.setCurrentItem(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			View item = pages.getChildAt(i);
+			if (((TextView) item.findViewById(R.id.subjectIndex)).getText().toString().equals("第" + (page + 1) + "题")) {
+				RadioGroup group = (RadioGroup) ((ViewGroup) item.findViewById(R.id.answerLayout)).getChildAt(0);
+				group.getChildAt(option).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
 	@Test
-	public void choiceQuestionsListTheBanksSets() throws Exception {
+	public void choiceQuestionsAreAnsweredScoredAndWrongOnesReviewed() throws Exception {
 		Activity simulate = start(SimulateActivity.class, null);
 		ListView sets = (ListView) simulate.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> sets.getAdapter() != null && sets.getAdapter().getCount() > 0));
@@ -121,5 +163,125 @@ public class PracticeTest {
 		assertEquals(2, pages.getAdapter().getCount());
 		TextView question = (TextView) pages.getChildAt(0).findViewById(R.id.subjectContent);
 		assertTrue(question.getText().toString(), question.getText().toString().startsWith("计算机中数据的最小单位是"));
+		// 题目中的图片来自题库的 img/q1.png
+		assertEquals(1, ((Spanned) question.getText()).getSpans(0, question.length(), ImageSpan.class).length);
+		assertTrue(((Spanned) question.getText()).getSpans(0, question.length(), ImageSpan.class)[0].getDrawable().getIntrinsicWidth() > 0);
+
+		// 收藏、喜欢
+		process.findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		process.findViewById(R.id.composer_button_collect).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		process.findViewById(R.id.composer_button_love).performClick();
+		assertEquals("已加入喜欢", ShadowToast.getTextOfLatestToast());
+		// 退出对话框：取消后继续答题
+		process.findViewById(R.id.title_bt_left).performClick();
+		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定退出本次答题吗？", shadowOf(leave).getMessage().toString());
+		leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(process.isFinishing());
+
+		// 第1题答对(A)，第2题答错(A，正确是D)
+		choose(pages, 0, 0);
+		choose(pages, 1, 0);
+		process.findViewById(R.id.bottom_bt_middle).performClick();
+		assertTrue(Host.runUntil(10000, process::isFinishing));
+		Intent result = shadowOf(process).getNextStartedActivity();
+		Activity profile = Robolectric.buildActivity(ProfileActivity.class, result).setup().get();
+		assertEquals("考试总分:2分  您的分数是1分", ((TextView) profile.findViewById(R.id.profileInfo)).getText().toString());
+		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Activity single = Robolectric.buildActivity(Single.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		assertEquals("您选择的是：A", ((TextView) single.findViewById(R.id.xuanzhe)).getText().toString());
+		assertEquals("1GB等于多少MB？", ((TextView) single.findViewById(R.id.singleContent)).getText().toString());
+
+		// 答错的题在错题回顾中：主界面“综合练习”和“我的错题”
+		new SclectTiku(simulate, "", "one").clickitem(0);
+		Activity review = Robolectric.buildActivity(ReviewErrorActivity.class, Host.nextStarted()).setup().get();
+		assertEquals("错题回顾（共1题）", ((TextView) review.findViewById(R.id.title)).getText().toString());
+		Activity panel = Robolectric.buildActivity(QuestionErrorActivity.class).setup().get();
+		panel.findViewById(R.id.btn_wdct).performClick();
+		Activity mine = Robolectric.buildActivity(ErrorActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+		ViewPager wrong = (ViewPager) mine.findViewById(R.id.pager);
+		assertEquals(1, wrong.getAdapter().getCount());
+		assertTrue(((TextView) wrong.getChildAt(0)).getText().toString().contains("1GB等于多少MB？"));
+	}
+
+	@Test
+	public void trialListsTheFirstSetAndALongPressDeletesAndRelists() throws Exception {
+		Activity trial = start(SimulateActivity.class, "syxzt");
+		ListView sets = (ListView) trial.findViewById(R.id.listView);
+		assertEquals(1, sets.getAdapter().getCount());
+		trial.finish();
+		Activity simulate = start(SimulateActivity.class, null);
+		ListView all = (ListView) simulate.findViewById(R.id.listView);
+		all.getChildAt(0).performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = menu.getListView();
+		assertEquals("开始答题", items.getAdapter().getItem(0).toString());
+		items.performItemClick(null, 1, 1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.runUntil(10000, () -> all.getAdapter().getCount() == 2 && simulate.findViewById(R.id.progress).getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void levelFourAsksSingleOrMultipleChoice() throws Exception {
+		install("four", "siji_wlgcs");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		new SclectTiku(home, "xzt", "four").clickitem(0);
+		AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
+		kinds.getListView().performItemClick(null, 1, 1);
+		kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, CommonSetting.TYPE);
+		Activity simulate = Robolectric.buildActivity(SimulateActivity.class, Host.nextStarted()).setup().get();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		ListView sets = (ListView) simulate.findViewById(R.id.listView);
+		sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
+		Activity process = Robolectric.buildActivity(ProcessActivity.class, shadowOf(simulate).getNextStartedActivity()).setup().get();
+		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
+		ViewGroup options = (ViewGroup) pages.getChildAt(0).findViewById(R.id.answerLayout);
+		assertEquals(5, options.getChildCount());
+		assertTrue(options.getChildAt(0) instanceof CheckBox);
+	}
+
+	@Test
+	public void examPointsListTheQuestionsOfAPoint() throws Exception {
+		SclectTiku.SUB = "yiji_ms/yiji_ms";
+		CommonSetting.TYPE = 0;
+		Activity kinds = Host.start(KaoDianActivity.class, new Intent().putExtra("num", "one"));
+		kinds.findViewById(R.id.button1).performClick();
+		Activity points = Host.start(KaodianZhangjieAct.class, Host.nextStarted());
+		ListView list = (ListView) points.findViewById(R.id.listView1);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("计算机一级 MS Office 操作技能", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		Activity process = Host.start(ProcessActivity.class, Host.nextStarted());
+		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals("下列属于输入设备的是？", ((TextView) pages.getChildAt(0).findViewById(R.id.subjectContent)).getText().toString());
+	}
+
+	@Test
+	public void levelsListTheirSubjectsBehindTheRegistrationCheck() throws Exception {
+		Activity panel = Host.start(QuestionErrorActivity.class, null);
+		panel.findViewById(R.id.btn_wdsc).performClick();
+		Activity kinds = Host.start(QuestionTypeAct.class, Host.nextStarted());
+		kinds.findViewById(R.id.tiankong).performClick();
+		Activity levels = Host.start(LevelActivity.class, Host.nextStarted());
+		ListView list = (ListView) levels.findViewById(R.id.listView);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent open = Host.nextStarted();
+		assertEquals("three", open.getStringExtra("position"));
+		Activity subjects = Host.start(SubjectAct.class, open);
+		ListView banks = (ListView) subjects.findViewById(R.id.listView);
+		assertEquals(4, banks.getAdapter().getCount());
+		assertEquals("三级 网络技术", ((TextView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.num)).getText().toString());
+		banks.performItemClick(null, 1, 1);
+		assertEquals("注册本软件？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(null, Host.nextStarted());
 	}
 }

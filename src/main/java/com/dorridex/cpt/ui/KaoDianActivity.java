@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dorridex.cpt.R;
+import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 
 public class KaoDianActivity extends Activity {
@@ -29,8 +30,11 @@ public class KaoDianActivity extends Activity {
 			public void onClick(View v)
 			{
 				CommonSetting.currentPash_xxt=num;
+				// 考点列表和考点的题目都在当前题库中
+				CommonSetting.currentPash_kaodian=num;
 				Intent it = new Intent(KaoDianActivity.this,KaodianZhangjieAct.class);
 				it.putExtra("type", "xxt");
+				it.putExtra("sub", SclectTiku.SUB);
 				startActivity(it);
 			}
 		});

@@ -199,6 +199,7 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 		Log.d("tag", "ProcessActivity");
 		title=getIntent().getStringExtra("title");
 		position = getIntent().getStringExtra("position");
+		fileId = getIntent().getStringExtra("fileId");
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		number = this.getIntent().getStringExtra("number");
 		datahelper = new DataHelper(this);

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.dorridex.cpt.R;
+import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.db.UserInfoServices;
 import com.dorridex.cpt.entity.AnswerEntity;
@@ -32,8 +33,9 @@ public class ReviewErrorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.show_error);
-		String sub = getIntent().getStringExtra("sub");
-		String num = getIntent().getStringExtra("num");
+		// 不带参数打开时（我的错题）显示当前题库中标记为错题的题目
+		String sub = getIntent().hasExtra("sub") ? getIntent().getStringExtra("sub") : SclectTiku.SUB;
+		String num = getIntent().hasExtra("num") ? getIntent().getStringExtra("num") : "1";
 		UserInfoServices u = new UserInfoServices();
 		subjects = CommonSetting.TYPE == 1 ? u.findAllUsersWrong2(num, sub) : u.findAllUsersWrong(num, sub);
 		if (subjects == null) {

@@ -234,6 +234,7 @@ import org.json.JSONException;
             // Id is the row position and must index ls directly. The target screen gets the paper
             // number, not the position.
             intent.putExtra("position",ls.get(Id));
+            intent.putExtra("fileId", fileId);
 		    intent.setClass(SimulateActivity.this, ProcessActivity.class);
 		    SimulateActivity.this.startActivity(intent);
 			SimulateActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 			

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.dorridex.cpt.R;
 import com.dorridex.cpt.adapter.OperationQuestionsApdater;
+import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.common.util.DeviceUtils;
 import com.dorridex.cpt.common.util.SharedPreUtils;
@@ -122,7 +123,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 								rcDialog();
 							}else{
 								Intent intent = new Intent();
-								SUB = current+"/"+fileList.get(arg2).get("filename").toString();
+								SclectTiku.SUB = current+"/"+fileList.get(arg2).get("filename").toString();
 								intent.putExtra("sub", current+"/"+fileList.get(arg2).get("filename").toString());
 								intent.setClass(SubjectAct.this, SimulateActivity.class);
 								CommonSetting.currentPash_xxt = position;
@@ -149,7 +150,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 								rcDialog();
 							}else{
 								if(userService.findAllUsersByWrong("1",fileList.get(selectedPosition).get("filename").toString())){
-									SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
+									SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 									Intent intent = new Intent(SubjectAct.this,ReviewErrorActivity.class);
 									CommonSetting.currentPash_xxt = position;
 									intent.putExtra("sub", current+"/"+fileList.get(selectedPosition).get("filename").toString());
@@ -165,6 +166,9 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 			}
 
 		});
+		getData();
+		mApdater = new OperationQuestionsApdater(fileList, this, mClickListener);
+		mListView.setAdapter(mApdater);
 	}
 	private String getUrl(){
 		return url;
@@ -471,7 +475,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 					if(index==0){
 						CommonSetting.TYPE = 0;
 						Intent intent = new Intent();
-						SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
+						SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 						intent.putExtra("sub", current+"/"+fileList.get(selectedPosition).get("filename").toString());
 						intent.setClass(SubjectAct.this, SimulateActivity.class);
 						CommonSetting.currentPash_xxt = position;
@@ -480,7 +484,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 					}else if(index==1){
 						CommonSetting.TYPE = 1;
 						Intent intent = new Intent();
-						SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
+						SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 						intent.putExtra("sub", current+"/"+fileList.get(selectedPosition).get("filename").toString());
 						intent.setClass(SubjectAct.this, SimulateActivity.class);
 						CommonSetting.currentPash_xxt = position;
@@ -501,7 +505,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 				this.index = which;
 			}
 			else if(which == DialogInterface.BUTTON_POSITIVE){
-				SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
+				SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 				Intent intent = new Intent();
 				intent.putExtra("sub", current+"/"+fileList.get(selectedPosition).get("filename").toString());
 				if(qtype!=null){
@@ -536,7 +540,8 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 		}
 	}
 	/**
-	 * Holds the same "current/filename" path as the sub extra for screens that read it statically.
+	 * The "current/filename" path of the home screen's subject (set by MainActivity). The screens
+	 * opened here read SclectTiku.SUB, which the taps above set.
 	 */
 	public static String SUB = "";
 	/**
@@ -547,7 +552,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 		if(index==0){
 			if(userService.findAllUsersByWrong("1",fileList.get(selectedPosition).get("filename").toString())){
 				CommonSetting.TYPE = 0;
-				SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
+				SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 				Intent intent = new Intent(SubjectAct.this,ReviewErrorActivity.class);
 				CommonSetting.currentPash_xxt = position;
 				intent.putExtra("sub", current+"/"+fileList.get(selectedPosition).get("filename").toString());
@@ -559,7 +564,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 		}else{
 			if(userService.findAllUsersByWrong2("1",fileList.get(selectedPosition).get("filename").toString())){
 				CommonSetting.TYPE = 1;
-				SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
+				SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 				Intent intent = new Intent(SubjectAct.this,ReviewErrorActivity.class);
 				CommonSetting.currentPash_xxt = position;
 				intent.putExtra("sub", current+"/"+fileList.get(selectedPosition).get("filename").toString());
