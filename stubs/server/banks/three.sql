@@ -6,8 +6,8 @@ INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, 
 INSERT INTO more_select (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, xuanE, daAn, pingXi) VALUES (1, 1, 1, '下列属于DML语句的有？', 'SELECT', 'INSERT', 'UPDATE', 'CREATE', 'DELETE', 'abce', 'CREATE属于DDL。');
 INSERT INTO more_select (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, xuanE, daAn, pingXi) VALUES (1, 2, 2, '下列属于DML语句的有？', 'SELECT', 'INSERT', 'UPDATE', 'CREATE', 'DELETE', 'abce', 'CREATE属于DDL。');
 INSERT INTO oprator (taoXiBianHao, tiMu, caozuobuzhou, vID, vLink) VALUES (1, '创建学生表', 'CREATE TABLE student(id INT PRIMARY KEY, name VARCHAR(20));', '', '');
-INSERT INTO tiankong (taoXiBianHao, tiMuBianHao, tiMu, daAn, vID, vLink) VALUES (1, 1, '创建学生表：____', 'CREATE TABLE student(id INT PRIMARY KEY, name VARCHAR(20));', '', '');
-INSERT INTO wenda (taoXiBianHao, tiMuBianHao, tiMu, daAn, vID, vLink) VALUES (1, 1, '创建学生表的步骤是什么？', 'CREATE TABLE student(id INT PRIMARY KEY, name VARCHAR(20));', '', '');
+INSERT INTO tiankong (taoXiBianHao, tiMuBianHao, tiMu, daAn, vID, vLink) VALUES (1, 1, '创建学生表：____', 'CREATE TABLE student(id INT PRIMARY KEY, name VARCHAR(20));', 'v301', 'http://video.example/v301.f20.mp4');
+INSERT INTO wenda (taoXiBianHao, tiMuBianHao, tiMu, daAn, vID, vLink) VALUES (1, 1, '创建学生表的步骤是什么？', 'CREATE TABLE student(id INT PRIMARY KEY, name VARCHAR(20));', 'v301', 'http://video.example/v301.f20.mp4');
 INSERT INTO oprator (taoXiBianHao, tiMu, caozuobuzhou, vID, vLink) VALUES (2, '为学生表建立索引', 'CREATE INDEX idx_name ON student(name);', '', '');
 INSERT INTO tiankong (taoXiBianHao, tiMuBianHao, tiMu, daAn, vID, vLink) VALUES (2, 1, '为学生表建立索引：____', 'CREATE INDEX idx_name ON student(name);', '', '');
 INSERT INTO wenda (taoXiBianHao, tiMuBianHao, tiMu, daAn, vID, vLink) VALUES (2, 1, '为学生表建立索引的步骤是什么？', 'CREATE INDEX idx_name ON student(name);', '', '');

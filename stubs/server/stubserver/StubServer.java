@@ -9,7 +9,9 @@
  *     （http://download.example/mobile/f_wljy.apk）；
  *   - 注册校验（http://www.registration-service.example/CheckRegisterService.asmx/CheckString），
  *     总是拒绝：回答序列号不存在；
- *   - Web 服务 http://service.example/services/<服务>（SOAP，见 WebService）。
+ *   - Web 服务 http://service.example/services/<服务>（SOAP，见 WebService）；
+ *   - 视频课程列表页 http://video.example/list.html（按 VIDEOS 生成的表格，带行数和列数）；
+ *   - 试卷预览下载（tj.yun.ftn.qq.com 的文件中转链接，ui.Down 所用）：一级题库的 zip。
  * 其他请求一律回答 404。
  * 工具库 LocationUtil 所用的基站定位服务（http://www.google.com/loc/json）另行接入：那个客户端不理会
  * JVM 的代理设置，所以 stubs/server/hosts 把这个主机名指向 127.0.0.80，startLocationServer() 在那里的
@@ -55,6 +57,8 @@ public class StubServer {
 			{ "three", "sanji_sjk" }, { "four", "siji_wlgcs" } };
 	public static final String UPDATE_LIST = "[{\"Title\":\"wljyf\",\"vistion\":\"2\"},{\"Title\":\"yiji_ms\",\"vistion\":\"1\"}]";
 	public static final String REFUSAL = "id not exists";
+	/** 视频课程：编号、名称（列表读取时去掉空格，所以不带空格）、视频文件名 */
+	public static final String[][] VIDEOS = { { "1", "Word基本操作", "word01" }, { "2", "Excel公式与函数", "excel01" } };
 
 	private static final Pattern BANK = Pattern.compile("/mobileData/(one|two|three|four)/(\\w+)\\.zip");
 
@@ -135,6 +139,15 @@ public class StubServer {
 			} else if ("www.registration-service.example".equals(host) && path.endsWith("/CheckString")) {
 				String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://tempuri.org/\">" + REFUSAL + "</string>";
 				reply(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+			} else if ("video.example".equals(host) && path.equals("/list.html")) {
+				StringBuilder html = new StringBuilder("<html><body><table row=\"" + VIDEOS.length + "\" col=\"2\">");
+				for (String[] video : VIDEOS) {
+					html.append("<tr><td>").append(video[0]).append("</td><td><a href=\"").append(video[2])
+							.append("\" title=\"").append(video[1]).append("\">").append(video[1]).append("</a></td></tr>");
+				}
+				reply(ex, 200, "text/html; charset=utf-8", html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+			} else if ("tj.yun.ftn.qq.com".equals(host) && path.startsWith("/ftn_handler/")) {
+				reply(ex, 200, "application/zip", bankZip("one", "yiji_ms"));
 			} else if ("service.example".equals(host) && path.startsWith("/services/")) {
 				String xml = WebService.answer(path.substring("/services/".length()), body);
 				reply(ex, xml.contains("<soap:Fault>") ? 500 : 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));

@@ -7,14 +7,21 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.logic.MainService;
+import com.dorridex.cpt.module.util.ZipUtil;
 import com.dorridex.cpt.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -79,6 +86,23 @@ public class Host {
 			}
 		}
 		return false;
+	}
+
+	/** 题库放到下载解压后的位置，如 sd/cpt/one/yiji_ms/yiji_ms/one.db */
+	public static void installBank(String level, String file) throws Exception {
+		File dir = new File(CommonSetting.SDCardDiretory + "cpt/" + level);
+		File zip = new File(dir, file + ".zip");
+		dir.mkdirs();
+		try (InputStream in = new URL("http://www.study-app.example/mobileData/" + level + "/" + file + ".zip").openStream();
+				OutputStream out = new FileOutputStream(zip)) {
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		}
+		new File(dir, file + "/" + file).mkdirs();
+		new ZipUtil().decompressionZipFile(zip.getPath(), dir.getPath() + "/" + file);
 	}
 
 	/** 像系统处理 startService 那样创建并启动 MainService（已有工作线程时不再启动） */

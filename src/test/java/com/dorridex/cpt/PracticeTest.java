@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
-import com.dorridex.cpt.module.util.ZipUtil;
 import com.dorridex.cpt.ui.ErrorActivity;
 import com.dorridex.cpt.ui.KaoDianActivity;
 import com.dorridex.cpt.ui.KaodianZhangjieAct;
@@ -52,13 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-
-import stubserver.StubServer;
 
 /** 注册校验后面的界面，由宿主直接启动 */
 @RunWith(RobolectricTestRunner.class)
@@ -67,24 +59,7 @@ public class PracticeTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.startProgramAndService();
-		install("one", "yiji_ms");
-	}
-
-	/** 题库放到下载解压后的位置，如 sd/cpt/one/yiji_ms/yiji_ms/one.db */
-	private static void install(String level, String file) throws Exception {
-		File dir = new File(CommonSetting.SDCardDiretory + "cpt/" + level);
-		File zip = new File(dir, file + ".zip");
-		dir.mkdirs();
-		try (InputStream in = new URL("http://www.study-app.example/mobileData/" + level + "/" + file + ".zip").openStream();
-				OutputStream out = new FileOutputStream(zip)) {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-		}
-		new File(dir, file + "/" + file).mkdirs();
-		new ZipUtil().decompressionZipFile(zip.getPath(), dir.getPath() + "/" + file);
+		Host.installBank("one", "yiji_ms");
 	}
 
 	private Activity start(Class<? extends Activity> screen, String type) {
@@ -227,7 +202,7 @@ public class PracticeTest {
 
 	@Test
 	public void levelFourAsksSingleOrMultipleChoice() throws Exception {
-		install("four", "siji_wlgcs");
+		Host.installBank("four", "siji_wlgcs");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		new SclectTiku(home, "xzt", "four").clickitem(0);
 		AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();

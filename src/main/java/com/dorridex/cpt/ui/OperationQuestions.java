@@ -111,6 +111,12 @@ public class OperationQuestions extends IdeaCodeActivity {
 
 	private void getData() {
 		list = FileUtil.getChildFile(basePach);
+		// 适配器按科目目录的键读取名称、文件名和版本；这里的试卷文件没有版本
+		for (HashMap<String, Object> map : list) {
+			map.put("fileNiname", map.get("fileName"));
+			map.put("filename", map.get("fileName"));
+			map.put("flag", "0");
+		}
 	}
 
 	@Override

@@ -75,10 +75,11 @@ public class ViedoList extends Activity {
 				listViewItemClicked(arg2, arg1);
 			}
 		});
-		getData();
 		mApdater = new OpAdapter2(this, list);
 		mApdater.setTitle("");
 		mListView.setAdapter(mApdater);
+		// 加载线程会把结果交给适配器，所以适配器要先建好
+		getData();
 		findViewById(R.id.title_bt_left).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
