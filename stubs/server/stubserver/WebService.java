@@ -6,7 +6,9 @@
  * 服务：
  *   - Member：注册（邮箱唯一）、查邮箱、登录（用户名或邮箱，加上应用发来的密码摘要）、删除、
  *     修改资料、取资料、上传积分（累加）、取积分和等级、找回密码邮件（记在 mails 中）；
- *   - Score：提交成绩（同一用户同一试卷保留最后一次），按所持成绩排名：每份试卷的名次和总分名次。
+ *   - Score：提交成绩（同一用户同一试卷保留最后一次），按所持成绩排名：每份试卷的名次和总分名次；
+ *   - ExamsPaper：按标题中的搜索词分页列出服务器上的试卷（PAPERS），按级别列出最新试卷；
+ *     试卷文件（http://service.example/papers/paper<文件号>.xml，应用自带试卷的 XML 形式）由 paperXml 生成。
  */
 package stubserver;
 
@@ -184,6 +186,35 @@ public class WebService {
 			// 客户端把最后一个属性当作总名次，不作为一项
 			return sb.append(el("gobalRank", global)).toString();
 		}
+		case "ExamsPaper.getExamsPapersForList": {
+			String word = p.get("searchCondition") == null ? "" : p.get("searchCondition");
+			int size = Integer.parseInt(p.get("maxresult"));
+			int skip = (Integer.parseInt(p.get("currentpage")) - 1) * size;
+			StringBuilder sb = new StringBuilder();
+			for (Object[] paper : PAPERS) {
+				if (((String) paper[1]).contains(word) && skip-- <= 0 && size-- > 0) {
+					sb.append("<paper>").append(paperItem(paper)).append("</paper>");
+				}
+			}
+			return sb.toString();
+		}
+		case "ExamsPaper.getNewExamPapersForList": {
+			// 每个级别一项：该级别的试卷，最后两个属性是级别号和级别名
+			StringBuilder sb = new StringBuilder();
+			String[] levels = { "计算机一级", "计算机二级", "计算机三级", "计算机四级" };
+			for (int level = 1; level <= levels.length; level++) {
+				StringBuilder papers = new StringBuilder();
+				for (Object[] paper : PAPERS) {
+					if ((Integer) paper[2] == level) {
+						papers.append("<paper>").append(paperItem(paper)).append("</paper>");
+					}
+				}
+				if (papers.length() > 0) {
+					sb.append("<type>").append(papers).append(el("examTypeId", level)).append(el("examTypeName", levels[level - 1])).append("</type>");
+				}
+			}
+			return sb.toString();
+		}
 		default:
 			throw new Exception("no such method");
 		}
@@ -195,6 +226,27 @@ public class WebService {
 			throw new Exception("no user " + id);
 		}
 		return user;
+	}
+
+	private static String paperItem(Object[] paper) {
+		return el("examId", paper[0]) + el("examIcon", "http://service.example/papers/icon.png") + el("examFileid", paper[0])
+				+ el("examTitle", paper[1]) + el("examTypeid", paper[2]) + el("examDescription", paper[3])
+				+ el("examCreator", "计算机等级考试") + el("examFilename", "paper" + paper[0] + ".xml")
+				+ el("examDownloadUrl", "http://service.example/papers/paper" + paper[0] + ".xml");
+	}
+
+	/** 试卷文件，与应用自带试卷相同的 XML 形式，一道单选题；文件号不存在时为 null */
+	static String paperXml(int fileId) {
+		Object[] paper = paper(fileId);
+		if ("".equals(paper[1])) {
+			return null;
+		}
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<paper><fileId>" + fileId + "</fileId>" + el("title", paper[1])
+				+ "<excamType>" + paper[2] + "</excamType><totalTime>30</totalTime><totalScore>100</totalScore><subjectCount>1</subjectCount>"
+				+ "<passingScore>60</passingScore>" + el("descriptions", paper[3]) + "<creator>计算机等级考试</creator><subjects><subject>"
+				+ "<index>1</index><type>0</type><value>100</value><image></image>" + el("subjectContent", paper[1] + "：下列属于输入设备的是？")
+				+ "<analysis>键盘用于输入。</analysis><answers><answer><correct>false</correct><content>显示器</content></answer>"
+				+ "<answer><correct>true</correct><content>键盘</content></answer></answers></subject></subjects></paper>";
 	}
 
 	private static JSONObject score(long user, int file) throws Exception {

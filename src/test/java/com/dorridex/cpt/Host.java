@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -150,11 +151,17 @@ public class Host {
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 	}
 
-	/** 运转主线程消息循环，直到条件成立，最多给定的毫秒数；结束了的界面被销毁 */
+	/**
+	 * 运转主线程消息循环（它的时钟随真实时间前进，延时的消息到时执行），直到条件成立，
+	 * 最多给定的毫秒数；结束了的界面被销毁
+	 */
 	public static boolean runUntil(long millis, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + millis;
+		long last = System.nanoTime();
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+			last = now;
 			for (ActivityController<?> controller : new ArrayList<ActivityController<?>>(screens)) {
 				if (controller.get().isFinishing()) {
 					screens.remove(controller);

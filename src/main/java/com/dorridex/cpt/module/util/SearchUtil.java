@@ -53,7 +53,9 @@ public class SearchUtil {
 			datahelp = new DataHelper(context);
 			List<PaperTitleEntity> paperTitleList = datahelp.GetLocalPaperTitleList(title, isLogin, DBAccess.getProfileRecord(context, "loginUserId"));
 			datahelp.Close();
-			XmlParser.getProfiles(plist, title, paperTitleList);
+			// 试卷文件在SD卡根目录下，登录用户在以其ID命名的子目录下
+			String savepath = CommonSetting.SDCardDiretory + (isLogin ? DBAccess.getProfileRecord(context, "loginUserId") : "");
+			XmlParser.getProfiles(plist, savepath, paperTitleList);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
