@@ -9,7 +9,7 @@
  *     （http://download.example/mobile/f_wljy.apk）；
  *   - 注册校验（http://www.registration-service.example/CheckRegisterService.asmx/CheckString），
  *     总是拒绝：回答序列号不存在；
- *   - Web 服务 http://service.example/services/<服务>（SOAP，见 WebService）和它列出的试卷文件、图标；
+ *   - Web 服务 http://service.example/services/<服务>（SOAP，见 WebService）和它列出的试卷文件、图片、链接页；
  *   - 视频课程列表页 http://video.example/list.html（按 VIDEOS 生成的表格，带行数和列数）；
  *   - 试卷预览下载（tj.yun.ftn.qq.com 的文件中转链接，ui.Down 所用）：一级题库的 zip。
  * 其他请求一律回答 404。
@@ -148,8 +148,10 @@ public class StubServer {
 				reply(ex, 200, "text/html; charset=utf-8", html.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			} else if ("tj.yun.ftn.qq.com".equals(host) && path.startsWith("/ftn_handler/")) {
 				reply(ex, 200, "application/zip", bankZip("one", "yiji_ms"));
-			} else if ("service.example".equals(host) && path.equals("/papers/icon.png")) {
+			} else if ("service.example".equals(host) && path.endsWith(".png")) {
 				reply(ex, 200, "image/png", image());
+			} else if ("service.example".equals(host) && path.startsWith("/news/")) {
+				reply(ex, 200, "text/html; charset=utf-8", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
 			} else if ("service.example".equals(host) && path.matches("/papers/paper\\d+\\.xml")
 					&& WebService.paperXml(Integer.parseInt(path.replaceAll("\\D", ""))) != null) {
 				reply(ex, 200, "text/xml; charset=utf-8", WebService.paperXml(Integer.parseInt(path.replaceAll("\\D", ""))).getBytes(StandardCharsets.UTF_8));

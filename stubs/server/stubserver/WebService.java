@@ -8,7 +8,9 @@
  *     修改资料、取资料、上传积分（累加）、取积分和等级、找回密码邮件（记在 mails 中）；
  *   - Score：提交成绩（同一用户同一试卷保留最后一次），按所持成绩排名：每份试卷的名次和总分名次；
  *   - ExamsPaper：按标题中的搜索词分页列出服务器上的试卷（PAPERS），按级别列出最新试卷；
- *     试卷文件（http://service.example/papers/paper<文件号>.xml，应用自带试卷的 XML 形式）由 paperXml 生成。
+ *     试卷文件（http://service.example/papers/paper<文件号>.xml，应用自带试卷的 XML 形式）由 paperXml 生成；
+ *   - Focus：前五条焦点图（图片和链接页也由替身提供）；Announce：分页列出公告（ANNOUNCES 条）；
+ *   - FeedBack：收下反馈（记在 feedbacks 中）。
  */
 package stubserver;
 
@@ -41,6 +43,10 @@ public class WebService {
 	private static long nextUserId = 1001;
 	/** 发出的找回密码邮件的收件人 */
 	public static final List<String> mails = new CopyOnWriteArrayList<String>();
+	/** 公告条数，第 n 条的标题是"公告n" */
+	static final int ANNOUNCES = 12;
+	/** 收到的反馈 */
+	public static final List<JSONObject> feedbacks = new CopyOnWriteArrayList<JSONObject>();
 	/** 提交的成绩：userId、examFileId、score */
 	private static final List<JSONObject> scores = new ArrayList<JSONObject>();
 
@@ -214,6 +220,32 @@ public class WebService {
 				}
 			}
 			return sb.toString();
+		}
+		case "Focus.getTop5Focus": {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 1; i <= 5; i++) {
+				sb.append("<focus>").append(el("focusDescrition", "焦点" + i)).append(el("focusUrl", "http://service.example/focus/" + i + ".png"))
+						.append(el("focusLink", "http://service.example/news/focus" + i + ".html")).append("</focus>");
+			}
+			return sb.toString();
+		}
+		case "Announce.getAnnounceForList": {
+			int size = Integer.parseInt(p.get("maxresult"));
+			StringBuilder sb = new StringBuilder();
+			for (int i = (Integer.parseInt(p.get("currentpage")) - 1) * size + 1; i <= ANNOUNCES && size-- > 0; i++) {
+				sb.append("<announce>").append(el("announceIcon", "http://service.example/focus/" + i + ".png"))
+						.append(el("announceTitle", "公告" + i)).append(el("announceDescription", "第" + i + "条公告的内容"))
+						.append(el("announceLink", "http://service.example/news/announce" + i + ".html")).append("</announce>");
+			}
+			return sb.toString();
+		}
+		case "FeedBack.sendFeedBackInfo": {
+			JSONObject feedback = new JSONObject(p.get("tbFeedback"));
+			if (feedback.optString("feedbackTitle").isEmpty() || feedback.optString("feedbackContent").isEmpty()) {
+				throw new Exception("empty feedback");
+			}
+			feedbacks.add(feedback);
+			return el("code", 1);
 		}
 		default:
 			throw new Exception("no such method");

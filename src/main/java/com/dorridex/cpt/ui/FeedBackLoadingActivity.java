@@ -67,13 +67,16 @@ public class FeedBackLoadingActivity extends IdeaCodeActivity{
 	}
 
 	/**
-	 * Any callback, whatever its type, is taken as success: a toast is shown, then MainActivity
-	 * opens.
+	 * 发送成功（结果为1）时提示并打开MainActivity；失败（结果为2）时提示网络错误，回到反馈界面
 	 */
 	@Override
 	public void refresh(Object... param) {
 		((Integer) param[0]).intValue();
 		FeedBackLoadingActivity.this.finish();
+		if (Integer.valueOf(2).equals(param[1])) {
+			Toast.makeText(this, getResources().getString(R.string.neterror), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast.makeText(FeedBackLoadingActivity.this, FeedBackLoadingActivity.this.getResources().getString(R.string.feedbackSendSuccess),Toast.LENGTH_LONG).show();
 		Intent intent = new Intent();
 		intent.setClass(FeedBackLoadingActivity.this, MainActivity.class);

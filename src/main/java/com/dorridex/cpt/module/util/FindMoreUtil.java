@@ -118,13 +118,13 @@ public class FindMoreUtil {
 	            		datahelp = new DataHelper(context);
 	        			datahelp.SavePaperTitleInfo(paperTitleEntity, userid);
 	        			datahelp.Close();
+	        			Toast.makeText(context, String.format(context.getResources().getString(R.string.dlCompleteTip),  url.substring(url.lastIndexOf("/")+1).trim()),
+	        			Toast.LENGTH_LONG).show();
+	        			dialog.dismiss();
 	            	}
 	            	if (userid.equals("-1")) {
 	            	}
 	            	
-	            	Toast.makeText(context, String.format(context.getResources().getString(R.string.dlCompleteTip),  url.substring(url.lastIndexOf("/")+1).trim()),
-	            	Toast.LENGTH_LONG).show();
-	            	dialog.dismiss();
 	            	if (msg.arg2 == 1085) {
 	            		Toast.makeText(context, context.getResources().getString(R.string.dlFailedTip),
 	            				Toast.LENGTH_LONG).show();
