@@ -214,7 +214,12 @@ public class AccountTest {
 		Host.returnResult(member, change, run(change));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(member.isFinishing());
-		logout();
+		// 退出登录
+		member = memberPage();
+		clickText(member.getWindow().getDecorView(), "退出登录");
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(DBAccess.isLogin(context, "loginUserId"));
+		assertEquals(MainActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
 		assertNull(login("赵六", "old"));
 		assertEquals(MainActivity.class.getName(), login("赵六", "new").getComponent().getClassName());
 
@@ -266,6 +271,14 @@ public class AccountTest {
 		Host.returnResult(info, request, update);
 		assertEquals("周小八", text(info, R.id.username_tv));
 		assertTrue(save.isEnabled());
+
+		// 邮箱格式不对时不带回
+		info.findViewById(R.id.useremail_tv).performClick();
+		UserInfoUpdateActivity email = Host.start(UserInfoUpdateActivity.class, shadowOf(info).getNextStartedActivity());
+		type(email, R.id.update_et, "zhou-at-mail");
+		email.findViewById(R.id.title_bt_right).performClick();
+		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(email.isFinishing());
 
 		// 性别和所在地
 		info.findViewById(R.id.usersex_tv).performClick();
