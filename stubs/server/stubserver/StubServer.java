@@ -69,7 +69,7 @@ public class StubServer {
 			{ 460, 0, 4301, 20811, 39.9087, 116.3975, "北京" },
 			{ 460, 1, 6190, 34561, 31.2304, 121.4737, "上海" },
 			{ 460, 0, 9349, 12001, 23.1291, 113.2644, "广州" } };
-	/** 收到的每个请求，按先后记为"主机路径 请求体"（请求体经过 URL 解码） */
+	/** 收到的每个请求，按先后记为"主机路径 请求体"（表单请求体经过 URL 解码） */
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	private static final Map<String, byte[]> zips = new ConcurrentHashMap<String, byte[]>();
 
@@ -127,7 +127,9 @@ public class StubServer {
 		String path = ex.getRequestURI().getPath();
 		byte[] body = readAll(ex.getRequestBody());
 		try {
-			requests.add(host + path + " " + URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
+			String text = new String(body, StandardCharsets.UTF_8);
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			requests.add(host + path + " " + (type != null && type.contains("form-urlencoded") ? URLDecoder.decode(text, "UTF-8") : text));
 			Matcher bank = BANK.matcher(path);
 			if ("www.study-app.example".equals(host) && bank.matches() && hasBank(bank.group(1), bank.group(2))) {
 				reply(ex, 200, "application/zip", bankZip(bank.group(1), bank.group(2)));
