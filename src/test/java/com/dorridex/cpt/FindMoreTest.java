@@ -110,9 +110,12 @@ public class FindMoreTest {
 		// 焦点图：取到图片后可点，打开它的链接
 		ViewPager focus = (ViewPager) announcements.findViewById(R.id.vp);
 		assertTrue(Host.runUntil(10000, () -> focus.getChildCount() > 0 && focus.getChildAt(0).hasOnClickListeners()));
-		focus.getChildAt(0).performClick();
+		// 轮播每三秒换一张，取当前第一个子视图，它的 id 是它的位置
+		View picture = focus.getChildAt(0);
+		picture.performClick();
 		Activity focusPage = Host.start(AnnounceWebViewActivity.class, Host.nextStarted());
-		assertEquals("http://service.example/news/focus1.html", shadowOf((WebView) focusPage.findViewById(R.id.wv)).getLastLoadedUrl());
+		assertEquals("http://service.example/news/focus" + (picture.getId() + 1) + ".html",
+				shadowOf((WebView) focusPage.findViewById(R.id.wv)).getLastLoadedUrl());
 	}
 
 	@Test
