@@ -131,6 +131,8 @@ public class StubServer {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			requests.add(host + path + " " + (type != null && type.contains("form-urlencoded") ? URLDecoder.decode(text, "UTF-8") : text));
 			Matcher bank = BANK.matcher(path);
+			String paper = "service.example".equals(host) && path.matches("/papers/paper\\d+\\.xml")
+					? WebService.paperXml(Integer.parseInt(path.replaceAll("\\D", ""))) : null;
 			if ("www.study-app.example".equals(host) && bank.matches() && hasBank(bank.group(1), bank.group(2))) {
 				reply(ex, 200, "application/zip", bankZip(bank.group(1), bank.group(2)));
 			} else if (path.endsWith("/update.php")
@@ -154,9 +156,8 @@ public class StubServer {
 				reply(ex, 200, "image/png", image());
 			} else if ("service.example".equals(host) && path.startsWith("/news/")) {
 				reply(ex, 200, "text/html; charset=utf-8", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
-			} else if ("service.example".equals(host) && path.matches("/papers/paper\\d+\\.xml")
-					&& WebService.paperXml(Integer.parseInt(path.replaceAll("\\D", ""))) != null) {
-				reply(ex, 200, "text/xml; charset=utf-8", WebService.paperXml(Integer.parseInt(path.replaceAll("\\D", ""))).getBytes(StandardCharsets.UTF_8));
+			} else if (paper != null) {
+				reply(ex, 200, "text/xml; charset=utf-8", paper.getBytes(StandardCharsets.UTF_8));
 			} else if ("service.example".equals(host) && path.startsWith("/services/")) {
 				String xml = WebService.answer(path.substring("/services/".length()), body);
 				reply(ex, xml.contains("<soap:Fault>") ? 500 : 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));

@@ -328,7 +328,7 @@ public class AccountTest {
 		assertEquals("2", text(rank, R.id.gobalRank));
 		ListView list = (ListView) rank.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		View row = Host.row(list, 0);
 		assertEquals("计算机一级 模拟试卷一", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.examrank)).getText().toString());
 	}

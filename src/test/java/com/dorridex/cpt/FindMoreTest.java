@@ -53,10 +53,6 @@ public class FindMoreTest {
 		Host.startProgramAndService();
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static String title(View row) {
 		return ((TextView) row.findViewById(R.id.listTitle)).getText().toString();
 	}
@@ -77,8 +73,8 @@ public class FindMoreTest {
 		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null));
 		// 一级的标题和两份试卷，二级的标题和一份试卷
 		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("计算机一级", ((TextView) row(list, 0).findViewById(R.id.itemTitle)).getText().toString());
-		View paper = row(list, 2);
+		assertEquals("计算机一级", ((TextView) Host.row(list, 0).findViewById(R.id.itemTitle)).getText().toString());
+		View paper = Host.row(list, 2);
 		assertEquals("计算机一级 模拟试卷二", title(paper));
 		paper.findViewById(R.id.downloadIcon).performClick();
 		File saved = new File(CommonSetting.SDCardDiretory + "77/paper102.xml");
@@ -95,14 +91,14 @@ public class FindMoreTest {
 		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null));
 		// 第一页十条，后面是"更多"
 		assertEquals(11, list.getAdapter().getCount());
-		assertEquals("公告1", title(row(list, 0)));
-		list.performItemClick(row(list, 10), 10, -1);
+		assertEquals("公告1", title(Host.row(list, 0)));
+		list.performItemClick(Host.row(list, 10), 10, -1);
 		assertTrue(Host.runUntil(10000, () -> list.getAdapter().getCount() == 13));
-		assertEquals("公告12", title(row(list, 11)));
-		list.performItemClick(row(list, 12), 12, -1);
+		assertEquals("公告12", title(Host.row(list, 11)));
+		list.performItemClick(Host.row(list, 12), 12, -1);
 		assertTrue(Host.runUntil(10000, () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
 
-		list.performItemClick(row(list, 3), 3, 3);
+		list.performItemClick(Host.row(list, 3), 3, 3);
 		Activity page = Host.start(AnnounceWebViewActivity.class, Host.nextStarted());
 		assertEquals("公告4", ((TextView) page.findViewById(R.id.textView)).getText().toString());
 		assertEquals("http://service.example/news/announce4.html", shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.logic.MainService;
@@ -144,6 +146,11 @@ public class Host {
 	public static Intent nextStarted() {
 		// 这个队列为所有界面共用，从启动页取即可
 		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** 列表显示出来时的第 position 行 */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** 系统报告的当前焦点（Robolectric 的 getCurrentFocus 只返回宿主设置的视图） */

@@ -64,20 +64,16 @@ public class OperationTest {
 		return shadowOf((VideoView) player.findViewById(R.id.qcloud_video_view)).getVideoURIString();
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	@Test
 	public void operationQuestionShowsItsPictureZoomedAndPlaysItsVideo() throws Exception {
 		Host.installBank("one", "yiji_ms");
 		new SclectTiku(home, "czt", "one").clickitem(0);
 		Activity sets = Host.start(OperationQuestionAct.class, Host.nextStarted());
 		ListView list = (ListView) sets.findViewById(R.id.listView);
-		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(Host.row(list, 0), 0, 0);
 		Activity info = Host.start(OqInfo.class, Host.nextStarted());
 		ListView questions = (ListView) info.findViewById(R.id.listView);
-		View question = row(questions, 0);
+		View question = Host.row(questions, 0);
 		TextView content = (TextView) question.findViewById(R.id.content);
 		Spanned text = (Spanned) content.getText();
 		ImageSpan[] pictures = text.getSpans(0, text.length(), ImageSpan.class);
@@ -107,10 +103,10 @@ public class OperationTest {
 			Activity sets = Host.start(PalyAct.class, Host.nextStarted());
 			ListView list = (ListView) sets.findViewById(R.id.listView);
 			assertEquals(2, list.getAdapter().getCount());
-			list.performItemClick(row(list, 0), 0, 0);
+			list.performItemClick(Host.row(list, 0), 0, 0);
 			Activity info = Host.start(PlayInfo.class, Host.nextStarted());
 			ListView questions = (ListView) info.findViewById(R.id.listView);
-			View question = row(questions, 0);
+			View question = Host.row(questions, 0);
 			String shown = ((TextView) question.findViewById(R.id.caozuobuzhou)).getText().toString();
 			assertTrue(shown, shown.startsWith(answers[kind]) && shown.contains("student(id"));
 			question.findViewById(R.id.caozuoshipin).performClick();
@@ -123,8 +119,8 @@ public class OperationTest {
 		Activity lessons = Host.start(ViedoList.class, null);
 		ListView list = (ListView) lessons.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> list.getAdapter().getCount() == 2));
-		assertEquals("Excel公式与函数", ((TextView) row(list, 1).findViewById(R.id.listTitle)).getText().toString());
-		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals("Excel公式与函数", ((TextView) Host.row(list, 1).findViewById(R.id.listTitle)).getText().toString());
+		list.performItemClick(Host.row(list, 1), 1, 1);
 		assertEquals("http://video.example/excel01.f20.mp4", played(Host.nextStarted()));
 	}
 
@@ -135,7 +131,7 @@ public class OperationTest {
 		Activity papers = Host.start(OperationQuestions.class, null);
 		ListView list = (ListView) papers.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
-		View paper = row(list, 0);
+		View paper = Host.row(list, 0);
 		assertEquals("civil_1_01", ((TextView) paper.findViewById(R.id.num)).getText().toString());
 		list.performItemClick(paper, 0, 0);
 		Intent open = Host.nextStarted();

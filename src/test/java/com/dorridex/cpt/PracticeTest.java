@@ -86,10 +86,10 @@ public class PracticeTest {
 		Activity sets = start(OperationQuestionAct.class, null);
 		ListView list = (ListView) sets.findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(Host.row(list, 0), 0, 0);
 		Activity info = Robolectric.buildActivity(OqInfo.class, shadowOf(sets).getNextStartedActivity()).setup().get();
 		ListView steps = (ListView) info.findViewById(R.id.listView);
-		View row = steps.getAdapter().getView(0, null, steps);
+		View row = Host.row(steps, 0);
 		assertTrue(((TextView) row.findViewById(R.id.caozuobuzhou)).getText().toString().contains("插入"));
 	}
 
@@ -130,7 +130,7 @@ public class PracticeTest {
 		ListView sets = (ListView) simulate.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> sets.getAdapter() != null && sets.getAdapter().getCount() > 0));
 		assertEquals(2, sets.getAdapter().getCount());
-		sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
+		sets.performItemClick(Host.row(sets, 0), 0, 0);
 		Intent paper = shadowOf(simulate).getNextStartedActivity();
 		Activity process = Robolectric.buildActivity(ProcessActivity.class, paper).setup().get();
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
@@ -166,7 +166,7 @@ public class PracticeTest {
 		assertEquals("考试总分:2分  您的分数是1分", ((TextView) profile.findViewById(R.id.profileInfo)).getText().toString());
 		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		grid.performItemClick(Host.row(grid, 1), 1, 1);
 		Activity single = Robolectric.buildActivity(Single.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 		assertEquals("您选择的是：A", ((TextView) single.findViewById(R.id.xuanzhe)).getText().toString());
 		assertEquals("1GB等于多少MB？", ((TextView) single.findViewById(R.id.singleContent)).getText().toString());
@@ -213,7 +213,7 @@ public class PracticeTest {
 		Activity simulate = Robolectric.buildActivity(SimulateActivity.class, Host.nextStarted()).setup().get();
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		ListView sets = (ListView) simulate.findViewById(R.id.listView);
-		sets.performItemClick(sets.getAdapter().getView(0, null, sets), 0, 0);
+		sets.performItemClick(Host.row(sets, 0), 0, 0);
 		Activity process = Robolectric.buildActivity(ProcessActivity.class, shadowOf(simulate).getNextStartedActivity()).setup().get();
 		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
 		ViewGroup options = (ViewGroup) pages.getChildAt(0).findViewById(R.id.answerLayout);
@@ -230,7 +230,7 @@ public class PracticeTest {
 		Activity points = Host.start(KaodianZhangjieAct.class, Host.nextStarted());
 		ListView list = (ListView) points.findViewById(R.id.listView1);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
+		View row = Host.row(list, 1);
 		assertEquals("计算机一级 MS Office 操作技能", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		Activity process = Host.start(ProcessActivity.class, Host.nextStarted());
@@ -254,7 +254,7 @@ public class PracticeTest {
 		Activity subjects = Host.start(SubjectAct.class, open);
 		ListView banks = (ListView) subjects.findViewById(R.id.listView);
 		assertEquals(4, banks.getAdapter().getCount());
-		assertEquals("三级 网络技术", ((TextView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.num)).getText().toString());
+		assertEquals("三级 网络技术", ((TextView) Host.row(banks, 1).findViewById(R.id.num)).getText().toString());
 		banks.performItemClick(null, 1, 1);
 		assertEquals("注册本软件？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(null, Host.nextStarted());

@@ -53,10 +53,6 @@ public class SearchTest {
 				? ((TextView) screen.findViewById(R.id.dataresult_tv)).getText().toString() : null;
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** 从界面的选项菜单（listoptions）中选一项 */
 	private static void menu(Activity screen, int item) {
 		RoboMenu menu = new RoboMenu(screen);
@@ -104,12 +100,12 @@ public class SearchTest {
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null));
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("计算机一级 模拟试卷二", ((TextView) row(list, 1).findViewById(R.id.listTitle)).getText().toString());
-		list.performItemClick(row(list, 2), 2, -1);
+		assertEquals("计算机一级 模拟试卷二", ((TextView) Host.row(list, 1).findViewById(R.id.listTitle)).getText().toString());
+		list.performItemClick(Host.row(list, 2), 2, -1);
 		assertTrue(Host.runUntil(10000, () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
 
 		// 下载第一份：存到SD卡上并记录，本地搜索随后找到它
-		row(list, 0).findViewById(R.id.downloadIcon).performClick();
+		Host.row(list, 0).findViewById(R.id.downloadIcon).performClick();
 		File paper = new File(CommonSetting.SDCardDiretory + "paper101.xml");
 		assertTrue(Host.runUntil(10000, () -> paper.isFile() && ShadowToast.getTextOfLatestToast().contains("paper101.xml")));
 		assertTrue(Host.runUntil(10000, () -> search.findViewById(R.id.progress).getVisibility() == View.GONE));
@@ -128,7 +124,7 @@ public class SearchTest {
 		ListView kept = (ListView) downloads.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> kept.getAdapter() != null));
 		assertEquals(1, kept.getAdapter().getCount());
-		View keptRow = row(kept, 0);
+		View keptRow = Host.row(kept, 0);
 		assertEquals("计算机一级 模拟试卷一", ((TextView) keptRow.findViewById(R.id.listTitle)).getText().toString());
 		keptRow.performClick();
 		Intent open = Host.nextStarted();
@@ -148,7 +144,7 @@ public class SearchTest {
 		search.findViewById(R.id.bt_group_right).performClick();
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null));
-		row(list, 2).findViewById(R.id.downloadIcon).performClick();
+		Host.row(list, 2).findViewById(R.id.downloadIcon).performClick();
 		assertTrue(Host.runUntil(10000, () -> new File(CommonSetting.SDCardDiretory + "paper201.xml").isFile()));
 		// 答题界面的"收藏"按钮这样记下试卷
 		DataHelper data = new DataHelper(RuntimeEnvironment.getApplication());
@@ -158,7 +154,7 @@ public class SearchTest {
 		Activity favourites = Host.start(FavoritesActivity.class, null);
 		ListView kept = (ListView) favourites.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1));
-		assertEquals("计算机二级 MS Office 模拟试卷", ((TextView) row(kept, 0).findViewById(R.id.listTitle)).getText().toString());
+		assertEquals("计算机二级 MS Office 模拟试卷", ((TextView) Host.row(kept, 0).findViewById(R.id.listTitle)).getText().toString());
 		((EditText) favourites.findViewById(R.id.edit_search)).setText("一级");
 		favourites.findViewById(R.id.btn_search).performClick();
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(favourites) != null));
@@ -167,7 +163,7 @@ public class SearchTest {
 		favourites.findViewById(R.id.btn_search).performClick();
 		assertTrue(Host.runUntil(10000, () -> favourites.findViewById(R.id.progress).getVisibility() == View.GONE));
 		assertEquals(null, emptyMessage(favourites));
-		row(kept, 0).findViewById(R.id.listCheckbox).performClick();
+		Host.row(kept, 0).findViewById(R.id.listCheckbox).performClick();
 		menu(favourites, R.id.deleteSelected);
 		assertEquals("已删除收藏", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(favourites) != null));
