@@ -1,4 +1,7 @@
 -- 四级 网络工程师 题库样例：两套题(taoXiBianHao 1、2)，题目中的 @##q1.png$$@ 指向 img/q1.png
+-- 四级的单选和多选表按应用读取时的写法把套题列写作 taoXibianHao
+ALTER TABLE ms RENAME COLUMN taoXiBianHao TO taoXibianHao;
+ALTER TABLE more_select RENAME COLUMN taoXiBianHao TO taoXibianHao;
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 1, 1, 'OSI参考模型共有几层？@##q1.png$$@', '4', '5', '6', '7', 'd', 'OSI模型共七层。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (2, 1, 1, 'IP地址192.168.1.1属于哪类地址？', 'A类', 'B类', 'C类', 'D类', 'c', '192开头为C类地址。');
 INSERT INTO ms (tiHao, taoXiBianHao, kaodianbianhao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi) VALUES (1, 2, 2, 'TCP协议工作在哪一层？', '网络层', '传输层', '会话层', '应用层', 'b', 'TCP属于传输层。');

@@ -267,7 +267,7 @@ public class WebService {
 				+ el("examDownloadUrl", "http://service.example/papers/paper" + paper[0] + ".xml");
 	}
 
-	/** 试卷文件，与应用自带试卷相同的 XML 形式，一道单选题；文件号不存在时为 null */
+	/** 试卷文件，与应用自带试卷相同的 XML 形式，一道有四个选项的单选题；文件号不存在时为 null */
 	static String paperXml(int fileId) {
 		Object[] paper = paper(fileId);
 		if ("".equals(paper[1])) {
@@ -278,7 +278,8 @@ public class WebService {
 				+ "<passingScore>60</passingScore>" + el("descriptions", paper[3]) + "<creator>计算机等级考试</creator><subjects><subject>"
 				+ "<index>1</index><type>0</type><value>100</value><image></image>" + el("subjectContent", paper[1] + "：下列属于输入设备的是？")
 				+ "<analysis>键盘用于输入。</analysis><answers><answer><correct>false</correct><content>显示器</content></answer>"
-				+ "<answer><correct>true</correct><content>键盘</content></answer></answers></subject></subjects></paper>";
+				+ "<answer><correct>true</correct><content>键盘</content></answer><answer><correct>false</correct><content>打印机</content></answer>"
+				+ "<answer><correct>false</correct><content>音箱</content></answer></answers></subject></subjects></paper>";
 	}
 
 	private static JSONObject score(long user, int file) throws Exception {

@@ -251,6 +251,7 @@ public class AccountTest {
 
 	@Test
 	public void userInfoEditsAreSavedAndLoadedAgain() throws Exception {
+		register("郑九", "zheng@mail.example", "pw");
 		String id = register("周八", "zhou@mail.example", "pw");
 		Intent open = new Intent(context, UserInfoActivity.class).putExtra("fileNameTag", Long.valueOf(id));
 		UserInfoActivity info = Host.start(UserInfoActivity.class, open);
@@ -302,6 +303,20 @@ public class AccountTest {
 		assertEquals("女", text(again, R.id.usersex_tv));
 		assertEquals(CommonSetting.provinces[0].getName() + "  " + CommonSetting.cities[0][0].getName(), text(again, R.id.userlocation_tv));
 		assertFalse(again.findViewById(R.id.title_bt_right).isEnabled());
+
+		// 邮箱已被别人使用：服务器不保存，提示后留在原页
+		again.findViewById(R.id.useremail_tv).performClick();
+		Intent edit = shadowOf(again).getNextStartedActivity();
+		UserInfoUpdateActivity taken = Host.start(UserInfoUpdateActivity.class, edit);
+		type(taken, R.id.update_et, "zheng@mail.example");
+		taken.findViewById(R.id.title_bt_right).performClick();
+		Host.returnResult(again, edit, taken);
+		again.findViewById(R.id.title_bt_right).performClick();
+		Intent refused = shadowOf(again).getNextStartedActivity();
+		Host.returnResult(again, refused, run(refused));
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
+		assertEquals("zheng@mail.example", text(again, R.id.useremail_tv));
 	}
 
 	private static void submitScore(String userId, int fileId, String score) throws Exception {

@@ -1,6 +1,7 @@
 package com.dorridex.cpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dorridex.cpt.common.util.CommonSetting;
@@ -59,6 +61,12 @@ public class FindMoreTest {
 
 	@Test
 	public void newestPapersByLevelAreListedAndOneIsDownloaded() throws Exception {
+		// 没有登录也列出最新试卷
+		Activity guest = Host.start(NewExamActivity.class, null);
+		ListView forGuest = (ListView) guest.findViewById(R.id.listView);
+		assertTrue(Host.runUntil(10000, () -> forGuest.getAdapter() != null && forGuest.getAdapter().getCount() == 5));
+		guest.finish();
+
 		DBAccess.genLoginUserInfo(context, "loginUserName", "吴九", "loginUserId", "77");
 		TabActivity findMore = Host.start(FindMoreActivity.class, null);
 		assertEquals("newexam", findMore.getTabHost().getCurrentTabTag());
@@ -66,6 +74,10 @@ public class FindMoreTest {
 		assertEquals("more", findMore.getTabHost().getCurrentTabTag());
 		findMore.findViewById(R.id.earnPoints).performClick();
 		assertEquals("adwall", findMore.getTabHost().getCurrentTabTag());
+		// 只有当前的标签按钮是选中的
+		for (int tab : new int[] { R.id.newExam, R.id.guessYourlike, R.id.more }) {
+			assertFalse(((RadioButton) findMore.findViewById(tab)).isChecked());
+		}
 
 		// 最新试卷一页（宿主直接启动这个标签页的界面）
 		Activity newExam = Host.start(NewExamActivity.class, null);
@@ -116,15 +128,19 @@ public class FindMoreTest {
 
 	@Test
 	public void feedbackWithItsPlaceIsKeptByTheStandIn() throws Exception {
-		// 设备上的定位：允许定位，系统记下的最后位置
+		// 打开时还定不了位：地点按钮提示添加地点
+		Activity feedback = Host.start(FeedBackActivity.class, null);
+		TextView place = (TextView) feedback.findViewById(R.id.newsfeedpublish_poi_place);
+		Host.runUntil(500, () -> false);
+		assertEquals("添加地点", place.getText().toString());
+
+		// 设备上的定位：允许定位，系统记下的最后位置；点地点按钮定位
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9);
 		here.setLongitude(116.4);
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-		Activity feedback = Host.start(FeedBackActivity.class, null);
-		TextView place = (TextView) feedback.findViewById(R.id.newsfeedpublish_poi_place);
+		place.performClick();
 		assertTrue(Host.runUntil(10000, () -> "39.9,116.4".equals(place.getText().toString())));
 		View send = feedback.findViewById(R.id.title_bt_right);
 		send.performClick();

@@ -6,16 +6,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.logic.MainService;
 import com.dorridex.cpt.module.util.ZipUtil;
+import com.dorridex.cpt.ui.ProfileActivity;
 import com.dorridex.cpt.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -41,7 +48,10 @@ public class Host {
 	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 	private static SplashActivity splash;
 
+	/** 插着 SD 卡：同一张卡，即应用启动时记下的目录（Robolectric 本来每个测试换一个目录） */
 	public static void mountSdCard() {
+		new File(CommonSetting.SDCardDiretory).mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(new File(CommonSetting.SDCardDiretory).toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -120,6 +130,10 @@ public class Host {
 	 * 界面结束后由 runUntil 销毁
 	 */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		// 应用没关闭、已经不用的数据库对象先在宽松的策略下回收：SimulateActivity、SearchActivity
+		// 打开的调试策略在回收到它们时会结束整个进程（测试随后把策略放宽）
+		System.gc();
+		System.runFinalization();
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		screens.add(controller);
 		focus(controller.get());
@@ -151,6 +165,40 @@ public class Host {
 	/** 列表显示出来时的第 position 行 */
 	public static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** 长按列表第 position 行（列表先像在屏幕上那样排好），返回弹出的菜单 */
+	public static ListView longPress(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(position).performLongClick();
+		return ShadowAlertDialog.getLatestAlertDialog().getListView();
+	}
+
+	/** 答题界面第 page 页（从0起）上点第 option 个选项 */
+	public static void choose(ViewPager pages, int page, int option) {
+		pages.setCurrentItem(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			View item = pages.getChildAt(i);
+			if (((TextView) item.findViewById(R.id.subjectIndex)).getText().toString().equals("第" + (page + 1) + "题")) {
+				ViewGroup answers = (ViewGroup) item.findViewById(R.id.answerLayout);
+				// 单选的选项在一个 RadioGroup 中，多选的勾选框直接在布局中
+				View first = answers.getChildAt(0);
+				(first instanceof RadioGroup ? ((ViewGroup) first).getChildAt(option) : answers.getChildAt(option)).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	/** 交卷：等答题界面算完分，启动它打开的成绩单 */
+	public static Activity handIn(Activity process) throws Exception {
+		process.findViewById(R.id.bottom_bt_middle).performClick();
+		if (!runUntil(10000, process::isFinishing)) {
+			throw new AssertionError("not handed in");
+		}
+		return start(ProfileActivity.class, shadowOf(process).getNextStartedActivity());
 	}
 
 	/** 系统报告的当前焦点（Robolectric 的 getCurrentFocus 只返回宿主设置的视图） */

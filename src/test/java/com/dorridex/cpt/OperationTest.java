@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -122,6 +124,12 @@ public class OperationTest {
 		assertEquals("Excel公式与函数", ((TextView) Host.row(list, 1).findViewById(R.id.listTitle)).getText().toString());
 		list.performItemClick(Host.row(list, 1), 1, 1);
 		assertEquals("http://video.example/excel01.f20.mp4", played(Host.nextStarted()));
+		// 再看另一个视频，它出错时只有这个正在播放的播放器提示
+		list.performItemClick(Host.row(list, 0), 0, 0);
+		Activity second = Host.start(VideoViewActivity.class, Host.nextStarted());
+		shadowOf((VideoView) second.findViewById(R.id.qcloud_video_view)).getOnErrorListener().onError(null, 1, 0);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof AlertDialog && "出错啦".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
 	}
 
 	@Test
@@ -137,6 +145,12 @@ public class OperationTest {
 		Intent open = Host.nextStarted();
 		assertEquals(ProcessActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("civil_1_01.xml", open.getStringExtra("fileNameTag"));
+		// 从考点目录读出试卷的两道题，答对第1题
+		Activity process = Host.start(ProcessActivity.class, open);
+		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
+		assertEquals(2, pages.getAdapter().getCount());
+		Host.choose(pages, 0, 1);
+		assertEquals("考试总分:2分  您的分数是1分", ((TextView) Host.handIn(process).findViewById(R.id.profileInfo)).getText().toString());
 
 		// 试卷预览：下载并解压到 sd/ttt
 		Activity down = Host.start(Down.class, null);

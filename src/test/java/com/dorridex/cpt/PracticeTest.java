@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -94,34 +97,65 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void searchFindsAQuestionInTheBank() throws Exception {
+	public void searchFindsAQuestionInTheBankWithItsPicture() throws Exception {
+		// 像从主界面来时那样：主界面选好了级别和科目，没有设置 SclectTiku.SUB
 		SclectTiku.weizi = "one";
 		SclectTiku.current = "yiji_ms";
-		Activity search = start(Search.class, null);
+		CommonSetting.currentPash_xxt = "one";
+		SclectTiku.SUB = "";
+		Activity search = Host.start(Search.class, null);
 		Host.runUntil(1000, () -> true);
-		((EditText) search.findViewById(R.id.searchText)).setText("单位");
+		((EditText) search.findViewById(R.id.searchText)).setText("最小单位");
 		search.findViewById(R.id.bgsearch).performClick();
 		ListView found = (ListView) search.findViewById(R.id.listView);
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		Intent info = shadowOf(search).getNextStartedActivity();
 		assertEquals(SearchInfo.class.getName(), info.getComponent().getClassName());
-		Robolectric.buildActivity(SearchInfo.class, info).setup();
+		// 题目中的图片是题库的 img/q1.png（120×60），不是找不到图片时的默认图
+		Spanned question = (Spanned) ((TextView) Host.start(SearchInfo.class, info).findViewById(R.id.singleContent)).getText();
+		Drawable picture = question.getSpans(0, question.length(), ImageSpan.class)[0].getDrawable();
+		assertEquals(120, ((BitmapDrawable) picture).getBitmap().getWidth());
 	}
 
-	/** 在第 page 页（从0起）选第 option 个选项 */
-	private static void choose(ViewPager pages, int page, int option) {
-		pages.setCurrentItem(page);
+	/** 选择题的种类对话框中选第 kind 项（0 单选、1 多选）后确定 */
+	private static void pickKind(int kind) {
+		AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
+		kinds.getListView().performItemClick(null, kind, kind);
+		kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			View item = pages.getChildAt(i);
-			if (((TextView) item.findViewById(R.id.subjectIndex)).getText().toString().equals("第" + (page + 1) + "题")) {
-				RadioGroup group = (RadioGroup) ((ViewGroup) item.findViewById(R.id.answerLayout)).getChildAt(0);
-				group.getChildAt(option).performClick();
-				return;
-			}
+	}
+
+	/** 打开第 row 套，在第一题上依次点这些选项后交卷，返回成绩单 */
+	private static Activity answerFirst(ListView sets, int row, int... options) throws Exception {
+		sets.performItemClick(Host.row(sets, row), row, row);
+		Activity process = Host.start(ProcessActivity.class, Host.nextStarted());
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		for (int option : options) {
+			Host.choose((ViewPager) process.findViewById(R.id.subjectViewFilpper), 0, option);
 		}
-		throw new AssertionError("no page " + page);
+		return Host.handIn(process);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** 主界面“综合练习”中四级题库第 kind 种（0 单选、1 多选）的错题回顾，返回它的标题 */
+	private static String reviewLevelFour(Activity home, int kind) {
+		new SclectTiku(home, "", "four").clickitem(0);
+		pickKind(kind);
+		return text(Host.start(ReviewErrorActivity.class, Host.nextStarted()), R.id.title);
+	}
+
+	/** 从主界面打开四级题库第 kind 种（0 单选、1 多选）选择题，返回列出的套题 */
+	private static ListView levelFour(Activity home, int kind) throws Exception {
+		Host.installBank("four", "siji_wlgcs");
+		new SclectTiku(home, "xzt", "four").clickitem(0);
+		pickKind(kind);
+		Activity simulate = Host.start(SimulateActivity.class, Host.nextStarted());
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		return (ListView) simulate.findViewById(R.id.listView);
 	}
 
 	@Test
@@ -156,14 +190,14 @@ public class PracticeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(process.isFinishing());
 
-		// 第1题答对(A)，第2题答错(A，正确是D)
-		choose(pages, 0, 0);
-		choose(pages, 1, 0);
-		process.findViewById(R.id.bottom_bt_middle).performClick();
-		assertTrue(Host.runUntil(10000, process::isFinishing));
-		Intent result = shadowOf(process).getNextStartedActivity();
-		Activity profile = Robolectric.buildActivity(ProfileActivity.class, result).setup().get();
+		// 第1题答对(A)，第2题答错(A，正确是D)；两题都答了，进度条走满
+		Host.choose(pages, 0, 0);
+		Host.choose(pages, 1, 0);
+		assertEquals(100, ((ProgressBar) process.findViewById(R.id.testProgressBar)).getProgress());
+		Activity profile = Host.handIn(process);
 		assertEquals("考试总分:2分  您的分数是1分", ((TextView) profile.findViewById(R.id.profileInfo)).getText().toString());
+		assertEquals(50, ((ProgressBar) profile.findViewById(R.id.scoreProgress)).getProgress());
+		assertEquals(50, ((ProgressBar) profile.findViewById(R.id.profileWrongProgress)).getProgress());
 		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(Host.row(grid, 1), 1, 1);
@@ -184,41 +218,52 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void trialListsTheFirstSetAndALongPressDeletesAndRelists() throws Exception {
+	public void trialListsTheFirstSetAndALongPressOpensOrDeletesASet() throws Exception {
 		Activity trial = start(SimulateActivity.class, "syxzt");
 		ListView sets = (ListView) trial.findViewById(R.id.listView);
 		assertEquals(1, sets.getAdapter().getCount());
-		trial.finish();
-		Activity simulate = start(SimulateActivity.class, null);
-		ListView all = (ListView) simulate.findViewById(R.id.listView);
-		all.getChildAt(0).performLongClick();
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		ListView items = menu.getListView();
-		assertEquals("开始答题", items.getAdapter().getItem(0).toString());
-		items.performItemClick(null, 1, 1);
+		// 删除后像打开时那样重列：试用仍只列第一套
+		Host.longPress(sets, 0).performItemClick(null, 1, 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(Host.runUntil(10000, () -> all.getAdapter().getCount() == 2 && simulate.findViewById(R.id.progress).getVisibility() == View.GONE));
+		assertTrue(Host.runUntil(10000, () -> trial.findViewById(R.id.progress).getVisibility() == View.GONE));
+		assertEquals(1, sets.getAdapter().getCount());
+		trial.finish();
+
+		// 长按第二套"开始答题"：像点这一行一样打开这一套
+		Activity simulate = start(SimulateActivity.class, null);
+		ListView items = Host.longPress((ListView) simulate.findViewById(R.id.listView), 1);
+		assertEquals("开始答题", items.getAdapter().getItem(0).toString());
+		items.performItemClick(null, 0, 0);
+		ViewPager pages = (ViewPager) Host.start(ProcessActivity.class, Host.nextStarted()).findViewById(R.id.subjectViewFilpper);
+		assertEquals("下列属于输入设备的是？", ((TextView) pages.getChildAt(0).findViewById(R.id.subjectContent)).getText().toString());
 	}
 
 	@Test
-	public void levelFourAsksSingleOrMultipleChoice() throws Exception {
-		Host.installBank("four", "siji_wlgcs");
+	public void levelFourMultipleChoiceKeepsOnlyTickedBoxesAndReviewsWrongOnes() throws Exception {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		new SclectTiku(home, "xzt", "four").clickitem(0);
-		AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
-		kinds.getListView().performItemClick(null, 1, 1);
-		kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ListView sets = levelFour(home, 1);
 		assertEquals(1, CommonSetting.TYPE);
-		Activity simulate = Robolectric.buildActivity(SimulateActivity.class, Host.nextStarted()).setup().get();
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		ListView sets = (ListView) simulate.findViewById(R.id.listView);
-		sets.performItemClick(Host.row(sets, 0), 0, 0);
-		Activity process = Robolectric.buildActivity(ProcessActivity.class, shadowOf(simulate).getNextStartedActivity()).setup().get();
-		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
-		ViewGroup options = (ViewGroup) pages.getChildAt(0).findViewById(R.id.answerLayout);
-		assertEquals(5, options.getChildCount());
-		assertTrue(options.getChildAt(0) instanceof CheckBox);
+		// 第一套：勾 A B C D，去掉 D，再勾 E（正确是 ABCE）
+		Activity profile = answerFirst(sets, 0, 0, 1, 2, 3, 3, 4);
+		assertEquals("考试总分:1分  您的分数是1分", text(profile, R.id.profileInfo));
+		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
+		grid.performItemClick(Host.row(grid, 0), 0, 0);
+		assertEquals("您选择的是：ABCE", text(Host.start(Single.class, Host.nextStarted()), R.id.xuanzhe));
+
+		// 第二套只勾 A：错题记在多选表中，多选的错题回顾有这一题，单选没有错题
+		assertEquals("考试总分:1分  您的分数是0分", text(answerFirst(sets, 1, 0), R.id.profileInfo));
+		assertEquals("错题回顾（共1题）", reviewLevelFour(home, 1));
+		new SclectTiku(home, "", "four").clickitem(0);
+		pickKind(0);
+		assertEquals("恭喜你，当前没有错题。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void levelFourSingleChoiceWrongOnesAreReviewed() throws Exception {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		// 第一套：第1题答错，第2题没答
+		assertEquals("考试总分:2分  您的分数是0分", text(answerFirst(levelFour(home, 0), 0, 0), R.id.profileInfo));
+		assertEquals("错题回顾（共2题）", reviewLevelFour(home, 0));
 	}
 
 	@Test
@@ -237,7 +282,26 @@ public class PracticeTest {
 		ViewPager pages = (ViewPager) process.findViewById(R.id.subjectViewFilpper);
 		assertEquals(2, pages.getAdapter().getCount());
 		assertEquals("下列属于输入设备的是？", ((TextView) pages.getChildAt(0).findViewById(R.id.subjectContent)).getText().toString());
+		// 只答第1题：考点的题不记错题；成绩单中点第2题，回顾的是刚答的这一题
+		Host.choose(pages, 0, 1);
+		Activity profile = Host.handIn(process);
+		assertEquals("考试总分:2分  您的分数是1分", text(profile, R.id.profileInfo));
+		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
+		grid.performItemClick(Host.row(grid, 1), 1, 1);
+		assertEquals("Word文档的默认扩展名是？", text(Host.start(Single.class, Host.nextStarted()), R.id.singleContent));
+
+		// 四级多选的考点：第2行按它所在的套题读出多选题
+		Host.installBank("four", "siji_wlgcs");
+		CommonSetting.currentPash_xxt = "four";
+		CommonSetting.currentPash_kaodian = "four";
+		SclectTiku.SUB = "siji_wlgcs/siji_wlgcs";
+		Activity multiple = Host.start(KaodianZhangjieAct.class, new Intent().putExtra("sub", SclectTiku.SUB).putExtra("types", "1"));
+		ListView rows = (ListView) multiple.findViewById(R.id.listView1);
+		rows.performItemClick(Host.row(rows, 1), 1, 1);
+		ViewPager four = (ViewPager) Host.start(ProcessActivity.class, Host.nextStarted()).findViewById(R.id.subjectViewFilpper);
+		assertEquals("下列属于路由协议的有？", ((TextView) four.getChildAt(0).findViewById(R.id.subjectContent)).getText().toString());
 	}
+
 
 	@Test
 	public void levelsListTheirSubjectsBehindTheRegistrationCheck() throws Exception {

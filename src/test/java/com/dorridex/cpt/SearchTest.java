@@ -2,6 +2,7 @@ package com.dorridex.cpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
-import com.dorridex.cpt.db.DataHelper;
-import com.dorridex.cpt.module.util.ProcessUtil;
+import com.dorridex.cpt.db.DBAccess;
 import com.dorridex.cpt.ui.DownloadActivity;
 import com.dorridex.cpt.ui.FavoritesActivity;
 import com.dorridex.cpt.ui.ProcessActivity;
@@ -26,6 +28,7 @@ import com.dorridex.cpt.ui.Search;
 import com.dorridex.cpt.ui.SearchActivity;
 import com.dorridex.cpt.ui.SearchOpInfo;
 import com.dorridex.cpt.ui.SearchPlayInfo;
+import com.dorridex.cpt.ui.Single;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +53,17 @@ public class SearchTest {
 	private static String emptyMessage(Activity screen) {
 		return screen.findViewById(R.id.dataresult).getVisibility() == View.VISIBLE
 				? ((TextView) screen.findViewById(R.id.dataresult_tv)).getText().toString() : null;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** 打开试卷，在第一题上选第 option 个选项后交卷，返回成绩单 */
+	private static Activity answer(Intent paper, int option) throws Exception {
+		Activity process = Host.start(ProcessActivity.class, paper);
+		Host.choose((ViewPager) process.findViewById(R.id.subjectViewFilpper), 0, option);
+		return Host.handIn(process);
 	}
 
 	/** 从界面的选项菜单（listoptions）中选一项 */
@@ -98,8 +111,7 @@ public class SearchTest {
 		// 服务器上标题含"一级"的试卷，后面是"更多"
 		search.findViewById(R.id.bt_group_right).performClick();
 		ListView list = (ListView) search.findViewById(R.id.listView);
-		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null));
-		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(Host.runUntil(10000, () -> list.getAdapter().getCount() == 3));
 		assertEquals("计算机一级 模拟试卷二", ((TextView) Host.row(list, 1).findViewById(R.id.listTitle)).getText().toString());
 		list.performItemClick(Host.row(list, 2), 2, -1);
 		assertTrue(Host.runUntil(10000, () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
@@ -108,13 +120,20 @@ public class SearchTest {
 		Host.row(list, 0).findViewById(R.id.downloadIcon).performClick();
 		File paper = new File(CommonSetting.SDCardDiretory + "paper101.xml");
 		assertTrue(Host.runUntil(10000, () -> paper.isFile() && ShadowToast.getTextOfLatestToast().contains("paper101.xml")));
-		assertTrue(Host.runUntil(10000, () -> search.findViewById(R.id.progress).getVisibility() == View.GONE));
+		assertTrue(Host.runUntil(10000, () -> list.getAdapter().getCount() == 1));
 		assertEquals(null, emptyMessage(search));
+		View found = Host.row(list, 0);
+		assertEquals("计算机一级 模拟试卷一", ((TextView) found.findViewById(R.id.listTitle)).getText().toString());
+		// 点它：答题、算分（答错，试卷的题不记入题库的错题）、单题回顾
+		list.performItemClick(found, 0, 0);
+		Activity profile = answer(Host.nextStarted(), 0);
+		assertEquals("考试总分:1分  您的分数是0分", text(profile, R.id.profileInfo));
+		assertEquals("计算机一级 模拟试卷一", text(profile, R.id.profileTitle));
+		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
+		grid.performItemClick(Host.row(grid, 0), 0, 0);
+		assertEquals("您选择的是：A", text(Host.start(Single.class, Host.nextStarted()), R.id.xuanzhe));
 		// 长按：没有成绩的试卷只有"开始答题"和"删除试卷"
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		list.getChildAt(0).performLongClick();
-		ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		ListView items = Host.longPress(list, 0);
 		assertEquals(2, items.getAdapter().getCount());
 		items.performItemClick(null, 0, 0);
 		assertEquals("paper101.xml", Host.nextStarted().getStringExtra("fileNameTag"));
@@ -129,35 +148,46 @@ public class SearchTest {
 		keptRow.performClick();
 		Intent open = Host.nextStarted();
 		assertEquals(ProcessActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("paper101.xml", open.getStringExtra("fileNameTag"));
+		assertEquals("考试总分:1分  您的分数是1分", text(answer(open, 1), R.id.profileInfo));
 		keptRow.findViewById(R.id.listCheckbox).performClick();
 		menu(downloads, R.id.deleteSelected);
 		assertEquals("已删除离线试卷", ShadowToast.getTextOfLatestToast());
 		assertFalse(paper.exists());
+		// 删掉的试卷不再列出
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(downloads) != null));
+		assertNull(kept.getAdapter());
 	}
 
 	@Test
 	public void favouritePapersAreListedSearchedAndDeleted() throws Exception {
+		// 登录后下载的试卷存在用户的目录中
+		DBAccess.genLoginUserInfo(RuntimeEnvironment.getApplication(), "loginUserName", "吴九", "loginUserId", "77");
 		Activity search = Host.start(SearchActivity.class, null);
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		search.findViewById(R.id.bt_group_right).performClick();
 		ListView list = (ListView) search.findViewById(R.id.listView);
-		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null));
+		assertTrue(Host.runUntil(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
 		Host.row(list, 2).findViewById(R.id.downloadIcon).performClick();
-		assertTrue(Host.runUntil(10000, () -> new File(CommonSetting.SDCardDiretory + "paper201.xml").isFile()));
-		// 答题界面的"收藏"按钮这样记下试卷
-		DataHelper data = new DataHelper(RuntimeEnvironment.getApplication());
-		ProcessUtil.SaveToFavorties(data, "201", "-1");
-		data.Close();
+		assertTrue(Host.runUntil(10000, () -> new File(CommonSetting.SDCardDiretory + "77/paper201.xml").isFile()
+				&& list.getAdapter().getCount() == 1));
+		// 打开试卷，在答题界面收藏
+		list.performItemClick(Host.row(list, 0), 0, 0);
+		Activity process = Host.start(ProcessActivity.class, Host.nextStarted());
+		process.findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		process.findViewById(R.id.composer_button_collect).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
 		Activity favourites = Host.start(FavoritesActivity.class, null);
 		ListView kept = (ListView) favourites.findViewById(R.id.listView);
 		assertTrue(Host.runUntil(10000, () -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1));
-		assertEquals("计算机二级 MS Office 模拟试卷", ((TextView) Host.row(kept, 0).findViewById(R.id.listTitle)).getText().toString());
+		View row = Host.row(kept, 0);
+		assertEquals("计算机二级 MS Office 模拟试卷", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
+		row.performClick();
+		assertEquals("考试总分:1分  您的分数是1分", text(answer(Host.nextStarted(), 1), R.id.profileInfo));
 		((EditText) favourites.findViewById(R.id.edit_search)).setText("一级");
 		favourites.findViewById(R.id.btn_search).performClick();
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(favourites) != null));
+		assertNull(kept.getAdapter());
 
 		((EditText) favourites.findViewById(R.id.edit_search)).setText("");
 		favourites.findViewById(R.id.btn_search).performClick();
@@ -168,6 +198,6 @@ public class SearchTest {
 		assertEquals("已删除收藏", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(favourites) != null));
 		// 试卷文件还在，只是不再收藏
-		assertTrue(new File(CommonSetting.SDCardDiretory + "paper201.xml").isFile());
+		assertTrue(new File(CommonSetting.SDCardDiretory + "77/paper201.xml").isFile());
 	}
 }

@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorridex.cpt.R;
+import com.dorridex.cpt.bean.TbExamsFiles;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 新增数据Adapter
@@ -25,6 +27,8 @@ public class LocalResultAdapter extends BaseAdapter {
 	 */
 	public Context context;
 	public ArrayList<String> ls;
+	/** 本地搜索找到的试卷（用这个列表时不用 ls） */
+	public List<TbExamsFiles> files;
 	private localViewHolder localVh = null;
 	private String tile;
 
@@ -33,8 +37,16 @@ public class LocalResultAdapter extends BaseAdapter {
 		this.ls = ls;
 	}
 
+	/**
+	 * 本地试卷：每行是一份试卷的标题、说明、创建者，以及打开它用的文件名和文件ID
+	 */
+	public LocalResultAdapter(Context context, List<TbExamsFiles> files) {
+		this.context = context;
+		this.files = files;
+	}
+
 	public int getCount() {
-		return ls.size();
+		return files != null ? files.size() : ls.size();
 	}
 
 	/**
@@ -77,6 +89,15 @@ public class LocalResultAdapter extends BaseAdapter {
 			localVh = (localViewHolder) convertView.getTag();
 		}
 
+		if (files != null) {
+			TbExamsFiles file = files.get(position);
+			localVh.listTitle.setText(file.getExamTitle());
+			localVh.listInfo.setText(file.getExamDescription());
+			localVh.listAuthor.setText(file.getExamCreator());
+			localVh.listFileName.setText(file.getExamFilename());
+			localVh.listFileId.setText(file.getExamFileid() + "");
+			return convertView;
+		}
 		localVh.listTitle.setText(tile + "-" + ls.get(position));
 
 		return convertView;

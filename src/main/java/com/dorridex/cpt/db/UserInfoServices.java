@@ -835,8 +835,7 @@ public class UserInfoServices {
 	}
 
 	/**
-	 * Same as updateWrong, except that outside "four" banks the flag is written to more_select
-	 * instead of ms.
+	 * 与 updateWrong 相同，只是写在多选表 more_select 中
 	 */
 	public void updateWrong2(String tihao, String tao, String st) {
 		String pash2 = CommonSetting.SDCardDiretory +"cpt/"+ CommonSetting.currentPash_xxt
@@ -846,9 +845,8 @@ public class UserInfoServices {
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 		ContentValues values = new ContentValues();
 		values.put("isWrong", st);
-		// In a bank whose name contains "four", the multi-answer flag is also kept in ms.
 		if(CommonSetting.currentPash_xxt.contains("four")){
-			db.update("ms", values, "tiHao=? and taoXibianHao=?", new String[] {
+			db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {
 					tihao, tao });
 		}else{
 			db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {

@@ -287,6 +287,7 @@ public class DownloadActivity extends IdeaCodeActivity {
 			case 19:
 				press.setVisibility(View.GONE);
 				if(searchDownloadDataList.isEmpty()){	//找不到数据时点击提示返回选择界面
+					listView.setAdapter(null);
 					dataresult.setVisibility(View.VISIBLE);
 					dataresulttv.setText(R.string.paperEmptyError);
 					dataresulttv.setOnClickListener(new View.OnClickListener() {

@@ -268,6 +268,7 @@ public class FavoritesActivity extends IdeaCodeActivity{
 			// dataresult is hidden in onCreate and on each search, so it shows only for an empty
 			// result. Tapping its message deletes the file at SclectTiku.lujin if it exists.
 			if (searchFavoritesDataList.isEmpty()) {
+				listView.setAdapter(null);
 				dataresult.setVisibility(View.VISIBLE);
 				dataresulttv.setText(R.string.paperEmptyError);
 				dataresulttv.setOnClickListener(new OnClickListener(){

@@ -94,6 +94,8 @@ public class KaodianZhangjieAct extends Activity{
 						{
 							Intent it = new Intent(KaodianZhangjieAct.this,ProcessActivity.class);
 							it.putExtra("number", list.get(position).get("number"));
+							// 答题界面按同一套题读多选题
+							it.putExtra("position", position+"");
 							startActivity(it);
 						}
 					}

@@ -225,15 +225,14 @@ public class LoadingActivity extends IdeaCodeActivity{
 			
 		case 12:
 			updateUser_code = (Integer) param[1];
+			// 保存失败时不带回数据，个人资料页保持原样
 			if(updateUser_code==0){
-				Intent intent = new Intent();
-				this.setResult(12, intent);
+				this.setResult(12, null);
 				this.finish();
 				Toast.makeText(this, getResources().getString(R.string.updateUserFail), Toast.LENGTH_LONG).show();
 				break;
 			}else if(2==updateUser_code){
-				Intent intent = new Intent();
-				this.setResult(12, intent);
+				this.setResult(12, null);
 				this.finish();
 				Toast.makeText(this, getResources().getString(R.string.neterror), Toast.LENGTH_LONG).show();
 				break;

@@ -62,7 +62,8 @@ public class NewExamActivity extends IdeaCodeActivity {
 		dataresulttv = (TextView) this.findViewById(R.id.dataresult_tv);
 		press.setVisibility(View.VISIBLE);
 		dataresult.setVisibility(View.GONE);
-		String userid=DBAccess.getProfileRecord(this, "loginUserId");
+		// 没有登录时用户ID为 "-1"
+		String userid=DBAccess.isLogin(this, "loginUserName")?DBAccess.getProfileRecord(this, "loginUserId"):"-1";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userid", userid);
 		// Task 24 loads the new paper list; the answer arrives in refresh with type 24.

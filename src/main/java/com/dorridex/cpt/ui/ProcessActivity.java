@@ -44,11 +44,15 @@ import com.dorridex.cpt.adapter.ImagePage;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.common.util.FilpperCallback;
+import com.dorridex.cpt.common.util.Pull;
 import com.dorridex.cpt.db.DBAccess;
 import com.dorridex.cpt.db.DataHelper;
 import com.dorridex.cpt.db.UserInfoServices;
+import com.dorridex.cpt.entity.AnswerBean;
 import com.dorridex.cpt.entity.AnswerEntity;
+import com.dorridex.cpt.entity.SubjectBean;
 import com.dorridex.cpt.entity.SubjectEntity;
+import com.dorridex.cpt.entity.XmlBean;
 import com.dorridex.cpt.logic.IdeaCodeActivity;
 import com.dorridex.cpt.module.util.ProcessUtil;
 
@@ -88,6 +92,14 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 	 * 全部题目
 	 */
 	private List<SubjectEntity> subjects = null;
+	/**
+	 * 交卷时答过的题，成绩单中点开的单题回顾（Single）读取
+	 */
+	static List<SubjectEntity> answered = null;
+	/**
+	 * 保存的试卷中的题目（打开的是试卷时）
+	 */
+	private List<SubjectEntity> paperSubjects = null;
 	/**
 	 * 当前题组
 	 * 
@@ -202,6 +214,11 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 		fileId = getIntent().getStringExtra("fileId");
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		number = this.getIntent().getStringExtra("number");
+		currentFileName = getIntent().getStringExtra("fileNameTag");
+		// 没有套题和考点、只有试卷文件名时，答的是试卷界面保存的试卷
+		if (position == null && number == null && currentFileName != null) {
+			readPaper(getIntent().getStringExtra("save"));
+		}
 		datahelper = new DataHelper(this);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -289,7 +306,9 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 		try {
 
 			u = new UserInfoServices();
-			if (CommonSetting.TYPE == 1) {
+			if (paperSubjects != null) {
+				subjects = paperSubjects;
+			} else if (CommonSetting.TYPE == 1) {
 				subjects = u.findAllUsersByPosition2(position, SclectTiku.SUB);
 			} else {
 				if (number != null) {
@@ -381,6 +400,39 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 	}
 
 	private int cps;
+
+	/**
+	 * 用 Pull 读入保存的试卷：save 是试卷所在的目录，没有给出时是用户的试卷目录（登录用户在以其ID命名的
+	 * 子目录下）。试卷中是单选题，标题和文件ID也取自试卷。
+	 */
+	private void readPaper(String save) {
+		String dir = save != null ? save : CommonSetting.SDCardDiretory
+				+ (DBAccess.isLogin(this, "loginUserName") ? DBAccess.getProfileRecord(this, "loginUserId") : "");
+		// Pull 的目录相对于SD卡根目录，如 "/12"
+		XmlBean paper = Pull.pullXMLResolve(this, currentFileName,
+				dir.substring(CommonSetting.SDCardDiretory.length() - 1));
+		title = paper.title;
+		if (fileId == null) {
+			fileId = paper.fileId;
+		}
+		CommonSetting.TYPE = 0;
+		paperSubjects = new ArrayList<SubjectEntity>();
+		for (SubjectBean sb : paper.subjectBeanList) {
+			SubjectEntity se = new SubjectEntity();
+			se.setIndex(Integer.parseInt(sb.index));
+			se.setContent(sb.subjectContent);
+			se.setAnalysis(sb.analysis);
+			List<AnswerEntity> answers = new ArrayList<AnswerEntity>();
+			for (AnswerBean ab : sb.answersBeanList) {
+				AnswerEntity ae = new AnswerEntity();
+				ae.setContent(ab.content);
+				ae.setCorrect(Boolean.parseBoolean(ab.correct));
+				answers.add(ae);
+			}
+			se.setAnswers(answers);
+			paperSubjects.add(se);
+		}
+	}
 
 	/**
 	 * 将单一题目下的答案选项填充到屏幕中
@@ -563,8 +615,8 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 			item.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					HashMap<String, Boolean> map = mAnswers.get(position);
-					// Only ever writes true for the tapped option.
-					map.put(v.getTag().toString(), true);
+					// 点过的选项跟随勾选框：勾上为 true，再去掉为 false
+					map.put(v.getTag().toString(), ((CheckBox) v).isChecked());
 					mAnswers.set(position, map);
 					// 多选题选择后做出进度条移动
 					int k = 0;
@@ -708,10 +760,9 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 
 						}
 					}
-					// Wrong subjects are written back through UserInfoServices on this worker
-					// thread, one call per subject. Which update method is used depends on
-					// CommonSetting.TYPE.
-					if (!isRight) {
+					// 题库中套题的错题在这个工作线程上经 UserInfoServices 逐题写回，用哪个方法看
+					// CommonSetting.TYPE。试卷和考点的题没有套题号（position 为 null），不记错题。
+					if (!isRight && position != null) {
 						// 更新错题
 						if (CommonSetting.TYPE == 0) {
 							u.updateWrong(subjects.get(i).getIndex() + "",
@@ -749,6 +800,7 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			pd.dismiss();
+			answered = subjects;
 			Intent intent = new Intent(ProcessActivity.this, ProfileActivity.class);
 			intent.putExtra("title", title);
 			Bundle bundle = new Bundle();

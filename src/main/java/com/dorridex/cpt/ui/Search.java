@@ -174,7 +174,9 @@ public class Search extends IdeaCodeActivity {
 		}
 		// sub repeats SclectTiku.current around a slash; for "abc" it is "abc/abc", and the text
 		// before the first slash ("abc") is what the registration check receives.
+		// 显示搜到的题的界面从 SclectTiku.SUB 下读图片，所以把它设为 sub
 		sub=SclectTiku.current+"/"+SclectTiku.current;
+		SclectTiku.SUB=sub;
 		spinner_types
 		.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorridex.cpt.R;
+import com.dorridex.cpt.adapter.LocalResultAdapter;
 import com.dorridex.cpt.adapter.NetResultAdapter;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.bean.TbExamsFiles;
@@ -251,6 +252,8 @@ public class SearchActivity extends IdeaCodeActivity{
 		case 2:
 			List<TbExamsFiles> searchLocalDataList = (List<TbExamsFiles>) param[1];
 			press.setVisibility(View.GONE);
+			// 找到的试卷列在 localitem 行中，点击打开、长按弹出菜单；没有结果时列表清空
+			listView.setAdapter(new LocalResultAdapter(this, searchLocalDataList));
 			if (searchLocalDataList.size() == 0) {
 				dataresult.setVisibility(View.VISIBLE);
 				dataresulttv.setText(R.string.paperEmptyError);
@@ -280,6 +283,7 @@ public class SearchActivity extends IdeaCodeActivity{
 				// Resets paging so the next "load more" asks for page 2 of this new result.
 				nowpage=1;
 				if (searchNetDataList.size() == 0) {
+					listView.setAdapter(null);
 					dataresult.setVisibility(View.VISIBLE);
 					dataresulttv.setText(R.string.paperEmptyError);
 					dataresulttv.setOnClickListener(new View.OnClickListener() {

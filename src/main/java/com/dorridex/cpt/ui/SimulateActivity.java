@@ -247,19 +247,10 @@ import org.json.JSONException;
 	    Log.i(TAG, "列表文件名：" + fileName);   
 	    // Items are told apart by their order value, so the orders in the longcontext and
 	    // shortcontext menus must match these integer resources.
-	    if( item.getOrder() == this.getResources().getInteger(R.integer.contextViewIndex) ){
-	    	Intent intent = new Intent(SimulateActivity.this, ProfileActivity.class);
-	    	intent.putExtra("fileNameTag", fileName);
-	    	
-	    	startActivity(intent);
-			SimulateActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 	
-		}else if( item.getOrder() == this.getResources().getInteger(R.integer.contextRestartIndex)){
-	    	// Restart passes the file name, not a paper number, to ProcessActivity.
-	    	Intent intent = new Intent(SimulateActivity.this, ProcessActivity.class);
-	    	intent.putExtra("fileNameTag", fileName);
-	    	
-	    	startActivity(intent);
-			SimulateActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 
+	    // 查看成绩和开始答题都像点这一行那样打开长按的这一套
+	    if( item.getOrder() == this.getResources().getInteger(R.integer.contextViewIndex)
+	    		|| item.getOrder() == this.getResources().getInteger(R.integer.contextRestartIndex)){
+	    	listViewItemClicked(menuinfo.targetView, menuinfo.position);
 		}else if( item.getOrder() == this.getResources().getInteger(R.integer.contextCleanIndex)){
 			//清除答题记录及成绩
 			String id = ((TextView)menuinfo.targetView.findViewById(R.id.listFileId)).getText().toString();
@@ -276,12 +267,8 @@ import org.json.JSONException;
 			Toast.makeText(SimulateActivity.this, this.getResources().getString(R.string.deleteFileSuccess), Toast.LENGTH_LONG).show();
 			press.setVisibility(View.VISIBLE);
 			dataresult.setVisibility(View.GONE);
-			params = new HashMap();
-			params.put("searchCondition", null);
-	        // The list is rebuilt when task 28 reports back through refresh, which replaces ls
-	        // with its result.
-	        ts = new Task(28, params);
-	        MainService.newTask(ts);
+	        // 像 init() 那样重列：试用仍只列第一套，单选、多选各读自己的表
+	        init();
 			
 		}
 	    

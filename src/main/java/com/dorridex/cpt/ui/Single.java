@@ -29,7 +29,6 @@ import com.dorridex.cpt.adapter.ImagePage;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.common.util.ParseException;
-import com.dorridex.cpt.db.UserInfoServices;
 import com.dorridex.cpt.entity.AnswerEntity;
 import com.dorridex.cpt.entity.SubjectEntity;
 import com.dorridex.cpt.logic.IdeaCodeActivity;
@@ -90,19 +89,10 @@ public class Single extends IdeaCodeActivity{
 	 * @param subjectLocation 第几道题目
 	 */
 	private void updateSingle(String fileName, int subjectLocation)throws ParseException{
-		UserInfoServices u=new UserInfoServices();
 		SubjectEntity single; 
-		// CommonSetting.TYPE picks which query supplies the question list. subjectLocation indexes
-		// into that result, so it must be within its size.
-		if(CommonSetting.TYPE==0){
-			
-			single=(SubjectEntity) u.findAllUsersByPosition(SimulateActivity.PS+"", SclectTiku.SUB, null).get(subjectLocation);
-			
-		}else{
-			
-			single=(SubjectEntity) u.findAllUsersByPosition2(SimulateActivity.PS+"", SclectTiku.SUB).get(subjectLocation);
-			
-		}		
+		// 回顾的是刚交卷的那些题（题库的一套、考点的题或一份试卷），由 ProcessActivity 在交卷时
+		// 留下；subjectLocation 是其中的位置。
+		single=ProcessActivity.answered.get(subjectLocation);
 		//加入题干信息
 		String sContent = single.getContent();
 		singleContentView.setText(sContent);
