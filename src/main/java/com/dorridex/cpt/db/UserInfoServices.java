@@ -845,13 +845,8 @@ public class UserInfoServices {
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 		ContentValues values = new ContentValues();
 		values.put("isWrong", st);
-		if(CommonSetting.currentPash_xxt.contains("four")){
-			db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {
-					tihao, tao });
-		}else{
-			db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {
-					tihao, tao });
-		}
+		db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {
+				tihao, tao });
 		
 		db.close();
 	}
