@@ -64,10 +64,6 @@ public class AccountTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** 加载页执行它的任务直到结束 */
 	private static LoadingActivity run(Intent intent) throws Exception {
 		final LoadingActivity loading = Host.start(LoadingActivity.class, intent);
@@ -133,7 +129,7 @@ public class AccountTest {
 
 	private static MemberActivity memberPage() throws Exception {
 		MemberActivity member = Host.start(MemberActivity.class, null);
-		assertTrue(Host.runUntil(10000, () -> text(member, R.id.points).length() > 0));
+		assertTrue(Host.runUntil(10000, () -> Host.text(member, R.id.points).length() > 0));
 		return member;
 	}
 
@@ -199,9 +195,9 @@ public class AccountTest {
 	public void memberPageChangesPasswordShowsRulesAndDeletesTheAccount() throws Exception {
 		String id = register("赵六", "zhao@mail.example", "old");
 		MemberActivity member = memberPage();
-		assertEquals("赵六", text(member, R.id.textView));
-		assertEquals("0", text(member, R.id.points));
-		assertEquals("新手", text(member, R.id.grade));
+		assertEquals("赵六", Host.text(member, R.id.textView));
+		assertEquals("0", Host.text(member, R.id.points));
+		assertEquals("新手", Host.text(member, R.id.grade));
 		member.findViewById(R.id.pointGradeDesc).performClick();
 		assertEquals(PointGradeDescActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
 		clickText(member.getWindow().getDecorView(), "个人资料");
@@ -245,8 +241,8 @@ public class AccountTest {
 		assertTrue(Host.runUntil(10000, () -> StubServer.requests.stream().filter(r -> r.contains("uploadUserPoints")
 				&& r.contains("\"userId\":" + id)).count() == 2));
 		MemberActivity member = memberPage();
-		assertEquals("300", text(member, R.id.points));
-		assertEquals("学徒", text(member, R.id.grade));
+		assertEquals("300", Host.text(member, R.id.points));
+		assertEquals("学徒", Host.text(member, R.id.grade));
 	}
 
 	@Test
@@ -255,10 +251,10 @@ public class AccountTest {
 		String id = register("周八", "zhou@mail.example", "pw");
 		Intent open = new Intent(context, UserInfoActivity.class).putExtra("fileNameTag", Long.valueOf(id));
 		UserInfoActivity info = Host.start(UserInfoActivity.class, open);
-		assertTrue(Host.runUntil(10000, () -> "周八".equals(text(info, R.id.username_tv))));
-		assertEquals("男", text(info, R.id.usersex_tv));
-		assertEquals("1995-06-01", text(info, R.id.birthday_tv));
-		assertEquals("", text(info, R.id.userlocation_tv));
+		assertTrue(Host.runUntil(10000, () -> "周八".equals(Host.text(info, R.id.username_tv))));
+		assertEquals("男", Host.text(info, R.id.usersex_tv));
+		assertEquals("1995-06-01", Host.text(info, R.id.birthday_tv));
+		assertEquals("", Host.text(info, R.id.userlocation_tv));
 		View save = info.findViewById(R.id.title_bt_right);
 		assertFalse(save.isEnabled());
 
@@ -266,11 +262,11 @@ public class AccountTest {
 		info.findViewById(R.id.username_tv).performClick();
 		Intent request = shadowOf(info).getNextStartedActivity();
 		UserInfoUpdateActivity update = Host.start(UserInfoUpdateActivity.class, request);
-		assertEquals("周八", text(update, R.id.update_et));
+		assertEquals("周八", Host.text(update, R.id.update_et));
 		type(update, R.id.update_et, "周小八");
 		update.findViewById(R.id.title_bt_right).performClick();
 		Host.returnResult(info, request, update);
-		assertEquals("周小八", text(info, R.id.username_tv));
+		assertEquals("周小八", Host.text(info, R.id.username_tv));
 		assertTrue(save.isEnabled());
 
 		// 邮箱格式不对时不带回
@@ -286,10 +282,10 @@ public class AccountTest {
 		AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
 		sex.getListView().performItemClick(null, 1, 1);
 		confirm(sex);
-		assertEquals("女", text(info, R.id.usersex_tv));
+		assertEquals("女", Host.text(info, R.id.usersex_tv));
 		info.findViewById(R.id.location_select).performClick();
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(CommonSetting.provinces[0].getName() + "  " + CommonSetting.cities[0][0].getName(), text(info, R.id.userlocation_tv));
+		assertEquals(CommonSetting.provinces[0].getName() + "  " + CommonSetting.cities[0][0].getName(), Host.text(info, R.id.userlocation_tv));
 
 		save.performClick();
 		Intent saving = shadowOf(info).getNextStartedActivity();
@@ -299,9 +295,9 @@ public class AccountTest {
 		assertEquals("周小八", DBAccess.getProfileRecord(context, "loginUserName"));
 
 		UserInfoActivity again = Host.start(UserInfoActivity.class, open);
-		assertTrue(Host.runUntil(10000, () -> "周小八".equals(text(again, R.id.username_tv))));
-		assertEquals("女", text(again, R.id.usersex_tv));
-		assertEquals(CommonSetting.provinces[0].getName() + "  " + CommonSetting.cities[0][0].getName(), text(again, R.id.userlocation_tv));
+		assertTrue(Host.runUntil(10000, () -> "周小八".equals(Host.text(again, R.id.username_tv))));
+		assertEquals("女", Host.text(again, R.id.usersex_tv));
+		assertEquals(CommonSetting.provinces[0].getName() + "  " + CommonSetting.cities[0][0].getName(), Host.text(again, R.id.userlocation_tv));
 		assertFalse(again.findViewById(R.id.title_bt_right).isEnabled());
 
 		// 邮箱已被别人使用：服务器不保存，提示后留在原页
@@ -316,7 +312,7 @@ public class AccountTest {
 		Host.returnResult(again, refused, run(refused));
 		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
-		assertEquals("zheng@mail.example", text(again, R.id.useremail_tv));
+		assertEquals("zheng@mail.example", Host.text(again, R.id.useremail_tv));
 	}
 
 	private static void submitScore(String userId, int fileId, String score) throws Exception {
@@ -339,8 +335,8 @@ public class AccountTest {
 		// 登录时应用的试卷（文件号101）记在这个用户名下
 		login("钱一", "pw");
 		RankActivity rank = Host.start(RankActivity.class, null);
-		assertTrue(Host.runUntil(10000, () -> text(rank, R.id.gobalRank).length() > 0));
-		assertEquals("2", text(rank, R.id.gobalRank));
+		assertTrue(Host.runUntil(10000, () -> Host.text(rank, R.id.gobalRank).length() > 0));
+		assertEquals("2", Host.text(rank, R.id.gobalRank));
 		ListView list = (ListView) rank.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = Host.row(list, 0);

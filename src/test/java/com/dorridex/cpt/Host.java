@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.logic.MainService;
 import com.dorridex.cpt.module.util.ZipUtil;
+import com.dorridex.cpt.ui.ProcessActivity;
 import com.dorridex.cpt.ui.ProfileActivity;
 import com.dorridex.cpt.ui.SplashActivity;
 
@@ -190,6 +191,20 @@ public class Host {
 			}
 		}
 		throw new AssertionError("no page " + page);
+	}
+
+	/** 打开答题界面，在第一题上依次点这些选项后交卷，返回成绩单 */
+	public static Activity answer(Intent paper, int... options) throws Exception {
+		Activity process = start(ProcessActivity.class, paper);
+		for (int option : options) {
+			choose((ViewPager) process.findViewById(R.id.subjectViewFilpper), 0, option);
+		}
+		return handIn(process);
+	}
+
+	/** 界面上一个文字视图的文字 */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** 交卷：等答题界面算完分，启动它打开的成绩单 */

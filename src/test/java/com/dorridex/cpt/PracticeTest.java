@@ -125,23 +125,14 @@ public class PracticeTest {
 	/** 打开第 row 套，在第一题上依次点这些选项后交卷，返回成绩单 */
 	private static Activity answerFirst(ListView sets, int row, int... options) throws Exception {
 		sets.performItemClick(Host.row(sets, row), row, row);
-		Activity process = Host.start(ProcessActivity.class, Host.nextStarted());
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		for (int option : options) {
-			Host.choose((ViewPager) process.findViewById(R.id.subjectViewFilpper), 0, option);
-		}
-		return Host.handIn(process);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return Host.answer(Host.nextStarted(), options);
 	}
 
 	/** 主界面“综合练习”中四级题库第 kind 种（0 单选、1 多选）的错题回顾，返回它的标题 */
 	private static String reviewLevelFour(Activity home, int kind) {
 		new SclectTiku(home, "", "four").clickitem(0);
 		pickKind(kind);
-		return text(Host.start(ReviewErrorActivity.class, Host.nextStarted()), R.id.title);
+		return Host.text(Host.start(ReviewErrorActivity.class, Host.nextStarted()), R.id.title);
 	}
 
 	/** 从主界面打开四级题库第 kind 种（0 单选、1 多选）选择题，返回列出的套题 */
@@ -241,13 +232,13 @@ public class PracticeTest {
 		assertEquals(1, CommonSetting.TYPE);
 		// 第一套：勾 A B C D，去掉 D，再勾 E（正确是 ABCE）
 		Activity profile = answerFirst(sets, 0, 0, 1, 2, 3, 3, 4);
-		assertEquals("考试总分:1分  您的分数是1分", text(profile, R.id.profileInfo));
+		assertEquals("考试总分:1分  您的分数是1分", Host.text(profile, R.id.profileInfo));
 		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
 		grid.performItemClick(Host.row(grid, 0), 0, 0);
-		assertEquals("您选择的是：ABCE", text(Host.start(Single.class, Host.nextStarted()), R.id.xuanzhe));
+		assertEquals("您选择的是：ABCE", Host.text(Host.start(Single.class, Host.nextStarted()), R.id.xuanzhe));
 
 		// 第二套只勾 A：错题记在多选表中，多选的错题回顾有这一题，单选没有错题
-		assertEquals("考试总分:1分  您的分数是0分", text(answerFirst(sets, 1, 0), R.id.profileInfo));
+		assertEquals("考试总分:1分  您的分数是0分", Host.text(answerFirst(sets, 1, 0), R.id.profileInfo));
 		assertEquals("错题回顾（共1题）", reviewLevelFour(home, 1));
 		new SclectTiku(home, "", "four").clickitem(0);
 		pickKind(0);
@@ -258,7 +249,7 @@ public class PracticeTest {
 	public void levelFourSingleChoiceWrongOnesAreReviewed() throws Exception {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		// 第一套：第1题答错，第2题没答
-		assertEquals("考试总分:2分  您的分数是0分", text(answerFirst(levelFour(home, 0), 0, 0), R.id.profileInfo));
+		assertEquals("考试总分:2分  您的分数是0分", Host.text(answerFirst(levelFour(home, 0), 0, 0), R.id.profileInfo));
 		assertEquals("错题回顾（共2题）", reviewLevelFour(home, 0));
 	}
 
@@ -281,10 +272,10 @@ public class PracticeTest {
 		// 只答第1题：考点的题不记错题；成绩单中点第2题，回顾的是刚答的这一题
 		Host.choose(pages, 0, 1);
 		Activity profile = Host.handIn(process);
-		assertEquals("考试总分:2分  您的分数是1分", text(profile, R.id.profileInfo));
+		assertEquals("考试总分:2分  您的分数是1分", Host.text(profile, R.id.profileInfo));
 		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
 		grid.performItemClick(Host.row(grid, 1), 1, 1);
-		assertEquals("Word文档的默认扩展名是？", text(Host.start(Single.class, Host.nextStarted()), R.id.singleContent));
+		assertEquals("Word文档的默认扩展名是？", Host.text(Host.start(Single.class, Host.nextStarted()), R.id.singleContent));
 
 		// 四级多选的考点：第2行按它所在的套题读出多选题
 		Host.installBank("four", "siji_wlgcs");

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.StrictMode;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -53,17 +52,6 @@ public class SearchTest {
 	private static String emptyMessage(Activity screen) {
 		return screen.findViewById(R.id.dataresult).getVisibility() == View.VISIBLE
 				? ((TextView) screen.findViewById(R.id.dataresult_tv)).getText().toString() : null;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** 打开试卷，在第一题上选第 option 个选项后交卷，返回成绩单 */
-	private static Activity answer(Intent paper, int option) throws Exception {
-		Activity process = Host.start(ProcessActivity.class, paper);
-		Host.choose((ViewPager) process.findViewById(R.id.subjectViewFilpper), 0, option);
-		return Host.handIn(process);
 	}
 
 	/** 从界面的选项菜单（listoptions）中选一项 */
@@ -126,12 +114,12 @@ public class SearchTest {
 		assertEquals("计算机一级 模拟试卷一", ((TextView) found.findViewById(R.id.listTitle)).getText().toString());
 		// 点它：答题、算分（答错，试卷的题不记入题库的错题）、单题回顾
 		list.performItemClick(found, 0, 0);
-		Activity profile = answer(Host.nextStarted(), 0);
-		assertEquals("考试总分:1分  您的分数是0分", text(profile, R.id.profileInfo));
-		assertEquals("计算机一级 模拟试卷一", text(profile, R.id.profileTitle));
+		Activity profile = Host.answer(Host.nextStarted(), 0);
+		assertEquals("考试总分:1分  您的分数是0分", Host.text(profile, R.id.profileInfo));
+		assertEquals("计算机一级 模拟试卷一", Host.text(profile, R.id.profileTitle));
 		GridView grid = (GridView) profile.findViewById(R.id.my_grid2);
 		grid.performItemClick(Host.row(grid, 0), 0, 0);
-		assertEquals("您选择的是：A", text(Host.start(Single.class, Host.nextStarted()), R.id.xuanzhe));
+		assertEquals("您选择的是：A", Host.text(Host.start(Single.class, Host.nextStarted()), R.id.xuanzhe));
 		// 长按：没有成绩的试卷只有"开始答题"和"删除试卷"
 		ListView items = Host.longPress(list, 0);
 		assertEquals(2, items.getAdapter().getCount());
@@ -148,7 +136,7 @@ public class SearchTest {
 		keptRow.performClick();
 		Intent open = Host.nextStarted();
 		assertEquals(ProcessActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("考试总分:1分  您的分数是1分", text(answer(open, 1), R.id.profileInfo));
+		assertEquals("考试总分:1分  您的分数是1分", Host.text(Host.answer(open, 1), R.id.profileInfo));
 		keptRow.findViewById(R.id.listCheckbox).performClick();
 		menu(downloads, R.id.deleteSelected);
 		assertEquals("已删除离线试卷", ShadowToast.getTextOfLatestToast());
@@ -183,7 +171,7 @@ public class SearchTest {
 		View row = Host.row(kept, 0);
 		assertEquals("计算机二级 MS Office 模拟试卷", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
 		row.performClick();
-		assertEquals("考试总分:1分  您的分数是1分", text(answer(Host.nextStarted(), 1), R.id.profileInfo));
+		assertEquals("考试总分:1分  您的分数是1分", Host.text(Host.answer(Host.nextStarted(), 1), R.id.profileInfo));
 		((EditText) favourites.findViewById(R.id.edit_search)).setText("一级");
 		favourites.findViewById(R.id.btn_search).performClick();
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(favourites) != null));
