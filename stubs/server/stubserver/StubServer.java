@@ -73,15 +73,17 @@ public class StubServer {
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	private static final Map<String, byte[]> zips = new ConcurrentHashMap<String, byte[]>();
 
-	/** 只启动一次，并把 JVM 的 HTTP 代理指向它；返回端口 */
+	/**
+	 * 只启动一次，每次都把 JVM 的 HTTP 代理指向它（宿主的每种图形模式各有一份本类，各有自己的替身）；返回端口
+	 */
 	public static synchronized int start() throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::handle);
 			server.start();
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		return server.getAddress().getPort();
 	}
 
@@ -188,6 +190,8 @@ public class StubServer {
 		db.delete();
 		String sql = new String(Files.readAllBytes(new File("stubs/server/banks/schema.sql").toPath()), StandardCharsets.UTF_8)
 				+ new String(Files.readAllBytes(new File("stubs/server/banks/" + level + ".sql").toPath()), StandardCharsets.UTF_8);
+		// 驱动要由本类所在的类加载器登记，DriverManager 才给本类用
+		Class.forName("org.sqlite.JDBC");
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath()); Statement st = c.createStatement()) {
 			for (String s : sql.split(";\\s*\n")) {
 				if (!s.trim().isEmpty()) {

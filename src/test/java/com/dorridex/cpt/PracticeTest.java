@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,7 @@ public class PracticeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // 与 Launcher 一样，用宿主的原生图形模式读题库图片
 	public void searchFindsAQuestionInTheBankWithItsPicture() throws Exception {
 		// 像从主界面来时那样：主界面选好了级别和科目，没有设置 SclectTiku.SUB
 		SclectTiku.weizi = "one";
