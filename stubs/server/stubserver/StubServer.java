@@ -28,7 +28,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -106,7 +105,7 @@ public class StubServer {
 
 	private static void locate(HttpExchange ex) throws IOException {
 		try {
-			JSONObject tower = new JSONObject(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8))
+			JSONObject tower = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
 					.getJSONArray("cell_towers").getJSONObject(0);
 			for (Object[] cell : CELLS) {
 				if (tower.getInt("mobile_country_code") == (Integer) cell[0] && tower.getInt("mobile_network_code") == (Integer) cell[1]
@@ -127,7 +126,7 @@ public class StubServer {
 		String host = ex.getRequestHeaders().getFirst("Host");
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 		String path = ex.getRequestURI().getPath();
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		try {
 			String text = new String(body, StandardCharsets.UTF_8);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -224,16 +223,6 @@ public class StubServer {
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
-		return out.toByteArray();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
 		return out.toByteArray();
 	}
 

@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,13 +107,8 @@ public class Host {
 		File dir = new File(CommonSetting.SDCardDiretory + "cpt/" + level);
 		File zip = new File(dir, file + ".zip");
 		dir.mkdirs();
-		try (InputStream in = new URL("http://www.study-app.example/mobileData/" + level + "/" + file + ".zip").openStream();
-				OutputStream out = new FileOutputStream(zip)) {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+		try (InputStream in = new URL("http://www.study-app.example/mobileData/" + level + "/" + file + ".zip").openStream()) {
+			Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		new File(dir, file + "/" + file).mkdirs();
 		new ZipUtil().decompressionZipFile(zip.getPath(), dir.getPath() + "/" + file);

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -113,17 +112,11 @@ public class HttpRequestTest {
 	/** /echo 回答"方法 请求体"，/file 发 100 KB，/slow 等 3 秒，其他为 404 */
 	private static void handle(HttpExchange ex) throws java.io.IOException {
 		String path = ex.getRequestURI().getPath();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = ex.getRequestBody();
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			body.write(buffer, 0, len);
-		}
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		byte[] reply;
 		int code = 200;
 		if (path.equals("/echo")) {
-			reply = (ex.getRequestMethod() + " " + body.toString("UTF-8")).getBytes(StandardCharsets.UTF_8);
+			reply = (ex.getRequestMethod() + " " + body).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("X-Lesson", "c");
 		} else if (path.equals("/file")) {
 			reply = new byte[100 * 1024];

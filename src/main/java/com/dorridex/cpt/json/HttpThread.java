@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.dorridex.cpt.common.util.CommonSetting;
+import com.valbevan.lib.util.stream.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,14 +78,9 @@ public class HttpThread extends Thread {
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
 		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
+		byte[] data = StreamUtil.getContentsFromInputStream(in);
 		in.close();
 		conn.disconnect();
-		return out.toString("UTF-8");
+		return new String(data, "UTF-8");
 	}
 }

@@ -12,6 +12,7 @@ import com.dorridex.cpt.logic.IdeaCodeActivity;
 import com.dorridex.cpt.logic.MainService;
 import com.dorridex.cpt.logic.Task;
 import com.dorridex.cpt.logic.TaskType;
+import com.valbevan.lib.util.stream.StreamUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,11 +43,7 @@ public class SplashActivity extends IdeaCodeActivity {
 				catalogue.getParentFile().mkdirs();
 				InputStream in = getAssets().open(CATALOGUE);
 				OutputStream out = new FileOutputStream(catalogue);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
+				out.write(StreamUtil.getContentsFromInputStream(in));
 				out.close();
 				in.close();
 			} catch (Exception e) {
