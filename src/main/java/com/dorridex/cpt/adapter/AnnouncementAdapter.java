@@ -115,7 +115,7 @@ public class AnnouncementAdapter extends BaseAdapter {
   @Override
   public Object getItem(int position) {
     if (position < getCount() - 1) {
-      return announceList.get(position - 1);
+      return announceList.get(position);
     } else {
       return null;
     }
