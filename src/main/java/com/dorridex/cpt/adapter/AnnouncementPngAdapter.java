@@ -91,6 +91,15 @@ public class AnnouncementPngAdapter extends PagerAdapter {
   }
 
   /* (non-Javadoc)
+   * @see android.support.v4.view.PagerAdapter#getItemPosition(java.lang.Object)
+   */
+  @Override
+  public int getItemPosition(Object object) {
+    // Pages are rebuilt on each change so that newly loaded pictures are shown.
+    return POSITION_NONE;
+  }
+
+  /* (non-Javadoc)
    * @see android.support.v4.view.PagerAdapter#instantiateItem(android.view.View, int)
    */
   @Override
