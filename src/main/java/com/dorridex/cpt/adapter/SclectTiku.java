@@ -257,6 +257,7 @@ public class SclectTiku {
 
 	private void rcDialog() {
 		if (mAlertDialog == null) {
+			kaodianOnClick.index = 1;
 			new AlertDialog.Builder(context)
 					.setTitle("请选择项目类型")
 					.setSingleChoiceItems(province, 1, kaodianOnClick)
@@ -268,6 +269,7 @@ public class SclectTiku {
 	private void yytrcDialog() {
 
 		if (wangluoDialog == null) {
+			ttykaodianOnClick.index = 1;
 			new AlertDialog.Builder(context)
 					.setTitle("请选择项目类型")
 					.setSingleChoiceItems(yytprovince, 1, ttykaodianOnClick)
@@ -330,6 +332,7 @@ public class SclectTiku {
 			aaa=kaodianprovince3;
 		}
 		if (kaodianDialog == null) {
+			mSelectOnClick.index = 1;
 			new AlertDialog.Builder(context)
 					.setTitle("请选择项目类型")
 					.setSingleChoiceItems(aaa, 1, mSelectOnClick)
