@@ -236,6 +236,7 @@ public class FileUtil {
              if (file.isDirectory()){
                  File[] files = file.listFiles();  
                  for (int i = 0; i < files.length; i++){ 
+                 	if (files[i].isDirectory()) continue;
                  	BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
                  			files[i])); 
                  	//这里有要求，要指定压缩后的文件夹
