@@ -10,6 +10,7 @@ import com.dorridex.cpt.entity.XmlBean;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -147,6 +148,14 @@ public class Pull {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (msf != null) {
+					try {
+						msf.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return xmlBean;
 		}
