@@ -43,6 +43,9 @@ public List<VedioInfo> test (String url_table){
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
+	if(source == null){
+		return listTable;
+	}
 	List<Element> tables = source.findAllElements( "table" );
 	VedioInfo vedioInfo=null;
 	for(Element table :tables ){
@@ -55,8 +58,17 @@ public List<VedioInfo> test (String url_table){
 		int location_col=tableHtml.indexOf("col");
 		int location_jiankuohao=tableHtml.indexOf(">");
 				
-		int row=Integer.valueOf(replaceString(tableHtml.substring(location_row +4, location_col-1)));
-		int col=Integer.valueOf(replaceString(tableHtml.substring(location_col +4, location_jiankuohao)));
+		if(location_row<0 || location_row+5>location_col || location_col+4>location_jiankuohao){
+			continue;
+		}
+		int row;
+		int col;
+		try{
+			row=Integer.valueOf(replaceString(tableHtml.substring(location_row +4, location_col-1)));
+			col=Integer.valueOf(replaceString(tableHtml.substring(location_col +4, location_jiankuohao)));
+		}catch(NumberFormatException e){
+			continue;
+		}
 		
 		for(int i=0;i<row;i++){
 			vedioInfo=new VedioInfo();
