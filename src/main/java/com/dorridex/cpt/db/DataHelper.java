@@ -585,8 +585,8 @@ public class DataHelper {
 
 		UserHabit new_userhabit = null;
 		Cursor cursor = db.query("userhabit", null, 
-				"fileid = ? and type = ? ", 
-				new String[] {userhabit.getFileid(),userhabit.getType()}, 
+				"fileid = ? and userid = ? and type = ? ", 
+				new String[] {userhabit.getFileid(),userhabit.getUserid(),userhabit.getType()}, 
 				null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast() && cursor.getString(1) != null) {
