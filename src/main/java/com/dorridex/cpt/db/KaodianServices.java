@@ -37,6 +37,9 @@ public class KaodianServices {
 		// opened fresh on every call.
 		db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/"+ 
 				CommonSetting.currentPash_kaodian+"/" +titleid,CommonSetting.currentPash_kaodian+".db");
+		if (db == null) {
+			return ls;
+		}
 		cursor = db.query("KnowledgeList", new String[]{"name","number"}, null, null, null, null, null);
 	
 		try{  
@@ -77,6 +80,8 @@ public class KaodianServices {
 			try {
 				if (dbf.createNewFile() == false) {
 					database = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+				} else {
+					dbf.delete(); // 不保留空文件
 				}
 			} catch (IOException e) {
 			}
