@@ -30,6 +30,9 @@ public class OperationQuestionDB {
 		SQLiteDatabase db = createDbFileOnSDCard(
 				CommonSetting.SDCardDiretory + "cpt/" + CommonSetting.currentPash_czt +"/" +itemnum,
 				CommonSetting.currentPash_czt + ".db");
+		if(db==null){
+			return null;
+		}
 		Cursor cursor = db.query("oprator", new String[] {
 				"taoXiBianHao", "tiMu", "caozuobuzhou", "vID", "vLink" },
 				"taoXiBianHao=?", new String[] { contentnum }, null, null, null);
@@ -99,7 +102,7 @@ public class OperationQuestionDB {
 	}
 
 	/**
-	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，
+	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，创建成功则删除该空文件，
 	 * 只有 createNewFile 返回 false 时才打开数据库，否则返回 null
 	 * 
 	 * @param sdcardPath
@@ -114,6 +117,9 @@ public class OperationQuestionDB {
 		if (!dbFile.exists()) {
 			try {
 				boolean bool =  dbFile.createNewFile(); // 创建文件
+				if (bool) {
+					dbFile.delete(); // 不保留空文件
+				}
 				if (!bool) {
 					database = SQLiteDatabase.openOrCreateDatabase(dbFile,null); // 打开或创建数据库
 					
