@@ -42,6 +42,9 @@ public class PlayServices{
 
 		List<Subject> subs = null;
 		// rawQuery sits outside the try, so an error from the query itself reaches the caller.
+		if (db == null) {
+			return subs;
+		}
 		Cursor cursor = db.rawQuery(sql, new String[] { contentnum });
 
 		try {
@@ -123,7 +126,7 @@ public class PlayServices{
 	}
 
 	/**
-	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，
+	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，创建成功则删除该空文件，
 	 * 只有 createNewFile 返回 false 时才打开数据库，否则返回 null
 	 * 
 	 * @param sdcardPath
@@ -142,6 +145,8 @@ public class PlayServices{
 				if (!bool) {
 					database = SQLiteDatabase.openOrCreateDatabase(dbFile, null); // 打开或创建数据库
 
+				} else {
+					dbFile.delete(); // 不保留空文件
 				}
 
 			} catch (IOException e) {
