@@ -36,10 +36,12 @@ public class UserInfoServices {
 		String pash2 = CommonSetting.SDCardDiretory +"cpt/"+ CommonSetting.currentPash_xxt
 				+ "/" + SubjectAct.SUB;
 		String sql = CommonSetting.currentPash_xxt + ".db";
-		// The bank file must already exist here, because the result is used for rawQuery without a
-		// null check, and createDbFileOnSDCard yields null when it had to create the file.
+		// createDbFileOnSDCard yields null when the bank file is missing, and then null is returned.
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 		List<SubjectEntity> userlist = null;
+		if (db == null) {
+			return null;
+		}
 		Cursor cursor = db
 				.rawQuery("select * from ms order by tiHao", null);
 
@@ -217,7 +219,9 @@ public class UserInfoServices {
 
 		// A non-null kaodian wins, and position is then ignored. position is used only when
 		// kaodian is null.
-		if (kaodian != null) {
+		if (db == null) {
+			return null;
+		} else if (kaodian != null) {
 			cursor = db
 					.rawQuery(
 							"select * from ms where kaodianbianhao=? order by tiHao",
@@ -408,7 +412,9 @@ public class UserInfoServices {
 
 		Cursor cursor = null;
 
-		if (kaodian != null) {
+		if (db == null) {
+			return null;
+		} else if (kaodian != null) {
 			cursor = db
 					.rawQuery(
 							"select * from ms where kaodianbianhao=? order by tiHao",
@@ -791,12 +797,14 @@ public class UserInfoServices {
 		dbfile = new File(pash, dbfilename);
 		if (!dbfile.exists()) {
 			try {
-				// createNewFile returns true when it has just made an empty file, and that case
-				// leaves the result null. A database is opened here only if the file appeared
-				// between exists() and this call. An IOException also leaves the result null.
+				// createNewFile returns true when it has just made an empty file; that file is
+				// deleted and the result stays null. A database is opened here only if the file
+				// appeared between exists() and this call. An IOException also leaves the result null.
 				if (!dbfile.createNewFile()) {
 					sqLiteDatabase = SQLiteDatabase
 							.openOrCreateDatabase(dbfile, null);
+				} else {
+					dbfile.delete(); // 不保留空文件
 				}
 			} catch (IOException ioException) {
 
@@ -821,6 +829,9 @@ public class UserInfoServices {
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 		ContentValues values = new ContentValues();
 		values.put("isWrong", st);
+		if (db == null) {
+			return;
+		}
 		// SQLite matches column names without regard to case, so both spellings address the same
 		// column, and the two branches update the same rows.
 		if(CommonSetting.currentPash_xxt.contains("four")){
@@ -845,6 +856,9 @@ public class UserInfoServices {
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 		ContentValues values = new ContentValues();
 		values.put("isWrong", st);
+		if (db == null) {
+			return;
+		}
 		db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {
 				tihao, tao });
 		
