@@ -43,6 +43,9 @@ public class WenDaServices {
 		
 			List<Subject> subs = null;
 			// The query runs before the try, so its own errors reach the caller.
+			if (db == null) {
+				return subs;
+			}
 			Cursor cursor = db.rawQuery(sql, new String[] { position });
 
 			try {
@@ -131,7 +134,7 @@ public class WenDaServices {
 	}
 
 	/**
-	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，
+	 * 打开SDCard上的数据库文件。文件不存在时先创建文件，创建成功则删除该空文件，
 	 * 只有 createNewFile 返回 false 时才打开数据库，否则返回 null
 	 * 
 	 * @param sdcardPath
@@ -150,6 +153,8 @@ public class WenDaServices {
 				if (!bool) {
 					database = SQLiteDatabase.openOrCreateDatabase(dbFile, null); // 打开或创建数据库
 
+				} else {
+					dbFile.delete(); // 不保留空文件
 				}
 
 			} catch (IOException e) {
