@@ -186,7 +186,9 @@ public class MainService extends Service implements Runnable {
 	}
 
 	public static void newTask(Task ts) {
-		allTask.add(ts);
+		synchronized (allTask) {
+			allTask.add(ts);
+		}
 	}
 
 	@Override
@@ -233,15 +235,21 @@ public class MainService extends Service implements Runnable {
 	public void run() {
 		// Drains the queue back to back and sleeps 2 seconds only when it is empty.
 		while (isrun) {
+			Task ts = null;
 			try {
-				if (allTask.size() > 0) {
-					doTask(allTask.get(0));
+				synchronized (allTask) {
+					if (allTask.size() > 0) {
+						ts = allTask.remove(0);
+					}
+				}
+				if (ts != null) {
+					doTask(ts);
 					continue;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if(allTask.size() > 0){
-				allTask.remove(allTask.get(0));
+				synchronized (allTask) {
+					allTask.remove(ts);
 				}
 				Log.d("error", "------------------" + e);
 				continue;
@@ -255,8 +263,8 @@ public class MainService extends Service implements Runnable {
 	}
 
 	/**
-	 * Fills message.obj or arg1 per task, then removes the task and sends; an exception before the
-	 * end leaves removal to run.
+	 * Fills message.obj or arg1 per task, then sends; run has already taken the task off the queue
+	 * before calling this.
 	 */
 	private void doTask(Task ts) {
 		Message message = hand.obtainMessage();
@@ -512,8 +520,11 @@ public class MainService extends Service implements Runnable {
 				message.obj = ls;
 				break;
 		}
-		// Removed by reference only after the switch finishes, then the result is posted.
-		allTask.remove(ts);
+		// run already took the task off the queue; any remaining reference is removed, then the
+		// result is posted.
+		synchronized (allTask) {
+			allTask.remove(ts);
+		}
 		hand.sendMessage(message);
 	}
 
