@@ -69,7 +69,7 @@ public class LoginUtil {
 	    	ObjectMapper objectMapper = new ObjectMapper();
 	    	// The date format is set on the serialization config before writing, so Date fields of
 	    	// the user use this pattern.
-	    	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	    	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    	objectMapper.getSerializationConfig().setDateFormat(dateFormat);
 			String result = objectMapper.writeValueAsString(tbUser);
 			json = new JSONObject(result);
