@@ -89,6 +89,7 @@ public class ZipUtil {
 				}
 
 				File entryFile = new File(toDir + File.separator + entryName);
+				entryFile.getParentFile().mkdirs();
 				// 创建该压缩项的文件
 				entryFile.createNewFile();
 				out = new FileOutputStream(entryFile, false);
