@@ -195,6 +195,18 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
+			case R.id.title_bt_right: {
+				// 重新加载第一页
+				nowpage = 1;
+				smallpress = null;
+				press.setVisibility(0);
+				MainService.newTask(new Task(22, null));
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("nowpage", nowpage);
+				params.put("pagesize", pagesize);
+				MainService.newTask(new Task(23, params));
+				break;
+			}
 			default:
 				break;
 			}
