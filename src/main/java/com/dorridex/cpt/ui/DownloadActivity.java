@@ -120,6 +120,9 @@ public class DownloadActivity extends IdeaCodeActivity {
 		// Menu entries are told apart by their order value, compared with the index integers in
 		// the resources.
 		int ItemId=item.getOrder();
+		if(searchDownloadDataList == null){
+			return super.onContextItemSelected(item);
+		}
 		if(ItemId == this.getResources().getInteger(R.integer.menuSelectAllIndex)){
 			for(int i = 0;i<searchDownloadDataList.size();i++){
 				DownloadResultAdapter.getIsSelected().put(i,true); //全选
@@ -231,7 +234,9 @@ public class DownloadActivity extends IdeaCodeActivity {
      * 改变显示
      */
     private void dataChanged(){  
-    	resultadapter.notifyDataSetChanged();  
+    	if(resultadapter != null){
+    		resultadapter.notifyDataSetChanged();  
+    	}
     	Log.i(TAG, "已选中" + DownloadActivity.checkNum + "项");
     }  
 	
