@@ -153,6 +153,7 @@ public class FavoritesActivity extends IdeaCodeActivity{
 		// order values in listoptions must stay equal to menuSelectAllIndex, menuUnSelectAllIndex
 		// and menuDeleteIndex.
 		int m = item.getOrder();
+		if (searchFavoritesDataList == null) return super.onContextItemSelected(item);
 		if (m == getResources().getInteger(R.integer.menuSelectAllIndex))//全选
 		{
 			// Selection state lives in the adapter's static map, keyed by row index 0 to size-1.
@@ -239,7 +240,7 @@ public class FavoritesActivity extends IdeaCodeActivity{
 	 * Redraws the rows so the checkboxes follow the selection map.
 	 */
 	private void dataChanged() {
-		resultadapter.notifyDataSetChanged();
+		if (resultadapter != null) resultadapter.notifyDataSetChanged();
 		Log.i(TAG, "已选中" + checkNum + "项");
 	}
 	
