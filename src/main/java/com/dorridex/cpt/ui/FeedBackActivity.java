@@ -52,6 +52,7 @@ public class FeedBackActivity extends IdeaCodeActivity{
     private LocationClientOption mOption;
     private String mLBSAddress;
     private boolean mLBSIsReceiver;
+    private BDLocationListener mLocationListener;
 
 	
 	//按钮事件监听器
@@ -161,7 +162,7 @@ public class FeedBackActivity extends IdeaCodeActivity{
         this.mPoi_on_icon.setBounds(0, 0, mPoi_on_icon.getMinimumWidth(), mPoi_on_icon.getMinimumHeight());
         // initLBS creates mClient, so it must run before the listener is registered.
         initLBS();
-        mClient.registerLocationListener(new BDLocationListener() {
+        mClient.registerLocationListener(mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation arg0) {
@@ -180,6 +181,15 @@ public class FeedBackActivity extends IdeaCodeActivity{
         mLBSIsReceiver = true;
         mClient.requestLocation();     
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mClient.unRegisterLocationListener(mLocationListener);
+		if (mClient.isStarted()) {
+			mClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	private void initLBS() {
