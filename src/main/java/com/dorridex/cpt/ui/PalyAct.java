@@ -111,6 +111,9 @@ public class PalyAct extends IdeaCodeActivity {
 				e.printStackTrace();
 			}
 
+		if (CommonSetting.DATA == null)
+			return null;
+
 		for (int i = 0; i < CommonSetting.DATA.size() - 1; i++) {
 
 			HashMap<String, Object> map = CommonSetting.DATA.get(i);
