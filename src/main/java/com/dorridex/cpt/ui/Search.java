@@ -62,6 +62,8 @@ public class Search extends IdeaCodeActivity {
 	private Spinner spinner_types;
 	ArrayAdapter adapter_types;
 	private int type;
+	// Type of the last search, whose results the list view shows.
+	private int shownType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -231,7 +233,7 @@ public class Search extends IdeaCodeActivity {
 					long arg3) {
 				// arg2 indexes subjects for type 1 and list for the other types, which are the
 				// lists the last search filled.
-				switch (type) {
+				switch (shownType) {
 				case 1:
 					Intent intent1 = new Intent(Search.this,
 							SearchOpInfo.class);
@@ -272,6 +274,7 @@ public class Search extends IdeaCodeActivity {
 					if (u == null) {
 						u = new UserInfoServices();
 					}
+					if (type != 0) shownType = type;
 					if(type == 1){
 						subjects = db.findAllUsersByKey(searchText.getText().toString(),sub);
 						// Each adapter is created once and then fed new results through up();
@@ -281,6 +284,7 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater2);
 						} else {
 							mApdater2.up(subjects);
+							searchContext.setAdapter(mApdater2);
 						}
 						if(subjects==null||subjects.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
@@ -294,6 +298,7 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater);
 						} else {
 							mApdater.up(list);
+							searchContext.setAdapter(mApdater);
 						}			
 						if(list==null||list.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
@@ -325,6 +330,7 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater);
 						} else {
 							mApdater.up(list);
+							searchContext.setAdapter(mApdater);
 						}
 						if(list==null||list.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
@@ -338,6 +344,7 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater);
 						} else {
 							mApdater.up(list);
+							searchContext.setAdapter(mApdater);
 						}			
 						if(list==null||list.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
