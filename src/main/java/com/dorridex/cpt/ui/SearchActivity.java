@@ -169,6 +169,14 @@ public class SearchActivity extends IdeaCodeActivity{
 			}
 		});		
 	}
+	@Override
+	protected void onDestroy() {
+		if (dataHelper != null) {
+			dataHelper.Close();//关闭数据库
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 监听事件
 	 * */
