@@ -42,6 +42,10 @@ public class SearchPlayInfo extends IdeaCodeActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playinfo);
 		subjectEntity = Search.SE;
+		if (subjectEntity == null) {
+			finish();
+			return;
+		}
 		title = (TextView) findViewById(R.id.title);
 		content = (TextView) findViewById(R.id.content);
 
