@@ -133,36 +133,36 @@ public class SelectClass extends IdeaCodeActivity {
     private final View.OnClickListener radioClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Falls back to "0" when no button reports checked. If several buttons are checked,
-            // the first one in this chain decides the index, whichever was clicked.
+            // Falls back to "0" when the clicked view is none of these buttons. The clicked
+            // button decides the index, whichever other buttons are still checked.
             String  index= "0";
 			// The clicked button is already checked when onClick runs, because a radio button
 			// toggles its state before it calls its click listener.
-			if (r1_ms.isChecked()) {
+			if (v == r1_ms) {
 				index = "0";
-			} else if (r2_ms.isChecked()) {
+			} else if (v == r2_ms) {
 				index = "1";
-			} else if (r2_acess.isChecked()) {
+			} else if (v == r2_acess) {
 				index = "2";
-			} else if (r2_c.isChecked()) {
+			} else if (v == r2_c) {
 				index = "3";
-			} else if (r2_vb.isChecked()) {
+			} else if (v == r2_vb) {
 				index = "4";
-			} else if (r2_vf.isChecked()) {
+			} else if (v == r2_vf) {
 				index = "5";
-			} else if (r3_WL.isChecked()) {
+			} else if (v == r3_WL) {
 				index = "7";
-			} else if (r3_SJ.isChecked()) {
+			} else if (v == r3_SJ) {
 				index = "6";
-			} else if (r4_SJ.isChecked()) {
+			} else if (v == r4_SJ) {
 				index = "11";
-			} else if (r4_WL.isChecked()) {
+			} else if (v == r4_WL) {
 				index = "10";
-			} else if (r4_ruanjian.isChecked()) {
+			} else if (v == r4_ruanjian) {
 				index = "12";
-			} else if (r4_xinxi.isChecked()) {
+			} else if (v == r4_xinxi) {
 				index = "13";
-			} else if (r4_qianru.isChecked()) {
+			} else if (v == r4_qianru) {
 				index = "14";
 			}
 			// The same string is saved for the next visit and passed to MainActivity under the
