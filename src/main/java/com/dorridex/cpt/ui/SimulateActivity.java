@@ -191,6 +191,7 @@ import org.json.JSONException;
             {
                 case R.id.title_bt_left:
                     dataHelper.Close();
+                    dataHelper = null;
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     break;
@@ -200,6 +201,16 @@ import org.json.JSONException;
             }
         }
     };
+
+    @Override
+    protected void onDestroy()
+    {
+        if (dataHelper != null) {
+            dataHelper.Close();
+            dataHelper = null;
+        }
+        super.onDestroy();
+    }
 
     private void initialize()
     {
@@ -420,6 +431,9 @@ import org.json.JSONException;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (CommonSetting.DATA == null) {
+            return null;
         }
         for (int i = 0; i < CommonSetting.DATA.size() - 1; i++) {
             HashMap<String, Object> map = CommonSetting.DATA.get(i);
