@@ -69,6 +69,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 			// Each row's view tag carries its list position as a string.
 			int postion = Integer.parseInt(v.getTag().toString());
 			if(check(fileList.get(postion).get("filename").toString())){
+			   selectedPosition = postion;
 			   url =fileList.get(postion).get("url").toString();
 			   current = fileList.get(postion).get("filename").toString();
 			   isExiteTheFile2Show2(fileList.get(postion).get("filename").toString(),"此题库有更新，是否需要立即下载？");
@@ -193,6 +194,10 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		if(CommonSetting.DATA==null){
+			fileList = new ArrayList<HashMap<String, Object>>();
+			return;
 		}
 		for(int i=0;i<CommonSetting.DATA.size()-1;i++){
 			HashMap<String,Object> map = CommonSetting. DATA.get(i);
