@@ -386,9 +386,9 @@ public static void checkUpdate(){
 				(DateTimeUtil.date2String(tbUser.getUserBirthday()).equals(birthday_tv.getText().toString()))&&
 				(provinceid==CommonSetting.ids[0]&&cityid==CommonSetting.ids[1])){
 			   
-			// When nothing differs, the label is redrawn only if a province or city is actually
-			// set, since -1 means none.
-			if((provinceid==CommonSetting.ids[0]&&provinceid!=-1)||(cityid==CommonSetting.ids[1]&&cityid!=-1)){		
+			// When nothing differs, the label is redrawn only if both a province and a city are
+			// actually set, since -1 means none.
+			if((provinceid==CommonSetting.ids[0]&&provinceid!=-1)&&(cityid==CommonSetting.ids[1]&&cityid!=-1)){		
 					userlocation_tv.setText(new StringBuilder().append(CommonSetting.provinces[CommonSetting.ids[0]].getName()).append("  ").append(CommonSetting.cities[CommonSetting.ids[0]][CommonSetting.ids[1]].getName()).toString());
 			   }				
 				save_bt.setEnabled(false);
