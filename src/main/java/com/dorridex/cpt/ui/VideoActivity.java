@@ -34,11 +34,17 @@ public class VideoActivity extends Activity {
 		runnable.run();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void playVideo(String strPath) {
 		File myVide = new File(strPath);
-		// The path is checked as a local file first. If it is not found, only a toast is shown and
-		// nothing is played.
-		if (myVide.exists()) {
+		// A network address is played directly; otherwise the path is checked as a local file. If it
+		// is not found, only a toast is shown and nothing is played.
+		if (myVide.exists() || mPath.startsWith("http:")) {
 			if (mPath.startsWith("http:")) {
 				mVideoView.setVideoURI(Uri.parse(strPath));
 			} else {
