@@ -315,8 +315,13 @@ public class ViedoList extends Activity {
 				try {
 					// The field is replaced, not filled, so the adapter only sees the new rows
 					// through setList.
-					list = VedioQuestionDB.findAllUsersByNum();
-					mApdater.setList(list);
+					final List<vedioClass> rows = VedioQuestionDB.findAllUsersByNum();
+					handler.post(new Runnable() {
+						public void run() {
+							list = rows;
+							mApdater.setList(rows);
+						}
+					});
 					handler.sendEmptyMessage(UPDATE);
 				} catch (Exception e) {
 					e.printStackTrace();
