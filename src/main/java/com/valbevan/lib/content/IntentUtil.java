@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
+import java.util.ArrayList;
+
 import com.valbevan.lib.util.Util;
 import com.valbevan.lib.util.string.StringUtil;
 
@@ -117,7 +119,8 @@ public class IntentUtil {
 			SmsManager sms = SmsManager.getDefault();
 			
 			if (sms != null) {
-				sms.sendTextMessage(num, null, text, null, null);
+				ArrayList<String> parts = sms.divideMessage(text);
+				sms.sendMultipartTextMessage(num, null, parts, null, null);
 				return true;
 			}
 		} else {
