@@ -234,7 +234,8 @@ public class UINaviViewController extends UIViewController {
 
 	@Override
 	public void popToViewController(UIViewController controller, Animation out, Animation in) {
-		if (controller != null && viewControllers.contains(controller) && viewControllers.size() > 1) {
+		if (controller != null && viewControllers.contains(controller) && viewControllers.size() > 1
+				&& viewControllers.peek() != controller) {
 			UIViewController current = viewControllers.pop();
 			if (current != controller) {
 				// controller is still below current, so the loop stops at it before the stack
