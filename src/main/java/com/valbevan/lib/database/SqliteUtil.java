@@ -143,9 +143,14 @@ public class SqliteUtil {
                              map.put(columnNName, cursor.getBlob(i));
                              break;
                          case Cursor.FIELD_TYPE_INTEGER:
-                             // Integers are stored as Integer and floats as Float, so callers must
-                             // cast to those types.
-                             map.put(columnNName, cursor.getInt(i));
+                             // Integers are stored as Integer (or Long when beyond 32 bits) and
+                             // floats as Float, so callers must cast to those types.
+                             long longValue = cursor.getLong(i);
+                             if (longValue == (int) longValue) {
+                                 map.put(columnNName, Integer.valueOf((int) longValue));
+                             } else {
+                                 map.put(columnNName, Long.valueOf(longValue));
+                             }
                              break;
                          case Cursor.FIELD_TYPE_NULL:
                              map.put(columnNName, null);
