@@ -378,6 +378,12 @@ public class DeviceInfo {
     
     private final static void getDeviceWifiIpAddress(Context context){
         if ( Util.isPermissonGranted(context, Manifest.permission.ACCESS_WIFI_STATE) ){
+            WifiManager wifimanager = (WifiManager) context
+                    .getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiinfo = wifimanager == null ? null : wifimanager.getConnectionInfo();
+            int ip = wifiinfo == null ? 0 : wifiinfo.getIpAddress();
+            String wifiIp = (ip & 0xff) + "." + (ip >> 8 & 0xff) + "."
+                    + (ip >> 16 & 0xff) + "." + (ip >>> 24 & 0xff);
             try {
                 for (Enumeration<NetworkInterface> en = NetworkInterface
                         .getNetworkInterfaces(); en.hasMoreElements();) {
@@ -385,9 +391,10 @@ public class DeviceInfo {
                     for (Enumeration<InetAddress> enumIpAddr = intf
                             .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
-                        // Every interface is scanned and the last non-loopback address wins, IPv4
-                        // or IPv6, on any interface.
-                        if (!inetAddress.isLoopbackAddress()) {
+                        // Every interface is scanned and only the address the wifi connection
+                        // reports is taken.
+                        if (!inetAddress.isLoopbackAddress() && ip != 0
+                                && wifiIp.equals(inetAddress.getHostAddress())) {
                             wifiIpAddress = inetAddress.getHostAddress().toString();
                         }
                     }
