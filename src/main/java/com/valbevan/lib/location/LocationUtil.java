@@ -143,7 +143,7 @@ public class LocationUtil {
      * location info.
      * **/
     public synchronized static final void reguestUpdate(Context context){
-        // Registers at most once, because the listener is built only while the field is null.
+        // Registers only while no listener is held, because the listener is built only while the field is null.
         if ( context != null && locationListener == null
                 && Util.isPermissonGranted(context,Manifest.permission.ACCESS_FINE_LOCATION)
            ){
@@ -194,11 +194,12 @@ public class LocationUtil {
      * @param context 
      */
     public synchronized static final void removeUpdate(Context context){
-        // The field keeps the removed listener, so reguestUpdate registers nothing after this
+        // The field is cleared, so reguestUpdate can register again after this
         // call.
         if (locationListener != null && context != null) {
             LocationManager alm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
             alm.removeUpdates(locationListener);
+            locationListener = null;
         }
     }
     
@@ -249,8 +250,8 @@ public class LocationUtil {
                             JSONObject json = new JSONObject(loc);
                             JSONObject jj = null;
                             jj = (JSONObject)json.get("location");
-                            latitude = (Double) jj.get("latitude");
-                            longitude = (Double) jj.get("longitude");
+                            latitude = jj.getDouble("latitude");
+                            longitude = jj.getDouble("longitude");
                             userlocation = (new StringBuilder()).append(latitude).append(",")
                                     .append(longitude).toString();
                             // getString returns a nested object as JSON text, which is parsed
