@@ -181,6 +181,7 @@ public class ContactUtil {
 						|| "System Group: My Contacts".equals(cursor
 								.getString(1))
 						|| "Frequent Contacts".equals(cursor.getString(1))
+						|| cursor.getString(1) == null
 						|| (cursor.getString(1).indexOf("Favorite") != -1)) {
 					continue;
 				}
