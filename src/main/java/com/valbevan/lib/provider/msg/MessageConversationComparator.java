@@ -7,7 +7,7 @@ public class MessageConversationComparator implements
 
 	@Override
 	public int compare(MessageConversation lhs, MessageConversation rhs) {
-		return rhs.getDate() > lhs.getDate() ? 1 : -1;
+		return rhs.getDate() > lhs.getDate() ? 1 : (rhs.getDate() < lhs.getDate() ? -1 : 0);
 	}
 
 }
