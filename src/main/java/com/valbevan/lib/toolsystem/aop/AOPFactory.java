@@ -1,6 +1,7 @@
 package com.valbevan.lib.toolsystem.aop;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -17,7 +18,12 @@ public class AOPFactory {
 			return Proxy.newProxyInstance(cls.getClassLoader(), cls.getInterfaces(), new InvocationHandler() {
 				public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 					System.out.println("调用前: " + method.getName());
-					Object result = method.invoke(target, args);
+					Object result;
+					try {
+						result = method.invoke(target, args);
+					} catch (InvocationTargetException ite) {
+						throw ite.getCause();
+					}
 					System.out.println("调用后: " + method.getName());
 					return result;
 				}
