@@ -263,4 +263,25 @@ public class MfLoggerMulite extends MfLogger
 		}
 		
 	}
+
+	@Override
+	public void close()
+	{
+		if (console!=null)
+		{
+			console.close();
+		}
+		if (db!=null)
+		{
+			db.close();
+		}
+		if (file!=null)
+		{
+			file.close();
+		}
+		if (view!=null)
+		{
+			view.close();
+		}
+	}
 }
