@@ -17,16 +17,25 @@ public class MfLoggerView extends MfLoggerUserdefine
 	protected void processLineStr(String lineStr)
 	{
 		// 新日志插入到最前面
-		sb.insert(0, lineStr);
-		if (textView != null)
+		synchronized (sb)
 		{
-			textView.post(new Runnable()
+			sb.insert(0, lineStr);
+		}
+		final TextView view = textView;
+		if (view != null)
+		{
+			view.post(new Runnable()
 			{
 				
 				@Override
 				public void run()
 				{
-					textView.setText(sb.toString());
+					String text;
+					synchronized (sb)
+					{
+						text = sb.toString();
+					}
+					view.setText(text);
 					
 				}
 			});
@@ -46,7 +55,10 @@ public class MfLoggerView extends MfLoggerUserdefine
 	{
 		super.close();
 		// After this, textView is null, so later lines only build up in sb.
-		StringUtil.clearStringBuilder(sb);
+		synchronized (sb)
+		{
+			StringUtil.clearStringBuilder(sb);
+		}
 		textView = null;
 		
 	}
