@@ -296,6 +296,11 @@ public class OrmHelper {
 				// Failures are caught per field, so one unreadable column leaves only that field
 				// unchanged.
 				try {
+					// A NULL column leaves a boxed or String field null.
+					if (type.name().startsWith("C") && cursor.isNull(columnIndex)) {
+						ClassHelper.setValueForField(ormObject, key, null);
+						continue;
+					}
 					switch (type) {
 					case Tboolean:
 					case CBoolean:
