@@ -536,8 +536,8 @@ public class OrmManager {
 				int cc = cursor.getColumnCount();
 				Map<String, Object> map = new HashMap<String, Object>(cc);
 				for (int i = 0; i < cc; i++) {
-					// Cursor.getType needs API 11. Integer columns are read with getInt, so values
-					// outside int range are cut to 32 bits.
+					// Cursor.getType needs API 11. Integer columns are read as long and kept as
+					// Integer when the value fits in 32 bits.
 					int type = cursor.getType(i);
 					String name = cursor.getColumnName(i);
 					switch (type) {
@@ -545,7 +545,8 @@ public class OrmManager {
 						map.put(name, null);
 						break;
 					case Cursor.FIELD_TYPE_INTEGER:
-						map.put(name, cursor.getInt(i));
+						long lv = cursor.getLong(i);
+						map.put(name, lv == (int) lv ? (Object) Integer.valueOf((int) lv) : (Object) Long.valueOf(lv));
 						break;
 					case Cursor.FIELD_TYPE_FLOAT:
 						map.put(name, cursor.getFloat(i));
