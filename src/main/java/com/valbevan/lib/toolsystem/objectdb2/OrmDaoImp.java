@@ -116,11 +116,18 @@ public class OrmDaoImp implements OrmDao {
 		OrmExecUtil om = OrmExecUtil.sharedManager(context);
 		// Inserts and updates share one transaction.
 		om.startTransaction(db);
-		om.insertList(db,insertList);
-		for(OrmObject ormObject:updateList){
-			om.update(db,ormObject);
+		try{
+			om.insertList(db,insertList);
+			for(OrmObject ormObject:updateList){
+				om.update(db,ormObject);
+			}
+			om.commitTransaction(db);
+		}catch(Exception e){
+			if(db.inTransaction()){
+				db.endTransaction();
+			}
+			throw e;
 		}
-		om.commitTransaction(db);
 		// Always returns 0, not a count or an id.
 		return 0;
 	}
