@@ -321,7 +321,8 @@ public class OrmExecUtil {
 					|| value instanceof Integer || value instanceof Long
 					|| value instanceof Float || value instanceof Double
 					|| value instanceof char[] || value instanceof Character) {
-				sb.append(fieldName).append(" = ").append("?").append(" and ");
+				sb.append(OrmHelper.getColumnNameByPropertyName(fieldName))
+						.append(" = ").append("?").append(" and ");
 				args.add(String.valueOf(value));
 			}
 		}
