@@ -418,6 +418,10 @@ public static final String getSqliteTypeByPropertyNameForClass(String propertyNa
 			int index=cursor.getColumnIndex(columnname);
 			OrmType type=map.get(key);
 			try{
+			if(type.ordinal()>=OrmType.CBoolean.ordinal()&&type.ordinal()<=OrmType.CDouble.ordinal()&&cursor.isNull(index)){
+				ClassHelper.setValueForField(obj, key, (Object) null);
+				continue;
+			}
 			switch (type) {
 			case Tboolean:
 				// Any positive stored value becomes true; 0 and negative values become false.
