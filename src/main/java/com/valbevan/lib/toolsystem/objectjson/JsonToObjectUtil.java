@@ -315,7 +315,7 @@ class JsonToObjectUtil {
 				} else if (fieldType == Double.class || fieldType == Double.TYPE) {
 					return Double.parseDouble(stringValue);
 				} else if (fieldType == Character.class || fieldType == Character.TYPE) {
-					return stringValue.charAt(0);
+					return stringValue.length() > 0 ? stringValue.charAt(0) : null;
 				} else if (fieldType == Boolean.class || fieldType == Boolean.TYPE) {
 					// This parses text, so only "true" in any letter case gives true. In the
 					// numeric forms above, 0 means true.
