@@ -127,10 +127,10 @@ class XmlToObjectUtil {
                         value = Short.parseShort(text);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        value = 0;
+                        value = (short) 0;
                     }
                 }else{
-                    value = 0;
+                    value = (short) 0;
                 }
 
             }else if(clazzCls == Integer.class || clazzCls==int.class){
@@ -160,11 +160,11 @@ class XmlToObjectUtil {
                         value = Long.parseLong(text);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        value = 0;
+                        value = 0L;
                     }
                 }else{
 
-                    value = 0;
+                    value = 0L;
 
                 }
 
@@ -177,11 +177,11 @@ class XmlToObjectUtil {
                         value = Float.parseFloat(text);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        value = 0;
+                        value = 0f;
                     }
                 }else{
 
-                    value = 0;
+                    value = 0f;
 
                 }
             }else if(clazzCls == Double.class || clazzCls == double.class){
@@ -192,10 +192,10 @@ class XmlToObjectUtil {
                         value = Double.parseDouble(text);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        value = 0;
+                        value = 0d;
                     }
                 }else{
-                    value = 0;
+                    value = 0d;
 
                 }
             }else if(clazzCls == Character.class || clazzCls==char.class){
@@ -208,11 +208,11 @@ class XmlToObjectUtil {
                         value = text.charAt(0);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        value = 0;
+                        value = (char) 0;
                     }
                 }else{
 
-                    value = 0;
+                    value = (char) 0;
 
                 }
             }else if(clazzCls == String.class){
