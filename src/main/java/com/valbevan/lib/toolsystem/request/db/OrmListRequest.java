@@ -37,6 +37,7 @@ public class OrmListRequest extends BaseReqService implements CompleteCallback, 
             list = OrmObject.list(context, clazz, sql);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -52,7 +53,7 @@ public class OrmListRequest extends BaseReqService implements CompleteCallback, 
     @Override
     public void onMFReqComplete(BaseReqService req) {
         if (callback != null) {
-            // Passes the loaded list, which is null if the query threw.
+            // Passes the loaded list.
             callback.onOrmDaoCallback(true, list);
         }
     }
