@@ -45,12 +45,14 @@ public class FolderTransferRequest extends FileTransferRequest implements Stream
 				fileNumCallback.onMFReqProgressStart(this, num);
 			}
 			
+			copyFailed = false;
 			File[] files = FileUtil.listFile(from);
 			if(files != null) {
 				for (File file : files) {
 					copy(file, new File(to + File.separator + file.getName()));
 				}
 			}
+			success = !copyFailed;
 
 			if (fileNumCallback != null) {
 				// The +1 is the root folder, which copy() never counts. This makes current + 1
@@ -70,6 +72,7 @@ public class FolderTransferRequest extends FileTransferRequest implements Stream
 
 	private long num = 0;
 	private long current = 0;
+	private boolean copyFailed = false;
 
 	/**
 	 * Returns f itself plus everything below it. A folder whose listing is null counts as 1.
@@ -125,6 +128,9 @@ public class FolderTransferRequest extends FileTransferRequest implements Stream
 	 */
 	protected boolean copyFile(File from, File to) {
 		boolean copied = super.copyFile(from, to);
+		if (!copied) {
+			copyFailed = true;
+		}
 		++current;
 
 		if (fileNumCallback != null) {
