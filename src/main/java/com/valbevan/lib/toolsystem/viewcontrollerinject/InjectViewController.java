@@ -86,10 +86,9 @@ public class InjectViewController {
         // a NullPointerException for a missing view, ends the whole injection.
         for(Method m : methods){
             groubCheckChange = m.getAnnotation(OnGroupCheckedChanged.class);
-            if(groubCheckChange != null){
-                // Only the first id in value() is bound, and further ids are ignored. An empty
-                // array throws ArrayIndexOutOfBoundsException, which is not collected.
-                BindMethod<OnGroupCheckedChanged> bm = new BindMethod<OnGroupCheckedChanged>(obj,m,v.findViewById(groubCheckChange.value()[0]),OnGroupCheckedChanged.class);
+            if(groubCheckChange != null) for(int id : groubCheckChange.value()){
+                // Every id in value() is bound to the method. An empty array binds nothing.
+                BindMethod<OnGroupCheckedChanged> bm = new BindMethod<OnGroupCheckedChanged>(obj,m,v.findViewById(id),OnGroupCheckedChanged.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -97,8 +96,8 @@ public class InjectViewController {
                 }
             }
             checked = m.getAnnotation(OnCheckedChanged.class);
-            if(checked != null){
-                BindMethod<OnCheckedChanged> bm = new BindMethod<OnCheckedChanged>(obj,m,v.findViewById(checked.value()[0]),OnCheckedChanged.class);
+            if(checked != null) for(int id : checked.value()){
+                BindMethod<OnCheckedChanged> bm = new BindMethod<OnCheckedChanged>(obj,m,v.findViewById(id),OnCheckedChanged.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -106,8 +105,8 @@ public class InjectViewController {
                 }
             }
             click = m.getAnnotation(OnClick.class);
-            if(click != null){
-                BindMethod<OnClick> bm = new BindMethod<OnClick>(obj,m,v.findViewById(click.value()[0]),OnClick.class);
+            if(click != null) for(int id : click.value()){
+                BindMethod<OnClick> bm = new BindMethod<OnClick>(obj,m,v.findViewById(id),OnClick.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -115,8 +114,8 @@ public class InjectViewController {
                 }
             }
             eidt = m.getAnnotation(OnEditorAction.class);
-            if(eidt != null){
-                BindMethod<OnEditorAction> bm = new BindMethod<OnEditorAction>(obj,m,v.findViewById(eidt.value()[0]),OnEditorAction.class);
+            if(eidt != null) for(int id : eidt.value()){
+                BindMethod<OnEditorAction> bm = new BindMethod<OnEditorAction>(obj,m,v.findViewById(id),OnEditorAction.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -124,8 +123,8 @@ public class InjectViewController {
                 }
             }
             focus = m.getAnnotation(OnFocusChanged.class);
-            if(focus != null){
-                BindMethod<OnFocusChanged> bm = new BindMethod<OnFocusChanged>(obj,m,v.findViewById(focus.value()[0]),OnFocusChanged.class);
+            if(focus != null) for(int id : focus.value()){
+                BindMethod<OnFocusChanged> bm = new BindMethod<OnFocusChanged>(obj,m,v.findViewById(id),OnFocusChanged.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -133,8 +132,8 @@ public class InjectViewController {
                 }
             }
             itemclick = m.getAnnotation(OnItemClick.class);
-            if(itemclick != null){
-                BindMethod<OnItemClick> bm = new BindMethod<OnItemClick>(obj,m,v.findViewById(itemclick.value()[0]),OnItemClick.class);
+            if(itemclick != null) for(int id : itemclick.value()){
+                BindMethod<OnItemClick> bm = new BindMethod<OnItemClick>(obj,m,v.findViewById(id),OnItemClick.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -142,8 +141,8 @@ public class InjectViewController {
                 }
             }
             longItemClick = m.getAnnotation(OnItemLongClick.class);
-            if(longItemClick != null){
-                BindMethod<OnItemLongClick> bm = new BindMethod<OnItemLongClick>(obj,m,v.findViewById(longItemClick.value()[0]),OnItemLongClick.class);
+            if(longItemClick != null) for(int id : longItemClick.value()){
+                BindMethod<OnItemLongClick> bm = new BindMethod<OnItemLongClick>(obj,m,v.findViewById(id),OnItemLongClick.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
@@ -151,8 +150,8 @@ public class InjectViewController {
                 }
             }
             longClick = m.getAnnotation(OnLongClick.class);
-            if(longClick != null){
-                BindMethod<OnLongClick> bm = new BindMethod<OnLongClick>(obj,m,v.findViewById(longClick.value()[0]),OnLongClick.class);
+            if(longClick != null) for(int id : longClick.value()){
+                BindMethod<OnLongClick> bm = new BindMethod<OnLongClick>(obj,m,v.findViewById(id),OnLongClick.class);
                 try {
                     bm.bind();
                 } catch (InjectBindException e) {
