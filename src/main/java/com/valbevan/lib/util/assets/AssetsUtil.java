@@ -37,7 +37,12 @@ public class AssetsUtil {
 				for(String fileName:fileNames){
 					// list() returns names relative to the folder
 					String assetPath=TextUtils.isEmpty(fileFolderName)?fileName:fileFolderName+"/"+fileName;
-					copyAssetFile(context, assetPath, new File(destFolder.getPath()+File.separator+fileName));
+					if(!copyAssetFile(context, assetPath, new File(destFolder.getPath()+File.separator+fileName))){
+						if(cb!=null){
+							cb.onMFReqProgressFailed(null);
+						}
+						return false;
+					}
 
 					if(cb!=null){
 						cb.onMFReqProgressChanged(null,pregressPos, fileNames.length);
@@ -78,7 +83,9 @@ public class AssetsUtil {
 				for(String fileName:fileNames){
 					// list() returns names relative to the folder
 					String assetPath=TextUtils.isEmpty(fileFolderName)?fileName:fileFolderName+"/"+fileName;
-					copyAssetFile(context, assetPath, new File(destFolder.getPath()+File.separator+fileName));
+					if(!copyAssetFile(context, assetPath, new File(destFolder.getPath()+File.separator+fileName))){
+						return false;
+					}
 				}
 				return true;
 			}
