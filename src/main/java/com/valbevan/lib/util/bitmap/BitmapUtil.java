@@ -457,7 +457,8 @@ public class BitmapUtil {
                 if (files[i] != null && files[i].equals(fileName)) {
                     InputStream is = null;
                     try {
-                        is = assets.open(path + File.separator + files[i]);
+                        is = assets.open(path.length() == 0 ? files[i]
+                                : path + File.separator + files[i]);
                         // The stream is closed in finally, after decoding has finished.
                         return BitmapFactory.decodeStream(is);
                     } catch (IOException e) {
