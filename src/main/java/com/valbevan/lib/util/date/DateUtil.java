@@ -41,6 +41,7 @@ public class DateUtil {
     public final static boolean isCurWeek(long time) {
         Date date = new java.util.Date();
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTime(date);
         // 2 is Calendar.MONDAY, so the week is counted from Monday 00:00.
         calendar.set(Calendar.DAY_OF_WEEK, 2);
