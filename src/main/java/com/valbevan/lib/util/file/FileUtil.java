@@ -299,7 +299,8 @@ public class FileUtil {
         }
         // 文件小于100k
         if (from.length() < 1024 * 100) {
-            result = saveDataToFile(getDataFromFile(from, false), to);
+            byte[] data = getDataFromFile(from, false);
+            result = data != null && saveDataToFile(data, to);
         } else {
             FileInputStream fis = null;
             FileOutputStream fos = null;
