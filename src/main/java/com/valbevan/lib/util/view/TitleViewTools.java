@@ -48,7 +48,7 @@ public class TitleViewTools {
 				LinearLayout ll = (LinearLayout) decorView.getChildAt(0);
 				if(ll != null
 						&& ll.getChildCount() >= 2
-						&& ll.getChildAt(ll.getChildCount() - 1) instanceof FrameLayout)
+						&& ll.getChildAt(ll.getChildCount() - 2) instanceof FrameLayout)
 				{
 					return((FrameLayout) ll.getChildAt(ll.getChildCount() - 2));
 				}
