@@ -15,6 +15,7 @@ public abstract class PWDialog
     private PopupWindow pw;
     private WeakReference<Activity> activityRef;
     private WeakReference<PWDialogOnClickListener> listenerRef;
+    private PWDialogOnClickListener listenerHold;
 
     protected int getWidth()
     {
@@ -48,6 +49,7 @@ public abstract class PWDialog
         if(activity == null)
             throw new NullPointerException();
         activityRef = new WeakReference<Activity>(activity);
+        listenerHold = listener;
         listenerRef = new WeakReference<PWDialogOnClickListener>(listener);
         View contentView = createMenu(activity.getLayoutInflater());
         if(contentView == null)
