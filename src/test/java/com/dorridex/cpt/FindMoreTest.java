@@ -109,6 +109,9 @@ public class FindMoreTest {
 		assertEquals("公告12", title(Host.row(list, 11)));
 		list.performItemClick(Host.row(list, 12), 12, -1);
 		assertTrue(Host.runUntil(10000, () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
+		// 刷新：重新取第一页
+		announcements.findViewById(R.id.title_bt_right).performClick();
+		assertTrue(Host.runUntil(10000, () -> list.getAdapter().getCount() == 11));
 
 		list.performItemClick(Host.row(list, 3), 3, 3);
 		Activity page = Host.start(AnnounceWebViewActivity.class, Host.nextStarted());

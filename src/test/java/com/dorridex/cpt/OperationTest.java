@@ -114,6 +114,17 @@ public class OperationTest {
 			question.findViewById(R.id.caozuoshipin).performClick();
 			assertEquals("http://video.example/v301.f20.mp4", played(Host.nextStarted()));
 		}
+		// 同一个选择器：点了第一项后取消，再打开直接确定，用的是预选的第二项（问答题）
+		SclectTiku chooser = new SclectTiku(home, "yyt", "three");
+		chooser.clickitem(0);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		first.getListView().performItemClick(null, 0, 0);
+		first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		chooser.clickitem(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("wenda", Host.nextStarted().getStringExtra("qtype"));
 	}
 
 	@Test

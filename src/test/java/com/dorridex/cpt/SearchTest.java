@@ -61,8 +61,8 @@ public class SearchTest {
 		screen.onOptionsItemSelected(menu.findItem(item));
 	}
 
-	/** 在题库中按第 kind 种题型搜索 word，点第一项，返回打开的界面 */
-	private static Intent searchBank(String level, String file, int kind, String word) throws Exception {
+	/** 在题库中按第 kind 种题型搜索 word，返回搜索界面 */
+	private static Activity search(String level, String file, int kind, String word) throws Exception {
 		Host.installBank(level, file);
 		SclectTiku.weizi = level;
 		SclectTiku.current = file;
@@ -71,6 +71,12 @@ public class SearchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) search.findViewById(R.id.searchText)).setText(word);
 		search.findViewById(R.id.bgsearch).performClick();
+		return search;
+	}
+
+	/** 在题库中按第 kind 种题型搜索 word，点第一项，返回打开的界面 */
+	private static Intent searchBank(String level, String file, int kind, String word) throws Exception {
+		Activity search = search(level, file, kind, word);
 		ListView found = (ListView) search.findViewById(R.id.listView);
 		assertTrue(found.getAdapter().getCount() > 0);
 		found.performItemClick(null, 0, 0);
@@ -88,6 +94,12 @@ public class SearchTest {
 		assertEquals(SearchPlayInfo.class.getName(), application.getComponent().getClassName());
 		Activity play = Host.start(SearchPlayInfo.class, application);
 		assertTrue(((TextView) play.findViewById(R.id.content)).getText().toString().contains("CREATE"));
+		// 搜到应用题后把题型换成单选题，再点结果，打开的仍是应用题
+		Activity search = search("three", "sanji_sjk", 1, "索引");
+		((Spinner) search.findViewById(R.id.spinner_type)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) search.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		assertEquals(SearchPlayInfo.class.getName(), Host.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -144,6 +156,12 @@ public class SearchTest {
 		// 删掉的试卷不再列出
 		assertTrue(Host.runUntil(10000, () -> emptyMessage(downloads) != null));
 		assertNull(kept.getAdapter());
+		// 没有离线试卷时打开，选"全选"不会出错
+		downloads.finish();
+		Activity none = Host.start(DownloadActivity.class, null);
+		assertTrue(Host.runUntil(10000, () -> emptyMessage(none) != null));
+		menu(none, R.id.selectAll);
+		assertEquals(0, DownloadActivity.checkNum);
 	}
 
 	@Test

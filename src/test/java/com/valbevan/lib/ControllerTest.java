@@ -165,7 +165,7 @@ public class ControllerTest {
 		String provinces;
 		int clicks;
 
-		@OnClick(R.id.btn_search)
+		@OnClick({ R.id.btn_search, R.id.textView1 })
 		void onSearch(View v) {
 			clicks++;
 		}
@@ -185,6 +185,7 @@ public class ControllerTest {
 		assertEquals("女", screen.sexes[1]);
 		assertTrue(screen.provinces.startsWith("北京:"));
 		screen.search.performClick();
-		assertEquals(1, screen.clicks);
+		screen.title.performClick();
+		assertEquals(2, screen.clicks);
 	}
 }

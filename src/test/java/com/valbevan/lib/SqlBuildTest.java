@@ -69,6 +69,9 @@ public class SqlBuildTest {
 		assertEquals(3, SqliteUtil.getTableColumnInfo(db, "score").size());
 		assertEquals("90", SqliteUtil.simpleQueryForString(db, "select max(mark) from score"));
 		assertFalse(SqliteUtil.execSQL(db, "insert into missing values (1)"));
+		// 超出 int 范围的整数（毫秒时间）原样读回
+		db.execSQL("insert into score values ('赵六', 'c', 1700000000000)");
+		assertEquals(1700000000000L, SqliteUtil.execQuery(db, "select mark from score where name = '赵六'").get(0).get("mark"));
 		assertNull(CursorUtil.runQuerySafe(RuntimeEnvironment.getApplication().getContentResolver(),
 				Uri.parse("content://no.such.provider/x"), null, null, null, null));
 	}
