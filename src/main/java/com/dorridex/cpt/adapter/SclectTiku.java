@@ -286,12 +286,12 @@ public class SclectTiku {
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
-			// which >= 0 is a list tap and only records it. -1 is the positive button. The
+			// which >= 0 is a list tap and only records it; otherwise it names a button. The
 			// negative button does nothing.
 			if (which >= 0) {
 				index = which;
 			} else {
-				if (which == -1) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					// Item 0 opens PalyAct with "tiankong" and item 1 with "wenda".
 					if (index ==0) {
 						qtype="tiankong";
@@ -354,7 +354,7 @@ public class SclectTiku {
 			if (which >= 0) {
 				index = which;
 			} else {
-				if (which == -1) {//确定
+				if (which == DialogInterface.BUTTON_POSITIVE) {//确定
 					// Only the error-review branch of clickitem sets danxuan to 0. Otherwise the
 					// choice starts a practice session.
 					if(danxuan==0){
@@ -402,7 +402,7 @@ public class SclectTiku {
 			if (which >= 0) {
 				index = which;
 			} else {
-				if (which == -1) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					SUB= current + "/"+ ls.get(ps).get("filename").toString();
 					Intent intent = new Intent();
 					intent.putExtra("sub", current + "/"+ ls.get(ps).get("filename").toString());

@@ -140,7 +140,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 				if(id==-1){
 					// 点击了底部的加载更多
 					smallpress = (View) view.findViewById(R.id.smallProgressBar);
-					smallpress.setVisibility(0);
+					smallpress.setVisibility(View.VISIBLE);
 					// The page is raised before the request. Once smallpress is set, every later
 					// type 23 result is appended to the current adapter instead of replacing it.
 					nowpage++;
@@ -199,7 +199,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 				// 重新加载第一页
 				nowpage = 1;
 				smallpress = null;
-				press.setVisibility(0);
+				press.setVisibility(View.VISIBLE);
 				MainService.newTask(new Task(22, null));
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("nowpage", nowpage);
@@ -240,7 +240,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 				//为viewpager设置适配器
 				viewPager.setAdapter(new AnnouncementPngAdapter(this,focusurls,focuslinks));
 			}else{
-				press.setVisibility(8);
+				press.setVisibility(View.GONE);
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				Toast.makeText(this, getResources().getString(R.string.neterror), Toast.LENGTH_LONG).show();
@@ -248,7 +248,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 			break;
 		case 23:
 			if((Integer)param[2] != 2){
-				press.setVisibility(8);
+				press.setVisibility(View.GONE);
 				List<TbAnnounce> annList = (List<TbAnnounce>) param[1];//适配器的值，加载listVeiw
 				AnnouncementAdapter resultadapter;
 				// A null smallpress means "load more" was never clicked, so this is the first page
@@ -257,7 +257,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 					resultadapter = new AnnouncementAdapter(this, annList);
 					listView.setAdapter(resultadapter);
 				} else {
-					smallpress.setVisibility(8);
+					smallpress.setVisibility(View.GONE);
 					// 增加提示信息
 					if(annList.size() == 0)
 						Toast.makeText(AnnouncementActivity.this, getResources().getString(R.string.noMore), Toast.LENGTH_LONG).show();
@@ -265,7 +265,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 					resultadapter.addNewData(annList, nowpage, pagesize);
 				}
 			}else{
-				press.setVisibility(8);
+				press.setVisibility(View.GONE);
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				Toast.makeText(this, getResources().getString(R.string.neterror), Toast.LENGTH_LONG).show();

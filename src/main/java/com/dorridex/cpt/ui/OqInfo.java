@@ -340,7 +340,7 @@ public class OqInfo extends IdeaCodeActivity {
 						.findViewById(R.id.content_image4);
 				viewHolder.shipin=(Button) convertView.findViewById(R.id. caozuoshipin);
 				// 8 is View.GONE and 0 is View.VISIBLE.
-				viewHolder.shipin.setVisibility(8);
+				viewHolder.shipin.setVisibility(View.GONE);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -354,9 +354,9 @@ public class OqInfo extends IdeaCodeActivity {
 				viewHolder.title.getPaint().setFakeBoldText(true);
 				show(htmlEncode(subject.getSubjectContent()), viewHolder.content,
 						false, position);
-				viewHolder.analysis.setVisibility(8);
-				viewHolder.jietisilu.setVisibility(8);
-				viewHolder.yicuotizxing.setVisibility(8);
+				viewHolder.analysis.setVisibility(View.GONE);
+				viewHolder.jietisilu.setVisibility(View.GONE);
+				viewHolder.yicuotizxing.setVisibility(View.GONE);
 
 				viewHolder.cuozuobuzhou1.setText("[操作步骤]\n");
 				viewHolder.cuozuobuzhou1.setTextSize(20);
@@ -388,7 +388,7 @@ public class OqInfo extends IdeaCodeActivity {
 					}
 				}
 				if(subject.getvID()!=null&&subject.getvID().length()>0){
-					viewHolder.shipin.setVisibility(0);
+					viewHolder.shipin.setVisibility(View.VISIBLE);
 					// 记住本行的题目，点击时播放的是这一题的视频
 					final Subject rowSubject = subject;
 					viewHolder.shipin.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class OqInfo extends IdeaCodeActivity {
 						public void onClick(View view) {
 							if(!NetUtil.checkNet(OqInfo.this)){
 								// 1 is Toast.LENGTH_LONG.
-								Toast.makeText(OqInfo.this, "网络未连接！", 1).show();
+								Toast.makeText(OqInfo.this, "网络未连接！", Toast.LENGTH_LONG).show();
 							}else{
 							String[] STREAM_NAMES={"标清"};
 							String[] STREAM_URLS={rowSubject.getvLINK()};
@@ -420,7 +420,7 @@ public class OqInfo extends IdeaCodeActivity {
 					});
 
 				} else {
-					viewHolder.shipin.setVisibility(8);
+					viewHolder.shipin.setVisibility(View.GONE);
 				}
 			}
 			return convertView;

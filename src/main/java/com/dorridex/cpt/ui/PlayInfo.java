@@ -184,7 +184,7 @@ public class PlayInfo extends IdeaCodeActivity {
 						.findViewById(R.id.caozuoshipin);
 				// 8 is View.GONE and 0 is View.VISIBLE. The video button starts hidden and is
 				// shown only for items that have a video id.
-				viewHolder.shipin.setVisibility(8);
+				viewHolder.shipin.setVisibility(View.GONE);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder1) convertView.getTag();
@@ -199,9 +199,9 @@ public class PlayInfo extends IdeaCodeActivity {
 
 				// Recycled rows are reset on every bind, so fields hidden or images shown for an
 				// earlier item do not carry over.
-				viewHolder.analysis.setVisibility(8);
-				viewHolder.jietisilu.setVisibility(8);
-				viewHolder.yicuotizxing.setVisibility(8);
+				viewHolder.analysis.setVisibility(View.GONE);
+				viewHolder.jietisilu.setVisibility(View.GONE);
+				viewHolder.yicuotizxing.setVisibility(View.GONE);
 
 				// Without this, the concatenation below would display the text "null".
 				if (subject.getDaAn1() == null) {
@@ -210,13 +210,13 @@ public class PlayInfo extends IdeaCodeActivity {
 				show("答案解析:\n" + subject.getDaAn1(), viewHolder.cuozuobuzhou,
 						subject, position);
 
-				viewHolder.content_image[0].setVisibility(8);
-				viewHolder.content_image[1].setVisibility(8);
-				viewHolder.content_image[2].setVisibility(8);
-				viewHolder.content_image[3].setVisibility(8);
+				viewHolder.content_image[0].setVisibility(View.GONE);
+				viewHolder.content_image[1].setVisibility(View.GONE);
+				viewHolder.content_image[2].setVisibility(View.GONE);
+				viewHolder.content_image[3].setVisibility(View.GONE);
 				if (subject.getBitmapS() != null) {
 					for (int i = 0; i < subject.getBitmapS().size(); i++) {
-						viewHolder.content_image[i].setVisibility(0);
+						viewHolder.content_image[i].setVisibility(View.VISIBLE);
 						// decodeFile returns null for a missing or unreadable path; only a decoded
 						// bitmap is set.
 						Bitmap bt = BitmapFactory.decodeFile(subject
@@ -272,7 +272,7 @@ public class PlayInfo extends IdeaCodeActivity {
 					});
 				} else {
 					// Recycled rows may still show the previous item's video button
-					viewHolder.shipin.setVisibility(8);
+					viewHolder.shipin.setVisibility(View.GONE);
 				}
 
 			}
@@ -523,7 +523,7 @@ public class PlayInfo extends IdeaCodeActivity {
 						.findViewById(R.id.content_image4);
 				viewHolder.shipin = (Button) convertView
 						.findViewById(R.id.caozuoshipin);
-				viewHolder.shipin.setVisibility(8);
+				viewHolder.shipin.setVisibility(View.GONE);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -535,21 +535,21 @@ public class PlayInfo extends IdeaCodeActivity {
 				show(subject.getSubjectContent(), viewHolder.content, subject,
 						position);
 
-				viewHolder.analysis.setVisibility(8);
-				viewHolder.jietisilu.setVisibility(8);
-				viewHolder.yicuotizxing.setVisibility(8);
+				viewHolder.analysis.setVisibility(View.GONE);
+				viewHolder.jietisilu.setVisibility(View.GONE);
+				viewHolder.yicuotizxing.setVisibility(View.GONE);
 				// Unlike MyAdapter, this shows the analysis text without a header; htmlEncode
 				// turns a null analysis into an empty string.
 				show(subject.getAnalysis(), viewHolder.cuozuobuzhou, subject,
 						position);
 
-				viewHolder.content_image[0].setVisibility(8);
-				viewHolder.content_image[1].setVisibility(8);
-				viewHolder.content_image[2].setVisibility(8);
-				viewHolder.content_image[3].setVisibility(8);
+				viewHolder.content_image[0].setVisibility(View.GONE);
+				viewHolder.content_image[1].setVisibility(View.GONE);
+				viewHolder.content_image[2].setVisibility(View.GONE);
+				viewHolder.content_image[3].setVisibility(View.GONE);
 				if (subject.getBitmapS() != null) {
 					for (int i = 0; i < subject.getBitmapS().size(); i++) {
-						viewHolder.content_image[i].setVisibility(0);
+						viewHolder.content_image[i].setVisibility(View.VISIBLE);
 						Bitmap bt = BitmapFactory.decodeFile(subject
 								.getBitmapS().get(i));
 						if (bt != null && !bt.isRecycled()) {
@@ -593,7 +593,7 @@ public class PlayInfo extends IdeaCodeActivity {
 					});
 				} else {
 					// Recycled rows may still show the previous item's video button
-					viewHolder.shipin.setVisibility(8);
+					viewHolder.shipin.setVisibility(View.GONE);
 				}
 
 			}

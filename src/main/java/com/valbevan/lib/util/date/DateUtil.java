@@ -43,8 +43,8 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTime(date);
-        // 2 is Calendar.MONDAY, so the week is counted from Monday 00:00.
-        calendar.set(Calendar.DAY_OF_WEEK, 2);
+        // The week is counted from Monday 00:00.
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
