@@ -45,13 +45,13 @@ public class SclectTiku {
 	private int danxuan=-1;
 	private int mdx=0;
 	protected String url="";
-	private String[] province = { "单选", "多选" };
-	private String[] yytprovince = {"综合题", "应用题" };
-	private String[] kaodianprovince = { "单选", "多选", "操作题", "问答题", "应用题" };
-	private String[] kaodianprovince1 = { "单选", "操作题" };
-	private String[] kaodianprovince2 = { "单选", "问答题", "应用题" };
-	private String[] kaodianprovince3 = { "单选", "多选" };
-	private String[] aaa=null;
+	private String[] xztTypes = { "单选", "多选" };
+	private String[] yytTypes = {"综合题", "应用题" };
+	private String[] kaodianTypes = { "单选", "多选", "操作题", "问答题", "应用题" };
+	private String[] kaodianTypesOneTwo = { "单选", "操作题" };
+	private String[] kaodianTypesThree = { "单选", "问答题", "应用题" };
+	private String[] kaodianTypesFour = { "单选", "多选" };
+	private String[] kaodianChoices=null;
 	private ListView mListView;
 	/**
 	 * Static fields here are shared by every instance, so the most recent click overwrites them.
@@ -260,7 +260,7 @@ public class SclectTiku {
 			kaodianOnClick.index = 1;
 			new AlertDialog.Builder(context)
 					.setTitle("请选择项目类型")
-					.setSingleChoiceItems(province, 1, kaodianOnClick)
+					.setSingleChoiceItems(xztTypes, 1, kaodianOnClick)
 					.setPositiveButton("确定", kaodianOnClick)
 					.setNegativeButton("取消", kaodianOnClick).show();
 		}
@@ -272,7 +272,7 @@ public class SclectTiku {
 			ttykaodianOnClick.index = 1;
 			new AlertDialog.Builder(context)
 					.setTitle("请选择项目类型")
-					.setSingleChoiceItems(yytprovince, 1, ttykaodianOnClick)
+					.setSingleChoiceItems(yytTypes, 1, ttykaodianOnClick)
 					.setPositiveButton("确定", ttykaodianOnClick)
 					.setNegativeButton("取消", ttykaodianOnClick).show();
 		}
@@ -319,23 +319,23 @@ public class SclectTiku {
 	/**
 	 * The choices depend on position: "one" and "two" offer single choice and operation, "three"
 	 * offers single choice, Q&A and application, "four" offers single and multiple choice. Any
-	 * other position leaves aaa as it was.
+	 * other position leaves kaodianChoices as it was.
 	 */
 	private void rcKaoDianDialog() {
 		if("two".equals(position) ||"one".equals(position)){
-			aaa=kaodianprovince1;
+			kaodianChoices=kaodianTypesOneTwo;
 		}
 		if("three".equals(position)){
-			aaa=kaodianprovince2;
+			kaodianChoices=kaodianTypesThree;
 		}
 		if("four".equals(position)){
-			aaa=kaodianprovince3;
+			kaodianChoices=kaodianTypesFour;
 		}
 		if (kaodianDialog == null) {
 			mSelectOnClick.index = 1;
 			new AlertDialog.Builder(context)
 					.setTitle("请选择项目类型")
-					.setSingleChoiceItems(aaa, 1, mSelectOnClick)
+					.setSingleChoiceItems(kaodianChoices, 1, mSelectOnClick)
 					.setPositiveButton("确定", mSelectOnClick)
 					.setNegativeButton("取消", mSelectOnClick).show();
 		}
@@ -412,10 +412,10 @@ public class SclectTiku {
 					intent.setClass(context, KaodianZhangjieAct.class);
 					CommonSetting.currentPash_kaodian=position;
 					intent.putExtra("position",position+"");
-					// Maps the chosen label to its position in kaodianprovince: single 0, multiple
+					// Maps the chosen label to its position in kaodianTypes: single 0, multiple
 					// 1, operation 2, Q&A 3, application 4. An unknown label sends -1.
 					int types = -1;
-					String str= aaa[index];
+					String str= kaodianChoices[index];
 					if ("单选".equals(str)) {
 						types = 0;
 					}

@@ -49,12 +49,12 @@ public class UserInfoServices {
 		if (cursor != null && cursor.getCount() > 0) {
 			userlist = new ArrayList<SubjectEntity>();
 			while (cursor.moveToNext()) {
-				SubjectEntity ooo = new SubjectEntity();
+				SubjectEntity question = new SubjectEntity();
 				String daAn = cursor.getString(cursor.getColumnIndex("daAn"));
 				int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
-				ooo.setIndex(tiHao);
+				question.setIndex(tiHao);
 				List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-				ooo.setContent(cursor.getString(cursor.getColumnIndex("tiMu")));
+				question.setContent(cursor.getString(cursor.getColumnIndex("tiMu")));
 				// A row whose daAn is null is dropped entirely and never reaches the returned
 				// list.
 				if (daAn != null) {
@@ -65,132 +65,132 @@ public class UserInfoServices {
 						// Options are always added in A, B, C, D order, so the position in
 						// answerList matches the option letter.
 						for (int i = 0; i < 4; i++) {
-							AnswerEntity aa = new AnswerEntity();
+							AnswerEntity answer = new AnswerEntity();
 							if (i == 0) {
-								aa.setCorrect(true);
+								answer.setCorrect(true);
 							} else {
-								aa.setCorrect(false);
+								answer.setCorrect(false);
 							}
 							switch (i) {
 							case 0:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanA")));
 								break;
 							case 1:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanB")));
 								break;
 							case 2:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanC")));
 								break;
 							case 3:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanD")));
 								break;
 							default:
 								break;
 							}
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 					} else if ("b".equals(daAn.toLowerCase())) {
 						for (int i = 0; i < 4; i++) {
-							AnswerEntity aa = new AnswerEntity();
+							AnswerEntity answer = new AnswerEntity();
 							if (i == 1) {
-								aa.setCorrect(true);
+								answer.setCorrect(true);
 							} else {
-								aa.setCorrect(false);
+								answer.setCorrect(false);
 							}
 							switch (i) {
 							case 0:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanA")));
 								break;
 							case 1:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanB")));
 								break;
 							case 2:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanC")));
 								break;
 							case 3:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanD")));
 								break;
 							default:
 								break;
 							}
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 					} else if ("c".equals(daAn.toLowerCase())) {
 						for (int i = 0; i < 4; i++) {
-							AnswerEntity aa = new AnswerEntity();
+							AnswerEntity answer = new AnswerEntity();
 							if (i == 2) {
-								aa.setCorrect(true);
+								answer.setCorrect(true);
 							} else {
-								aa.setCorrect(false);
+								answer.setCorrect(false);
 							}
 							switch (i) {
 							case 0:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanA")));
 								break;
 							case 1:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanB")));
 								break;
 							case 2:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanC")));
 								break;
 							case 3:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanD")));
 								break;
 							default:
 								break;
 							}
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 					}
 					// This is a plain if rather than else-if. daAn can equal only one letter, so
 					// at most one of the four branches ever runs.
 					if ("d".equals(daAn.toLowerCase())) {
 						for (int i = 0; i < 4; i++) {
-							AnswerEntity aa = new AnswerEntity();
+							AnswerEntity answer = new AnswerEntity();
 							if (i == 3) {
-								aa.setCorrect(true);
+								answer.setCorrect(true);
 							} else {
-								aa.setCorrect(false);
+								answer.setCorrect(false);
 							}
 							switch (i) {
 							case 0:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanA")));
 								break;
 							case 1:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanB")));
 								break;
 							case 2:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanC")));
 								break;
 							case 3:
-								aa.setContent(cursor.getString(cursor
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanD")));
 								break;
 							default:
 								break;
 							}
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 					}
 					// The answer list is attached even when no branch matched, which leaves it
 					// empty.
-					ooo.setAnswers(answerList);
-					userlist.add(ooo);
+					question.setAnswers(answerList);
+					userlist.add(question);
 				}
 			}
 		}
@@ -242,15 +242,15 @@ public class UserInfoServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				userlist = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
-					SubjectEntity ooo = new SubjectEntity();
+					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
 							.getColumnIndex("daAn"));
 					int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
-					ooo.setAnalysis(cursor.getString(cursor
+					question.setAnalysis(cursor.getString(cursor
 							.getColumnIndex("pingXi")));
-					ooo.setIndex(tiHao);
+					question.setIndex(tiHao);
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-					ooo.setContent(cursor.getString(cursor
+					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					Log.d("xxttss",
 							cursor.getString(cursor.getColumnIndex("tiMu")));
@@ -259,128 +259,128 @@ public class UserInfoServices {
 					if (daAn != null) {
 						if ("a".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 0) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("b".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 1) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("c".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 2) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
 						if ("d".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 3) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
-						ooo.setAnswers(answerList);
-						userlist.add(ooo);
+						question.setAnswers(answerList);
+						userlist.add(question);
 					}
 				}
 			}
@@ -432,15 +432,15 @@ public class UserInfoServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				userlist = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
-					SubjectEntity ooo = new SubjectEntity();
+					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
 							.getColumnIndex("daAn"));
 					int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
-					ooo.setAnalysis(cursor.getString(cursor
+					question.setAnalysis(cursor.getString(cursor
 							.getColumnIndex("pingXi")));
-					ooo.setIndex(tiHao);
+					question.setIndex(tiHao);
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-					ooo.setContent(cursor.getString(cursor
+					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					Log.d("xxttss",
 							cursor.getString(cursor.getColumnIndex("tiMu")));
@@ -448,128 +448,128 @@ public class UserInfoServices {
 					if (daAn != null) {
 						if ("a".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 0) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("b".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 1) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("c".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 2) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
 						if ("d".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 3) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
-						ooo.setAnswers(answerList);
-						userlist.add(ooo);
+						question.setAnswers(answerList);
+						userlist.add(question);
 					}
 				}
 			}
@@ -607,92 +607,92 @@ public class UserInfoServices {
 				if (cursor != null && cursor.getCount() > 0) {
 					userlist = new ArrayList<SubjectEntity>();
 					while (cursor.moveToNext()) {
-						SubjectEntity ooo = new SubjectEntity();
+						SubjectEntity question = new SubjectEntity();
 						String daAn = cursor.getString(cursor
 								.getColumnIndex("daAn"));
 						int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
-						ooo.setAnalysis(cursor.getString(cursor.getColumnIndex("pingXi")));
-						ooo.setIndex(tiHao);
+						question.setAnalysis(cursor.getString(cursor.getColumnIndex("pingXi")));
+						question.setIndex(tiHao);
 						List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-						ooo.setContent(cursor.getString(cursor
+						question.setContent(cursor.getString(cursor
 								.getColumnIndex("tiMu")));
 						if (daAn != null) {
 							// Each letter is tested on its own with contains, so letter order and
 							// separators in daAn do not matter. For example, "CA" or "a,c" both
 							// mark A and C correct and B, D, E incorrect.
 							if (daAn.toLowerCase().contains("a")) {
-								AnswerEntity aa = new AnswerEntity();
-									aa.setCorrect(true);
-									aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+									answer.setCorrect(true);
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
-								answerList.add(aa);
+								answerList.add(answer);
 							} else {
-								AnswerEntity aa = new AnswerEntity();
-								aa.setCorrect(false);
-								aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+								answer.setCorrect(false);
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanA")));
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 							
 							if (daAn.toLowerCase().contains("b")) {
-								AnswerEntity aa = new AnswerEntity();
-									aa.setCorrect(true);
-									aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+									answer.setCorrect(true);
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
-								answerList.add(aa);
+								answerList.add(answer);
 							} else {
-								AnswerEntity aa = new AnswerEntity();
-								aa.setCorrect(false);
-								aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+								answer.setCorrect(false);
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanB")));
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 
 							if (daAn.toLowerCase().contains("c")) {
-								AnswerEntity aa = new AnswerEntity();
-									aa.setCorrect(true);
-									aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+									answer.setCorrect(true);
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
-								answerList.add(aa);
+								answerList.add(answer);
 							} else {
-								AnswerEntity aa = new AnswerEntity();
-								aa.setCorrect(false);
-								aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+								answer.setCorrect(false);
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanC")));
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 							
 							if (daAn.toLowerCase().contains("d")) {
-								AnswerEntity aa = new AnswerEntity();
-									aa.setCorrect(true);
-									aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+									answer.setCorrect(true);
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
-								answerList.add(aa);
+								answerList.add(answer);
 							} else {
-								AnswerEntity aa = new AnswerEntity();
-								aa.setCorrect(false);
-								aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+								answer.setCorrect(false);
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanD")));
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 							
 							// Every question always gets exactly five answers in A to E order,
 							// whatever daAn holds.
 							if (daAn.toLowerCase().contains("e")) {
-								AnswerEntity aa = new AnswerEntity();
-									aa.setCorrect(true);
-									aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+									answer.setCorrect(true);
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanE")));
-								answerList.add(aa);
+								answerList.add(answer);
 							} else {
-								AnswerEntity aa = new AnswerEntity();
-								aa.setCorrect(false);
-								aa.setContent(cursor.getString(cursor
+								AnswerEntity answer = new AnswerEntity();
+								answer.setCorrect(false);
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanE")));
-								answerList.add(aa);
+								answerList.add(answer);
 							}
-							ooo.setAnswers(answerList);
-							userlist.add(ooo);
+							question.setAnswers(answerList);
+							userlist.add(question);
 						}
 					}
 				}
@@ -968,93 +968,93 @@ public class UserInfoServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				userlist = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
-					SubjectEntity ooo = new SubjectEntity();
+					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
 							.getColumnIndex("daAn"));
 					int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
 					// taoXibianHao is read with getInt, so it is expected to hold a number.
 					int taoXiBianHao=cursor.getInt(cursor.getColumnIndex("taoXibianHao"));
-					ooo.setAnalysis(cursor.getString(cursor
+					question.setAnalysis(cursor.getString(cursor
 							.getColumnIndex("pingXi")));
-					ooo.setIndex(tiHao);
-					ooo.setTao(taoXiBianHao);
+					question.setIndex(tiHao);
+					question.setTao(taoXiBianHao);
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-					ooo.setContent(cursor.getString(cursor
+					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					if (daAn != null) {
 						// Same contains-per-letter rule as findAllUsersByPosition2, giving five
 						// answers in A to E order.
 						if (daAn.toLowerCase().contains("a")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanA")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanA")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 
 						if (daAn.toLowerCase().contains("b")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanB")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanB")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 
 						if (daAn.toLowerCase().contains("c")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanC")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanC")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 
 						if (daAn.toLowerCase().contains("d")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanD")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanD")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 						
 						if (daAn.toLowerCase().contains("e")) {
-							AnswerEntity aa = new AnswerEntity();
-								aa.setCorrect(true);
-								aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+								answer.setCorrect(true);
+								answer.setContent(cursor.getString(cursor
 										.getColumnIndex("xuanE")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanE")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
-						ooo.setAnswers(answerList);
-						userlist.add(ooo);
+						question.setAnswers(answerList);
+						userlist.add(question);
 					}
 				}
 			}
@@ -1108,7 +1108,7 @@ public class UserInfoServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				userlist = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
-					SubjectEntity ooo = new SubjectEntity();
+					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
 							.getColumnIndex("daAn"));
 					int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
@@ -1118,140 +1118,140 @@ public class UserInfoServices {
 							.contains("four") ? cursor.getInt(cursor
 									.getColumnIndex("taoXibianHao")) : cursor
 									.getInt(cursor.getColumnIndex("taoXiBianHao"));
-					ooo.setAnalysis(cursor.getString(cursor
+					question.setAnalysis(cursor.getString(cursor
 							.getColumnIndex("pingXi")));
-					ooo.setIndex(tiHao);
-					ooo.setTao(taoXiBianHao);
+					question.setIndex(tiHao);
+					question.setTao(taoXiBianHao);
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-					ooo.setContent(cursor.getString(cursor
+					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					// From here on the mapping is the single-letter rule used by findAllUsers.
 					// Unmatched letters give an empty answer list, and null daAn drops the row.
 					if (daAn != null) {
 						if ("a".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 0) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("b".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 1) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("c".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 2) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
 						if ("d".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 3) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
-						ooo.setAnswers(answerList);
-						userlist.add(ooo);
+						question.setAnswers(answerList);
+						userlist.add(question);
 					}
 				}
 			}
@@ -1291,89 +1291,89 @@ public class UserInfoServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				userlist = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
-					SubjectEntity ooo = new SubjectEntity();
+					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
 							.getColumnIndex("daAn"));
-					ooo.setAnalysis(cursor.getString(cursor
+					question.setAnalysis(cursor.getString(cursor
 							.getColumnIndex("pingXi")));
 					int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
-					ooo.setIndex(tiHao);
+					question.setIndex(tiHao);
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-					ooo.setContent(cursor.getString(cursor
+					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					if (daAn != null) {
 						// Five answers in A to E order, with each letter present in daAn marking
 						// its option correct.
 						if (daAn.toLowerCase().contains("a")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanA")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanA")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 
 						if (daAn.toLowerCase().contains("b")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanB")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanB")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 
 						if (daAn.toLowerCase().contains("c")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanC")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanC")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 
 						if (daAn.toLowerCase().contains("d")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanD")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanD")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
 						if (daAn.toLowerCase().contains("e")) {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(true);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(true);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanE")));
-							answerList.add(aa);
+							answerList.add(answer);
 						} else {
-							AnswerEntity aa = new AnswerEntity();
-							aa.setCorrect(false);
-							aa.setContent(cursor.getString(cursor
+							AnswerEntity answer = new AnswerEntity();
+							answer.setCorrect(false);
+							answer.setContent(cursor.getString(cursor
 									.getColumnIndex("xuanE")));
-							answerList.add(aa);
+							answerList.add(answer);
 						}
-						ooo.setAnswers(answerList);
-						userlist.add(ooo);
+						question.setAnswers(answerList);
+						userlist.add(question);
 					}
 				}
 			}
@@ -1411,143 +1411,143 @@ public class UserInfoServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				userlist = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
-					SubjectEntity ooo = new SubjectEntity();
+					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
 							.getColumnIndex("daAn"));
-					ooo.setAnalysis(cursor.getString(cursor
+					question.setAnalysis(cursor.getString(cursor
 							.getColumnIndex("pingXi")));
 					int tiHao = cursor.getInt(cursor.getColumnIndex("tiHao"));
-					ooo.setIndex(tiHao);
+					question.setIndex(tiHao);
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
-					ooo.setContent(cursor.getString(cursor
+					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					if (daAn != null) {
 						// Exact single-letter match after lowercasing. For example, "D" marks only
 						// xuanD correct, and any other value leaves the answer list empty.
 						if ("a".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 0) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("b".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 1) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						} else if ("c".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 2) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
 						if ("d".equals(daAn.toLowerCase())) {
 							for (int i = 0; i < 4; i++) {
-								AnswerEntity aa = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 								if (i == 3) {
-									aa.setCorrect(true);
+									answer.setCorrect(true);
 								} else {
-									aa.setCorrect(false);
+									answer.setCorrect(false);
 								}
 								switch (i) {
 								case 0:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanA")));
 									break;
 								case 1:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanB")));
 									break;
 								case 2:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanC")));
 									break;
 								case 3:
-									aa.setContent(cursor.getString(cursor
+									answer.setContent(cursor.getString(cursor
 											.getColumnIndex("xuanD")));
 									break;
 								default:
 									break;
 								}
-								answerList.add(aa);
+								answerList.add(answer);
 							}
 						}
-						ooo.setAnswers(answerList);
-						userlist.add(ooo);
+						question.setAnswers(answerList);
+						userlist.add(question);
 					}
 				}
 			}
