@@ -156,9 +156,9 @@ public class SclectTiku {
 			if ("four".equals(position)) {
 				rcDialog();
 			}else{
-				// Review opens only if findAllUsersByWrong reports stored wrong answers for this
+				// Review opens only if findAllQuestionsByWrong reports stored wrong answers for this
 				// file. Otherwise a toast says there are none.
-				if(u.findAllUsersByWrong("1", ls.get(ps).get("filename").toString())){
+				if(u.findAllQuestionsByWrong("1", ls.get(ps).get("filename").toString())){
 					SUB= current + "/"+ ls.get(ps).get("filename").toString();
 					Intent i = new Intent(context,ReviewErrorActivity.class);
 					CommonSetting.currentPash_xxt=position;
@@ -438,12 +438,12 @@ public class SclectTiku {
 		}
 	}
 	/**
-	 * Index 0 checks findAllUsersByWrong and sets TYPE 0. Any other index checks
-	 * findAllUsersByWrong2 and sets TYPE 1.
+	 * Index 0 checks findAllQuestionsByWrong and sets TYPE 0. Any other index checks
+	 * findAllQuestionsByWrong2 and sets TYPE 1.
 	 */
 	public void errorQestion(int index){
 		if (index == 0) {
-			if(u.findAllUsersByWrong("1", ls.get(ps).get("filename").toString())){
+			if(u.findAllQuestionsByWrong("1", ls.get(ps).get("filename").toString())){
 				CommonSetting.TYPE=0;
 				SUB= current+ "/"	+ ls.get(ps).get("filename").toString();
 				Intent i = new Intent(context,ReviewErrorActivity.class);
@@ -455,7 +455,7 @@ public class SclectTiku {
 				Toast.makeText(context, "恭喜你，当前没有错题。", Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			if(u.findAllUsersByWrong2("1", ls.get(ps).get("filename").toString())){
+			if(u.findAllQuestionsByWrong2("1", ls.get(ps).get("filename").toString())){
 				CommonSetting.TYPE=1;
 				SUB= current	+ "/" + ls.get(ps).get("filename").toString();
 				Intent i = new Intent(context,ReviewErrorActivity.class);

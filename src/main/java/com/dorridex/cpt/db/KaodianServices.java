@@ -22,7 +22,7 @@ public class KaodianServices {
 	 * @param titleid 考点图谱标识
 	 * @return
 	 */
-	public ArrayList<HashMap<String, String>> findAllUsers(String titleid) {  
+	public ArrayList<HashMap<String, String>> findAllKaodian(String titleid) {  
 		
 		// A null titleid is treated as "", which points the path at the kaodian directory itself.
 		if(titleid==null)

@@ -22,7 +22,7 @@ public class OperationQuestionDB {
 	}
 
 	// 读取数据库中的数据
-	public List<Subject> findAllUsersByPosition(String contentnum,String itemnum) {
+	public List<Subject> findAllQuestionsByPosition(String contentnum,String itemnum) {
 		int i = 0;
 		if(itemnum == null){
 			itemnum = "";
@@ -36,41 +36,41 @@ public class OperationQuestionDB {
 		Cursor cursor = db.query("oprator", new String[] {
 				"taoXiBianHao", "tiMu", "caozuobuzhou", "vID", "vLink" },
 				"taoXiBianHao=?", new String[] { contentnum }, null, null, null);
-		List<Subject> persons = null;
+		List<Subject> questions = null;
 		if (cursor != null && cursor.getCount() > 0) {
-			persons = new ArrayList<Subject>();
+			questions = new ArrayList<Subject>();
 			while (cursor.moveToNext()) {
-				Subject person = new Subject();
+				Subject question = new Subject();
 				i = cursor.getColumnIndex("caozuobuzhou");
 				String str= cursor.getString(i);
-				person.setCaozuobuzhou(str);
+				question.setCaozuobuzhou(str);
 				
 				i = cursor.getColumnIndex("vID");
 				String vID = cursor.getString(i);
-				person.setvID(vID);
+				question.setvID(vID);
 				
 				i = cursor.getColumnIndex("vLink");
 				String vLINK = cursor.getString(i);
-				person.setvLINK(vLINK);
+				question.setvLINK(vLINK);
 				
 				
 				 i = cursor.getColumnIndex("tiMu");
 
 				String name = cursor.getString(i);
-				person.setSubjectContent(name);
-				persons.add(person);
+				question.setSubjectContent(name);
+				questions.add(question);
 			}
 		}
 		cursor.close();
 		db.close();
-		return persons;
+		return questions;
 	}
 
 	/**
 	 * The lock is this object, so only calls of this method on one instance are serialized. Any
 	 * exception is swallowed and reported as false.
 	 */
-	public synchronized boolean findAllUsersByNum(String contentnum,String itemnum) {
+	public synchronized boolean findAllQuestionsByNum(String contentnum,String itemnum) {
 		if(itemnum == null){
 			itemnum = "";
 		}
@@ -140,7 +140,7 @@ public class OperationQuestionDB {
 	 * null when the file cannot be opened, when nothing matches, or on any query error. vID and
 	 * vLink are left unset.
 	 */
-	public List<Subject> findAllUsersByKey(String querybykeyword,String itemnum) {
+	public List<Subject> findAllQuestionsByKey(String querybykeyword,String itemnum) {
 		List<Subject> SubjectEntitys = null;
 		if(itemnum == null){
 			itemnum = "";

@@ -27,7 +27,7 @@ public class PlayServices{
 	 * no row for contentnum. An exception while reading rows is swallowed, and the rows read so
 	 * far are returned.
 	 */
-	public List<Subject> findAllUsersByPosition(String contentnum, String itemnum) {
+	public List<Subject> findAllQuestionsByPosition(String contentnum, String itemnum) {
 		int i = 0;
 		SQLiteDatabase db = null;
 
@@ -94,7 +94,7 @@ public class PlayServices{
 	 * True when at least one tiankong row matches, false on no match or any swallowed error. The
 	 * lock covers only this method on the same instance.
 	 */
-	public synchronized boolean findAllUsersByNum(String contentnum, String itemnum) {
+	public synchronized boolean findAllQuestionsByNum(String contentnum, String itemnum) {
 		if (itemnum == null) {
 			itemnum = "";
 		}
@@ -164,7 +164,7 @@ public class PlayServices{
 	 * matched anywhere in tiMu. On an error the stack trace is printed and the rows read so far
 	 * are returned.
 	 */
-	public List<SubjectEntity> findAllUsersByKey(String keyword, String itemnum) {
+	public List<SubjectEntity> findAllQuestionsByKey(String keyword, String itemnum) {
 		SQLiteDatabase db = createDbFileOnSDCard(CommonSetting.SDCardDiretory
 				+ "cpt/" + CommonSetting.currentPash_yyt + "/" + itemnum,
 				CommonSetting.currentPash_yyt + ".db");
@@ -212,10 +212,10 @@ public class PlayServices{
 	}
 
 	/**
-	 * Works like findAllUsersByKey but searches the wenda table. It fills the same fields: tiMu as
+	 * Works like findAllQuestionsByKey but searches the wenda table. It fills the same fields: tiMu as
 	 * content, daAn as analysis.
 	 */
-	public List<SubjectEntity> findAllUsersByKey2(String keyword, String itemnum) {
+	public List<SubjectEntity> findAllQuestionsByKey2(String keyword, String itemnum) {
 		SQLiteDatabase db = createDbFileOnSDCard(CommonSetting.SDCardDiretory
 				+ "cpt/" + CommonSetting.currentPash_yyt + "/" + itemnum,
 				CommonSetting.currentPash_yyt + ".db");

@@ -29,7 +29,7 @@ public class UserInfoServices {
 	/**
 	 * 获取全部题目
 	 */
-	public List<SubjectEntity> findAllUsers() {
+	public List<SubjectEntity> findAllQuestions() {
 
 		// Reads every ms row of the current bank under SubjectAct.SUB, ordered by tiHao. Unlike
 		// the other list methods, this one never sets the analysis from pingXi.
@@ -38,7 +38,7 @@ public class UserInfoServices {
 		String sql = CommonSetting.currentPash_xxt + ".db";
 		// createDbFileOnSDCard yields null when the bank file is missing, and then null is returned.
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		if (db == null) {
 			return null;
 		}
@@ -47,7 +47,7 @@ public class UserInfoServices {
 
 		// Callers get null, not an empty list, when the table has no rows.
 		if (cursor != null && cursor.getCount() > 0) {
-			userlist = new ArrayList<SubjectEntity>();
+			questions = new ArrayList<SubjectEntity>();
 			while (cursor.moveToNext()) {
 				SubjectEntity question = new SubjectEntity();
 				String daAn = cursor.getString(cursor.getColumnIndex("daAn"));
@@ -190,19 +190,19 @@ public class UserInfoServices {
 					// The answer list is attached even when no branch matched, which leaves it
 					// empty.
 					question.setAnswers(answerList);
-					userlist.add(question);
+					questions.add(question);
 				}
 			}
 		}
 		cursor.close();
 		db.close();
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 按考点编号或套习编号获取题目
 	 */
-	public List<SubjectEntity> findAllUsersByPosition(String position,
+	public List<SubjectEntity> findAllQuestionsByPosition(String position,
 			String sub, String kaodian) {
 
 		// Reads single-answer questions from the current bank, filtered either by kaodianbianhao
@@ -234,13 +234,13 @@ public class UserInfoServices {
 							new String[] { position });
 		}
 
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		// An exception partway through the loop is logged, and the questions built up to that
 		// point are still returned. The finally block closes the cursor and database in both
 		// cases.
 		try {
 			if (cursor != null && cursor.getCount() > 0) {
-				userlist = new ArrayList<SubjectEntity>();
+				questions = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
 					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
@@ -254,7 +254,7 @@ public class UserInfoServices {
 							.getColumnIndex("tiMu")));
 					Log.d("xxttss",
 							cursor.getString(cursor.getColumnIndex("tiMu")));
-					// The same single-letter mapping as in findAllUsers applies: exactly one of
+					// The same single-letter mapping as in findAllQuestions applies: exactly one of
 					// four options is correct, and unknown letters give an empty list.
 					if (daAn != null) {
 						if ("a".equals(daAn.toLowerCase())) {
@@ -380,7 +380,7 @@ public class UserInfoServices {
 							}
 						}
 						question.setAnswers(answerList);
-						userlist.add(question);
+						questions.add(question);
 					}
 				}
 			}
@@ -392,16 +392,16 @@ public class UserInfoServices {
 			if (db != null)
 				db.close();
 		}
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 按考点编号或套习编号获取考点题库中的题目
 	 */
-	public List<SubjectEntity> findAllUsersByPosition3(String position,
+	public List<SubjectEntity> findAllQuestionsByPosition3(String position,
 			String sub, String kaodian) {
 
-		// Same as findAllUsersByPosition, but the file comes from the currentPash_kaodian bank
+		// Same as findAllQuestionsByPosition, but the file comes from the currentPash_kaodian bank
 		// instead of currentPash_xxt, for both the directory and the file name.
 		String subb = sub == null ? "" : sub;
 
@@ -427,10 +427,10 @@ public class UserInfoServices {
 							new String[] { position });
 		}
 
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		try {
 			if (cursor != null && cursor.getCount() > 0) {
-				userlist = new ArrayList<SubjectEntity>();
+				questions = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
 					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
@@ -569,7 +569,7 @@ public class UserInfoServices {
 							}
 						}
 						question.setAnswers(answerList);
-						userlist.add(question);
+						questions.add(question);
 					}
 				}
 			}
@@ -581,13 +581,13 @@ public class UserInfoServices {
 			if (db != null)
 				db.close();
 		}
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 按套习编号获取多选题
 	 */
-	public List<SubjectEntity> findAllUsersByPosition2(String position,
+	public List<SubjectEntity> findAllQuestionsByPosition2(String position,
 			String sub) {
 
 		// Reads multi-answer questions from more_select for one taoXiBianHao, ordered by tiHao.
@@ -597,7 +597,7 @@ public class UserInfoServices {
 				+ "/" + subb;
 		String sql = CommonSetting.currentPash_xxt + ".db";
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		// When the database could not be opened, the method skips the query and returns null.
 		if (db != null) {
 			Cursor cursor = db.rawQuery(
@@ -605,7 +605,7 @@ public class UserInfoServices {
 
 			try {
 				if (cursor != null && cursor.getCount() > 0) {
-					userlist = new ArrayList<SubjectEntity>();
+					questions = new ArrayList<SubjectEntity>();
 					while (cursor.moveToNext()) {
 						SubjectEntity question = new SubjectEntity();
 						String daAn = cursor.getString(cursor
@@ -692,7 +692,7 @@ public class UserInfoServices {
 								answerList.add(answer);
 							}
 							question.setAnswers(answerList);
-							userlist.add(question);
+							questions.add(question);
 						}
 					}
 				}
@@ -705,13 +705,13 @@ public class UserInfoServices {
 					db.close();
 			}
 		}
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 判断单选题中是否存在该套习
 	 */
-	public synchronized boolean findAllUsersByNum(String num, String pash,
+	public synchronized boolean findAllQuestionsByNum(String num, String pash,
 			String subj) {
 		// Reports whether table ms in the given bank has any row with taoXiBianHao equal to num.
 		// This method takes the bank name as a parameter instead of reading CommonSetting.
@@ -753,9 +753,9 @@ public class UserInfoServices {
 	/**
 	 * 判断多选题中是否存在该套习
 	 */
-	public synchronized boolean findAllUsersByNum2(String num, String pash,
+	public synchronized boolean findAllQuestionsByNum2(String num, String pash,
 			String subj) {
-		// Same check as findAllUsersByNum, but against the more_select table.
+		// Same check as findAllQuestionsByNum, but against the more_select table.
 		String subb = subj == null ? "" : subj;
 		String pash2 = CommonSetting.SDCardDiretory + "cpt/" + pash + "/"
 				+ subb;
@@ -869,7 +869,7 @@ public class UserInfoServices {
 	 * Reports whether any ms row has isWrong equal to num. The file is looked up in sub/sub, two
 	 * levels below the bank directory, unlike the list readers, which use sub once.
 	 */
-	public boolean findAllUsersByWrong(String num, String sub) {
+	public boolean findAllQuestionsByWrong(String num, String sub) {
 
 		String pash2 = CommonSetting.SDCardDiretory +"cpt/"+ CommonSetting.currentPash_xxt
 				+ "/" + sub + "/" + sub;
@@ -903,9 +903,9 @@ public class UserInfoServices {
 	}
 
 	/**
-	 * Same check as findAllUsersByWrong, but against more_select, and with the same sub/sub path.
+	 * Same check as findAllQuestionsByWrong, but against more_select, and with the same sub/sub path.
 	 */
-	public boolean findAllUsersByWrong2(String num, String sub) {
+	public boolean findAllQuestionsByWrong2(String num, String sub) {
 
 		String pash2 = CommonSetting.SDCardDiretory +"cpt/"+ CommonSetting.currentPash_xxt
 				+ "/" + sub + "/" + sub;
@@ -943,7 +943,7 @@ public class UserInfoServices {
 	/**
 	 * 按错题标记获取多选题
 	 */
-	public synchronized List<SubjectEntity> findAllUsersWrong2(String num,
+	public synchronized List<SubjectEntity> findAllQuestionsWrong2(String num,
 			String sub) {
 
 		// Reads flagged multi-answer questions, that is, rows whose isWrong equals num. Each
@@ -955,7 +955,7 @@ public class UserInfoServices {
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 
 		Cursor cursor = null;
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		// Exceptions here are swallowed without logging. Whatever was built before the failure is
 		// returned, or null if nothing was built.
 		try {
@@ -966,7 +966,7 @@ public class UserInfoServices {
 							null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
-				userlist = new ArrayList<SubjectEntity>();
+				questions = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
 					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
@@ -982,7 +982,7 @@ public class UserInfoServices {
 					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
 					if (daAn != null) {
-						// Same contains-per-letter rule as findAllUsersByPosition2, giving five
+						// Same contains-per-letter rule as findAllQuestionsByPosition2, giving five
 						// answers in A to E order.
 						if (daAn.toLowerCase().contains("a")) {
 							AnswerEntity answer = new AnswerEntity();
@@ -1054,7 +1054,7 @@ public class UserInfoServices {
 							answerList.add(answer);
 						}
 						question.setAnswers(answerList);
-						userlist.add(question);
+						questions.add(question);
 					}
 				}
 			}
@@ -1066,13 +1066,13 @@ public class UserInfoServices {
 			if (db != null)
 				db.close();
 		}
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 按错题标记获取单选题
 	 */
-	public synchronized List<SubjectEntity> findAllUsersWrong(String num,
+	public synchronized List<SubjectEntity> findAllQuestionsWrong(String num,
 			String sub) {
 
 		// Reads flagged single-answer questions from ms, ordered by tiHao, and attaches each one's
@@ -1084,7 +1084,7 @@ public class UserInfoServices {
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
 
 		Cursor cursor = null;
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		try {
 			// Only the spelling of the set column differs between the branches. "four" banks
 			// request taoXibianHao, and all other banks request taoXiBianHao.
@@ -1106,7 +1106,7 @@ public class UserInfoServices {
 										null, null, null);
 			}
 			if (cursor != null && cursor.getCount() > 0) {
-				userlist = new ArrayList<SubjectEntity>();
+				questions = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
 					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
@@ -1125,7 +1125,7 @@ public class UserInfoServices {
 					List<AnswerEntity> answerList = new ArrayList<AnswerEntity>();
 					question.setContent(cursor.getString(cursor
 							.getColumnIndex("tiMu")));
-					// From here on the mapping is the single-letter rule used by findAllUsers.
+					// From here on the mapping is the single-letter rule used by findAllQuestions.
 					// Unmatched letters give an empty answer list, and null daAn drops the row.
 					if (daAn != null) {
 						if ("a".equals(daAn.toLowerCase())) {
@@ -1251,7 +1251,7 @@ public class UserInfoServices {
 							}
 						}
 						question.setAnswers(answerList);
-						userlist.add(question);
+						questions.add(question);
 					}
 				}
 			}
@@ -1263,13 +1263,13 @@ public class UserInfoServices {
 			if (db != null)
 				db.close();
 		}
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 按题目关键字搜索多选题
 	 */
-	public List<SubjectEntity> findAllUsersByKey2(String key, String sub) {
+	public List<SubjectEntity> findAllQuestionsByKey2(String key, String sub) {
 		// Finds multi-answer questions whose tiMu contains key. No ORDER BY is given, so SQLite
 		// returns the rows in whatever order it chooses.
 		String pash2 = CommonSetting.SDCardDiretory +"cpt/"+ CommonSetting.currentPash_xxt
@@ -1280,7 +1280,7 @@ public class UserInfoServices {
 
 		Cursor cursor = null;
 
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		try {
 			// key is wrapped in % on both sides. Any % or _ inside key also act as LIKE wildcards,
 			// and a null key becomes the literal text "%null%".
@@ -1289,7 +1289,7 @@ public class UserInfoServices {
 					new String[] { "%" + key + "%" }, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
-				userlist = new ArrayList<SubjectEntity>();
+				questions = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
 					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
@@ -1373,7 +1373,7 @@ public class UserInfoServices {
 							answerList.add(answer);
 						}
 						question.setAnswers(answerList);
-						userlist.add(question);
+						questions.add(question);
 					}
 				}
 			}
@@ -1384,14 +1384,14 @@ public class UserInfoServices {
 			if (db != null)
 				db.close();
 		}
-		return userlist;
+		return questions;
 	}
 
 	/**
 	 * 按题目关键字搜索单选题
 	 */
-	public List<SubjectEntity> findAllUsersByKey(String key, String sub) {
-		// Single-answer counterpart of findAllUsersByKey2, searching ms. Matching is on tiMu only,
+	public List<SubjectEntity> findAllQuestionsByKey(String key, String sub) {
+		// Single-answer counterpart of findAllQuestionsByKey2, searching ms. Matching is on tiMu only,
 		// and the result is unordered.
 		String pash2 = CommonSetting.SDCardDiretory +"cpt/"+ CommonSetting.currentPash_xxt
 				+ "/" + sub;
@@ -1401,7 +1401,7 @@ public class UserInfoServices {
 
 		Cursor cursor = null;
 
-		List<SubjectEntity> userlist = null;
+		List<SubjectEntity> questions = null;
 		try {
 			// taoXiBianHao is requested but never read, so setTao is not called on these results.
 			cursor = db.query("ms", new String[] { "taoXiBianHao", "daAn", "tiMu",
@@ -1409,7 +1409,7 @@ public class UserInfoServices {
 					new String[] { "%" + key + "%" }, null, null, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
-				userlist = new ArrayList<SubjectEntity>();
+				questions = new ArrayList<SubjectEntity>();
 				while (cursor.moveToNext()) {
 					SubjectEntity question = new SubjectEntity();
 					String daAn = cursor.getString(cursor
@@ -1547,7 +1547,7 @@ public class UserInfoServices {
 							}
 						}
 						question.setAnswers(answerList);
-						userlist.add(question);
+						questions.add(question);
 					}
 				}
 			}
@@ -1558,6 +1558,6 @@ public class UserInfoServices {
 			if (db != null)
 				db.close();
 		}
-		return userlist;
+		return questions;
 	}
 }

@@ -14,7 +14,7 @@ public class VideoDb {
 
 	public static final String LIST_URL = "http://video.example/list.html";
 
-	public List<vedioClass> findAllUsersByNum() {
+	public List<vedioClass> findAllVideos() {
 		List<vedioClass> list = new ArrayList<vedioClass>();
 		for (VedioInfo info : new TableContentByHtmlParse().test(LIST_URL)) {
 			list.add(new vedioClass(String.valueOf(info.getId()), info.getName(), info.getUrl()));

@@ -26,7 +26,7 @@ public class WenDaServices {
 	 * PlayServices. Null means no row for position. A read error is swallowed and the rows
 	 * collected so far are returned.
 	 */
-	public List<Subject> findAllUsersByPosition(String position, String itemnum) {
+	public List<Subject> findAllQuestionsByPosition(String position, String itemnum) {
 		int i = 0;
 		SQLiteDatabase db = null;
 		
@@ -99,7 +99,7 @@ public class WenDaServices {
 	 * True when any wenda row has contentnum, false on no match or any swallowed error. The lock
 	 * covers only this method on this instance.
 	 */
-	public synchronized boolean findAllUsersByNum(String contentnum,
+	public synchronized boolean findAllQuestionsByNum(String contentnum,
 			String itemnum) {
 		
 		if(itemnum==null){
@@ -171,7 +171,7 @@ public class WenDaServices {
 	 * itemnum is used as given, so null yields a "null" folder. Keyword matches anywhere in tiMu.
 	 * vID and vLink stay unset, and on error the rows read so far are returned.
 	 */
-	public List<Subject> findAllUsersByKey(String keyword, String itemnum) {
+	public List<Subject> findAllQuestionsByKey(String keyword, String itemnum) {
 		SQLiteDatabase db = createDbFileOnSDCard(
 				  CommonSetting.SDCardDiretory + "cpt/" +
 						  CommonSetting.currentPash_yyt + "/"+ itemnum,

@@ -510,7 +510,7 @@ public class MainService extends Service implements Runnable {
 				final ArrayList<String> ls = new ArrayList<>();
 				UserInfoServices u = new UserInfoServices();
 				for(int i=0;i<100;i++){
-					boolean simulate =  u.findAllUsersByNum(i+1+"", CommonSetting.currentPash_xxt, SclectTiku.SUB);
+					boolean simulate =  u.findAllQuestionsByNum(i+1+"", CommonSetting.currentPash_xxt, SclectTiku.SUB);
 					if(simulate){
 						ls.add(i+1+"");
 					}else{

@@ -61,7 +61,7 @@ public class KaodianZhangjieAct extends Activity{
 					CommonSetting.TYPE=0;
 					// The row index becomes a string, so row 2 gives "2", and it is combined with
 					// the row's "number" value for the lookup.
-					subjects = userInfoServices.findAllUsersByPosition3(position+"", SclectTiku.SUB,list.get(position).get("number"));
+					subjects = userInfoServices.findAllQuestionsByPosition3(position+"", SclectTiku.SUB,list.get(position).get("number"));
 					if(subjects==null||subjects.size()==0)
 					{
 						Toast.makeText(KaodianZhangjieAct.this, "无相关考点", 4000).show();
@@ -85,7 +85,7 @@ public class KaodianZhangjieAct extends Activity{
 					{
 						
 						CommonSetting.TYPE=1;
-						subjects = userInfoServices.findAllUsersByPosition2(position+"", SclectTiku.SUB);
+						subjects = userInfoServices.findAllQuestionsByPosition2(position+"", SclectTiku.SUB);
 						if(subjects==null||subjects.size()==0)
 						{
 							Toast.makeText(KaodianZhangjieAct.this, "无相关考点", 4000).show();
@@ -140,7 +140,7 @@ public class KaodianZhangjieAct extends Activity{
 		});
 		// Loading after the listener is safe because taps can only arrive once the adapter below
 		// is set.
-		list = kaodian.findAllUsers(sub);
+		list = kaodian.findAllKaodian(sub);
 		mApdater=new KaodianAdapter(this, list);
 		listView.setAdapter(mApdater);
 	}

@@ -127,7 +127,7 @@ public class OperationQuestionAct extends IdeaCodeActivity {
 		// Questions are numbered from 1 and read until the first missing number, with at most
 		// 1000. If 1–5 exist and 6 is missing, only 5 rows appear, even if 7 exists.
 		for (int i = 0; i < 1000; i++) {
-			boolean isHas = operationQuestionDB.findAllUsersByNum(
+			boolean isHas = operationQuestionDB.findAllQuestionsByNum(
 					(i + 1) + "", sub);
 			if (!isHas) {
 				break;

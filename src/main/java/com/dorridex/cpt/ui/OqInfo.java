@@ -99,7 +99,7 @@ public class OqInfo extends IdeaCodeActivity {
 		title.setText(titleName);
 		// The adapter reads subjects directly, so the list must be loaded before the adapter is
 		// set.
-		subjects = db.findAllUsersByPosition(num, sub);
+		subjects = db.findAllQuestionsByPosition(num, sub);
 
 		mApdater = new PaperAdapter(this);
 		listview.setAdapter(mApdater);

@@ -208,7 +208,7 @@ public class PalyAct extends IdeaCodeActivity {
 		// numbered without gaps, and at most 1000 are listed.
 		for (int i = 0; i < 1000; i++) {
 			if ("tiankong".equals(qtype)) {
-				boolean isHas = playServices.findAllUsersByNum(String
+				boolean isHas = playServices.findAllQuestionsByNum(String
 						.valueOf(i + 1), this.sub);
 				if (!isHas) {
 					return;
@@ -217,7 +217,7 @@ public class PalyAct extends IdeaCodeActivity {
 				map.put("fileName", String.valueOf(i + 1));
 				list.add(map);
 			} else {
-				boolean isHas = wds.findAllUsersByNum(
+				boolean isHas = wds.findAllQuestionsByNum(
 						String.valueOf(i + 1), this.sub);
 				if (!isHas) {
 					return;

@@ -75,13 +75,13 @@ public class PlayInfo extends IdeaCodeActivity {
 		// check.
 		if ("tiankong".equals(qtype)) {
 			db = new PlayServices();
-			subjects = db.findAllUsersByPosition(num, sub);
+			subjects = db.findAllQuestionsByPosition(num, sub);
 			mApdater = new PaperAdapter(this, subjects);
 
 			listview.setAdapter(mApdater);
 		} else {
 			wds = new WenDaServices();
-			subjects = wds.findAllUsersByPosition(num, sub);
+			subjects = wds.findAllQuestionsByPosition(num, sub);
 			mApdater = new MyAdapter(this, subjects);
 			listview.setAdapter(mApdater);
 		}

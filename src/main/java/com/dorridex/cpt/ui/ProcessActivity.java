@@ -309,13 +309,13 @@ public class ProcessActivity extends IdeaCodeActivity implements FilpperCallback
 			if (paperSubjects != null) {
 				subjects = paperSubjects;
 			} else if (CommonSetting.TYPE == 1) {
-				subjects = u.findAllUsersByPosition2(position, SclectTiku.SUB);
+				subjects = u.findAllQuestionsByPosition2(position, SclectTiku.SUB);
 			} else {
 				if (number != null) {
-					subjects = u.findAllUsersByPosition3(position,
+					subjects = u.findAllQuestionsByPosition3(position,
 							SclectTiku.SUB, number);
 				} else {
-					subjects = u.findAllUsersByPosition(position,
+					subjects = u.findAllQuestionsByPosition(position,
 							SclectTiku.SUB, null);
 				}
 			}

@@ -37,7 +37,7 @@ public class ReviewErrorActivity extends Activity {
 		String sub = getIntent().hasExtra("sub") ? getIntent().getStringExtra("sub") : SclectTiku.SUB;
 		String num = getIntent().hasExtra("num") ? getIntent().getStringExtra("num") : "1";
 		UserInfoServices u = new UserInfoServices();
-		subjects = CommonSetting.TYPE == 1 ? u.findAllUsersWrong2(num, sub) : u.findAllUsersWrong(num, sub);
+		subjects = CommonSetting.TYPE == 1 ? u.findAllQuestionsWrong2(num, sub) : u.findAllQuestionsWrong(num, sub);
 		if (subjects == null) {
 			subjects = new ArrayList<SubjectEntity>();
 		}

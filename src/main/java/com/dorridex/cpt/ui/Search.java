@@ -276,7 +276,7 @@ public class Search extends IdeaCodeActivity {
 					}
 					if (type != 0) shownType = type;
 					if(type == 1){
-						subjects = db.findAllUsersByKey(searchText.getText().toString(),sub);
+						subjects = db.findAllQuestionsByKey(searchText.getText().toString(),sub);
 						// Each adapter is created once and then fed new results through up();
 						// mApdater is shared by types -1, 2 and 3.
 						if (mApdater2 == null) {
@@ -291,7 +291,7 @@ public class Search extends IdeaCodeActivity {
 						}
 					}
 					else if (type == -1) {
-						list = u.findAllUsersByKey(searchText.getText()
+						list = u.findAllQuestionsByKey(searchText.getText()
 								.toString(),sub);
 						if (mApdater == null) {
 							mApdater = new SearchApdater(list, Search.this);
@@ -304,9 +304,9 @@ public class Search extends IdeaCodeActivity {
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
 						}
 					} else if (type == 2) {
-						list = playServices.findAllUsersByKey(searchText
+						list = playServices.findAllQuestionsByKey(searchText
 								.getText().toString(),sub);
-						List<Subject> ls = wenDaServices.findAllUsersByKey(
+						List<Subject> ls = wenDaServices.findAllQuestionsByKey(
 								searchText.getText().toString(),sub);
 
 						// Q&A results are turned into SubjectEntity rows, with the answer stored
@@ -337,7 +337,7 @@ public class Search extends IdeaCodeActivity {
 						}
 					}
 					else if(type == 3){
-						list = u.findAllUsersByKey2(searchText.getText()
+						list = u.findAllQuestionsByKey2(searchText.getText()
 								.toString(),sub);
 						if (mApdater == null) {
 							mApdater = new SearchApdater(list, Search.this);

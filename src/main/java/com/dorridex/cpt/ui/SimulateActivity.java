@@ -290,8 +290,8 @@ import org.json.JSONException;
 	public void init() {
 		ls=new ArrayList<>();
 
-		// TYPE 1 checks papers with findAllUsersByNum2, and any other value uses
-		// findAllUsersByNum. Both branches otherwise build the list the same way.
+		// TYPE 1 checks papers with findAllQuestionsByNum2, and any other value uses
+		// findAllQuestionsByNum. Both branches otherwise build the list the same way.
 		if(CommonSetting.TYPE == 1){
 
 			UserInfoServices u=new UserInfoServices();
@@ -299,7 +299,7 @@ import org.json.JSONException;
 			// missing number. If 1 to 3 exist and 4 does not, ls is ["1","2","3"]. With isshiyong
 			// set, the scan stops after the first hit, so at most "1" is listed.
 			for (int i=0;i<100;i++){
-				boolean pd= u.findAllUsersByNum2((i+1)+"", CommonSetting.currentPash_xxt, SclectTiku.SUB);
+				boolean pd= u.findAllQuestionsByNum2((i+1)+"", CommonSetting.currentPash_xxt, SclectTiku.SUB);
 				if (pd){
 					ls.add((i+1)+"");
 					if(isshiyong){break;}
@@ -338,7 +338,7 @@ import org.json.JSONException;
 		UserInfoServices u=new UserInfoServices();
 		for (int i=0;i<100;i++){
 
-			boolean pd= u.findAllUsersByNum((i+1)+"", CommonSetting.currentPash_xxt, SclectTiku.SUB);
+			boolean pd= u.findAllQuestionsByNum((i+1)+"", CommonSetting.currentPash_xxt, SclectTiku.SUB);
 			if (pd){
 				ls.add((i+1)+"");
 				if(isshiyong){break;}

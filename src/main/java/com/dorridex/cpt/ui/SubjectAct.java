@@ -150,7 +150,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 							if("four".equals(position)){
 								rcDialog();
 							}else{
-								if(userService.findAllUsersByWrong("1",fileList.get(selectedPosition).get("filename").toString())){
+								if(userService.findAllQuestionsByWrong("1",fileList.get(selectedPosition).get("filename").toString())){
 									SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 									Intent intent = new Intent(SubjectAct.this,ReviewErrorActivity.class);
 									CommonSetting.currentPash_xxt = position;
@@ -555,7 +555,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 	 */
 	public void errorQestion(int index) {
 		if(index==0){
-			if(userService.findAllUsersByWrong("1",fileList.get(selectedPosition).get("filename").toString())){
+			if(userService.findAllQuestionsByWrong("1",fileList.get(selectedPosition).get("filename").toString())){
 				CommonSetting.TYPE = 0;
 				SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 				Intent intent = new Intent(SubjectAct.this,ReviewErrorActivity.class);
@@ -567,7 +567,7 @@ public class SubjectAct extends IdeaCodeActivity implements DownloadTask.Progres
 				Toast.makeText(SubjectAct.this,"恭喜你，当前没有错题。",Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			if(userService.findAllUsersByWrong2("1",fileList.get(selectedPosition).get("filename").toString())){
+			if(userService.findAllQuestionsByWrong2("1",fileList.get(selectedPosition).get("filename").toString())){
 				CommonSetting.TYPE = 1;
 				SclectTiku.SUB = current+"/"+fileList.get(selectedPosition).get("filename").toString();
 				Intent intent = new Intent(SubjectAct.this,ReviewErrorActivity.class);

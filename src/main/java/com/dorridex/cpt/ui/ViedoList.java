@@ -41,7 +41,7 @@ public class ViedoList extends Activity {
 	private OpAdapter2 mApdater;
 	private ListView mListView;
 	private String sub = "";
-	private VideoDb VedioQuestionDB = new VideoDb();
+	private VideoDb videoDb = new VideoDb();
 	/**
 	 * Prefix for both the stream URL and the video ID built in listViewItemClicked.
 	 */
@@ -315,7 +315,7 @@ public class ViedoList extends Activity {
 				try {
 					// The field is replaced, not filled, so the adapter only sees the new rows
 					// through setList.
-					final List<vedioClass> rows = VedioQuestionDB.findAllUsersByNum();
+					final List<vedioClass> rows = videoDb.findAllVideos();
 					handler.post(new Runnable() {
 						public void run() {
 							list = rows;
