@@ -139,7 +139,7 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 				// asks for the next page.
 				if(id==-1){
 					// 点击了底部的加载更多
-					smallpress = (View) view.findViewById(R.id.smallProgressBar);
+					smallpress = view.findViewById(R.id.smallProgressBar);
 					smallpress.setVisibility(View.VISIBLE);
 					// The page is raised before the request. Once smallpress is set, every later
 					// type 23 result is appended to the current adapter instead of replacing it.

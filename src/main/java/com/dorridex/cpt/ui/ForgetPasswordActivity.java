@@ -52,7 +52,7 @@ public class ForgetPasswordActivity extends IdeaCodeActivity {
 		send_bt=(Button)this.findViewById(R.id.title_bt_right);
 		send_bt.setText(R.string.send);
 		send_bt.setOnClickListener(buttonClickListener);
-		press=(View)this.findViewById(R.id.smallProgressBar);
+		press=this.findViewById(R.id.smallProgressBar);
 		title_tv=(TextView)this.findViewById(R.id.textView);
 		title_tv.setText(R.string.sendemail);
 		update_tv=(TextView)this.findViewById(R.id.update_tv);

@@ -61,10 +61,10 @@ public class RankActivity extends IdeaCodeActivity {
 		feedback_bt.setOnClickListener(buttonClickListener);
 		// 排行榜显示
 		listView = (ListView) findViewById(R.id.listView);
-		press = (View) findViewById(R.id.progress);
-		smallpress = (View) findViewById(R.id.rankSmallProgressBar);
+		press = findViewById(R.id.progress);
+		smallpress = findViewById(R.id.rankSmallProgressBar);
 
-		dataresult = (View) findViewById(R.id.dataresult);
+		dataresult = findViewById(R.id.dataresult);
 		// The empty-result panel stays hidden until refresh reports no ranking.
 		dataresult.setVisibility(View.GONE);
 		dataresulttv = (TextView) findViewById(R.id.dataresult_tv);

@@ -362,7 +362,7 @@ public class SearchActivity extends IdeaCodeActivity{
 		search_examtype.setOnClickListener(buttonClickListener);
 		this.listView = (ListView) findViewById(R.id.listView);
 		this.press = findViewById(R.id.progress);
-		this.dataresult = (View) findViewById(R.id.dataresult);
+		this.dataresult = findViewById(R.id.dataresult);
 		this.dataresult.setVisibility(View.GONE);
 		this.dataresulttv = (TextView) findViewById(R.id.dataresult_tv);
 		this.search_local = (Button) findViewById(R.id.bt_group_middle);

@@ -419,7 +419,7 @@ public static final String getSqliteTypeByPropertyNameForClass(String propertyNa
 			OrmType type=map.get(key);
 			try{
 			if(type.ordinal()>=OrmType.CBoolean.ordinal()&&type.ordinal()<=OrmType.CDouble.ordinal()&&cursor.isNull(index)){
-				ClassHelper.setValueForField(obj, key, (Object) null);
+				ClassHelper.setValueForField(obj, key, null);
 				continue;
 			}
 			switch (type) {
