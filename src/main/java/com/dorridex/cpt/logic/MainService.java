@@ -235,8 +235,8 @@ public class MainService extends Service implements Runnable {
 	public void run() {
 		// Drains the queue back to back and sleeps 2 seconds only when it is empty.
 		while (isrun) {
-			Task ts = null;
 			try {
+				Task ts = null;
 				synchronized (allTask) {
 					if (allTask.size() > 0) {
 						ts = allTask.remove(0);
@@ -247,10 +247,8 @@ public class MainService extends Service implements Runnable {
 					continue;
 				}
 			} catch (Exception e) {
+				// The task has already left the queue, so the next one runs.
 				e.printStackTrace();
-				synchronized (allTask) {
-					allTask.remove(ts);
-				}
 				Log.d("error", "------------------" + e);
 				continue;
 			}
@@ -519,11 +517,6 @@ public class MainService extends Service implements Runnable {
 				}
 				message.obj = ls;
 				break;
-		}
-		// run already took the task off the queue; any remaining reference is removed, then the
-		// result is posted.
-		synchronized (allTask) {
-			allTask.remove(ts);
 		}
 		hand.sendMessage(message);
 	}
