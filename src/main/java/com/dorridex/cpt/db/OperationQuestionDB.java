@@ -117,12 +117,11 @@ public class OperationQuestionDB {
 		if (!dbFile.exists()) {
 			try {
 				boolean bool =  dbFile.createNewFile(); // 创建文件
-				if (bool) {
-					dbFile.delete(); // 不保留空文件
-				}
 				if (!bool) {
 					database = SQLiteDatabase.openOrCreateDatabase(dbFile,null); // 打开或创建数据库
 					
+				} else {
+					dbFile.delete(); // 不保留空文件
 				}
 
 			} catch (IOException e) {

@@ -41,10 +41,10 @@ public class PlayServices{
 		String sql = "select * from tiankong where taoXiBianHao=? order by tiMuBianHao";
 
 		List<Subject> subs = null;
-		// rawQuery sits outside the try, so an error from the query itself reaches the caller.
 		if (db == null) {
 			return subs;
 		}
+		// rawQuery sits outside the try, so an error from the query itself reaches the caller.
 		Cursor cursor = db.rawQuery(sql, new String[] { contentnum });
 
 		try {

@@ -827,11 +827,11 @@ public class UserInfoServices {
 
 		String sql = CommonSetting.currentPash_xxt + ".db";
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
-		ContentValues values = new ContentValues();
-		values.put("isWrong", st);
 		if (db == null) {
 			return;
 		}
+		ContentValues values = new ContentValues();
+		values.put("isWrong", st);
 		// SQLite matches column names without regard to case, so both spellings address the same
 		// column, and the two branches update the same rows.
 		if(CommonSetting.currentPash_xxt.contains("four")){
@@ -854,11 +854,11 @@ public class UserInfoServices {
 
 		String sql = CommonSetting.currentPash_xxt + ".db";
 		SQLiteDatabase db = createDbFileOnSDCard(pash2, sql);
-		ContentValues values = new ContentValues();
-		values.put("isWrong", st);
 		if (db == null) {
 			return;
 		}
+		ContentValues values = new ContentValues();
+		values.put("isWrong", st);
 		db.update("more_select", values, "tiHao=? and taoXibianHao=?", new String[] {
 				tihao, tao });
 		

@@ -42,10 +42,10 @@ public class WenDaServices {
 
 		
 			List<Subject> subs = null;
-			// The query runs before the try, so its own errors reach the caller.
 			if (db == null) {
 				return subs;
 			}
+			// The query runs before the try, so its own errors reach the caller.
 			Cursor cursor = db.rawQuery(sql, new String[] { position });
 
 			try {
