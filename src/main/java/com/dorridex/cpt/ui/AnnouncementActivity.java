@@ -80,6 +80,11 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 		// Views must exist before the tasks are queued, because their results come back through
 		// refresh, which uses listView, press and viewPager.
 		initialize();
+		requestFocusAndPage();
+	}
+
+	/** 取轮播图（任务22）和第 nowpage 页公告（任务23） */
+	private void requestFocusAndPage() {
 		//增加一个轮播图加载任务
 		Task ts = new Task(22, null); 
 		MainService.newTask(ts);
@@ -195,18 +200,13 @@ public class AnnouncementActivity extends IdeaCodeActivity {
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
-			case R.id.title_bt_right: {
+			case R.id.title_bt_right:
 				// 重新加载第一页
 				nowpage = 1;
 				smallpress = null;
 				press.setVisibility(View.VISIBLE);
-				MainService.newTask(new Task(22, null));
-				HashMap<String, Object> params = new HashMap<String, Object>();
-				params.put("nowpage", nowpage);
-				params.put("pagesize", pagesize);
-				MainService.newTask(new Task(23, params));
+				requestFocusAndPage();
 				break;
-			}
 			default:
 				break;
 			}
