@@ -274,7 +274,6 @@ public class Search extends IdeaCodeActivity {
 					if (u == null) {
 						u = new UserInfoServices();
 					}
-					if (type != 0) shownType = type;
 					if(type == 1){
 						subjects = db.findAllQuestionsByKey(searchText.getText().toString(),sub);
 						// Each adapter is created once and then fed new results through up();
@@ -284,7 +283,6 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater2);
 						} else {
 							mApdater2.up(subjects);
-							searchContext.setAdapter(mApdater2);
 						}
 						if(subjects==null||subjects.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
@@ -298,7 +296,6 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater);
 						} else {
 							mApdater.up(list);
-							searchContext.setAdapter(mApdater);
 						}			
 						if(list==null||list.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
@@ -330,7 +327,6 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater);
 						} else {
 							mApdater.up(list);
-							searchContext.setAdapter(mApdater);
 						}
 						if(list==null||list.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
@@ -344,11 +340,16 @@ public class Search extends IdeaCodeActivity {
 							searchContext.setAdapter(mApdater);
 						} else {
 							mApdater.up(list);
-							searchContext.setAdapter(mApdater);
 						}			
 						if(list==null||list.size()==0){
 							Toast.makeText(Search.this, "无相关内容，请尝试切换题库搜索！", 4000).show();
 						}
+					}
+					// The list view shows the adapter of the kind just searched, not the one
+					// an earlier search of another kind left in it; row clicks follow that kind.
+					if (type != 0) {
+						shownType = type;
+						searchContext.setAdapter(type == 1 ? mApdater2 : mApdater);
 					}
 				}
 
