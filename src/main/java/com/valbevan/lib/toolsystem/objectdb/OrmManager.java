@@ -8,12 +8,12 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.valbevan.lib.database.SqliteUtil;
 import com.valbevan.lib.reflect.ClassHelper;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -528,44 +528,7 @@ public class OrmManager {
 	}
 
 	public List<Map<String, Object>> execQuery(String execSql) {
-		List<Map<String, Object>> list = null;
-		Cursor cursor = defDb.rawQuery(execSql, null);
-		if (cursor != null) {
-			list = new ArrayList<Map<String, Object>>(cursor.getCount() + 2);
-			while (cursor.moveToNext()) {
-				int cc = cursor.getColumnCount();
-				Map<String, Object> map = new HashMap<String, Object>(cc);
-				for (int i = 0; i < cc; i++) {
-					// Cursor.getType needs API 11. Integer columns are read as long and kept as
-					// Integer when the value fits in 32 bits.
-					int type = cursor.getType(i);
-					String name = cursor.getColumnName(i);
-					switch (type) {
-					case Cursor.FIELD_TYPE_NULL:
-						map.put(name, null);
-						break;
-					case Cursor.FIELD_TYPE_INTEGER:
-						long lv = cursor.getLong(i);
-						map.put(name, lv == (int) lv ? (Object) Integer.valueOf((int) lv) : (Object) Long.valueOf(lv));
-						break;
-					case Cursor.FIELD_TYPE_FLOAT:
-						map.put(name, cursor.getFloat(i));
-						break;
-					case Cursor.FIELD_TYPE_STRING:
-						map.put(name, cursor.getString(i));
-						break;
-					case Cursor.FIELD_TYPE_BLOB:
-						map.put(name, cursor.getBlob(i));
-						break;
-					default:
-						break;
-					}
-				}
-				list.add(map);
-			}
-			cursor.close();
-		}
-		return list;
+		return SqliteUtil.execQuery(defDb, execSql);
 	}
 
 	public List<OrmObject> execQuery(Class<?> clazz, String execSql) {
