@@ -14,8 +14,7 @@ public abstract class PWDialog
 {
     private PopupWindow pw;
     private WeakReference<Activity> activityRef;
-    private WeakReference<PWDialogOnClickListener> listenerRef;
-    private PWDialogOnClickListener listenerHold;
+    private PWDialogOnClickListener clickListener;
 
     protected int getWidth()
     {
@@ -49,8 +48,7 @@ public abstract class PWDialog
         if(activity == null)
             throw new NullPointerException();
         activityRef = new WeakReference<Activity>(activity);
-        listenerHold = listener;
-        listenerRef = new WeakReference<PWDialogOnClickListener>(listener);
+        clickListener = listener;
         View contentView = createMenu(activity.getLayoutInflater());
         if(contentView == null)
             throw new NullPointerException();
@@ -116,12 +114,8 @@ public abstract class PWDialog
         {
             if(v != null)
             {
-                if(listenerRef != null)
-                {
-                    PWDialogOnClickListener listener = listenerRef.get();
-                    if(listener != null)
-                        listener.onPWDialogClick(v);
-                }
+                if(clickListener != null)
+                    clickListener.onPWDialogClick(v);
                 if(activityRef != null)
                 {
                     Activity activity = activityRef.get();
