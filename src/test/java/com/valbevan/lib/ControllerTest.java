@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,7 @@ public class ControllerTest {
 	/** 显示自己名字并记下生命周期的页面 */
 	public static class Page extends UIViewController {
 		final String name;
+		Boolean hidden;
 
 		Page(String name) {
 			this.name = name;
@@ -70,6 +74,37 @@ public class ControllerTest {
 		public void onDestroy() {
 			super.onDestroy();
 			events.add(name + " destroy");
+		}
+
+		@Override
+		public void onHiddenChanged(boolean hidden) {
+			super.onHiddenChanged(hidden);
+			this.hidden = hidden;
+		}
+
+		@Override
+		public boolean onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+			menu.add(name);
+			return true;
+		}
+	}
+
+	/** 以一个页面为控制器的两种界面 */
+	public static class PageActivity extends ViewControllerActivity {
+		static Page page;
+
+		@Override
+		protected ViewController createViewController() {
+			return page = new Page("活动");
+		}
+	}
+
+	public static class PageFragmentActivity extends ViewControllerFragmentActivity {
+		static Page page;
+
+		@Override
+		protected ViewControllerProtocol createViewController() {
+			return page = new Page("碎片活动");
 		}
 	}
 
@@ -121,10 +156,12 @@ public class ControllerTest {
 		Page second = new Page("第二页");
 		NaviActivity.navi.pushViewController(second, false);
 		assertTrue(shows(activity.getWindow().getDecorView(), "第二页"));
+		assertEquals(Boolean.FALSE, second.hidden);
 		assertSame(activity, second.getActivity());
 		// 返回键带滑动动画弹出
 		activity.onBackPressed();
 		assertTrue(Main.runUntil(() -> !shows(activity.getWindow().getDecorView(), "第二页")));
+		assertEquals(Boolean.TRUE, second.hidden);
 		assertTrue(shows(activity.getWindow().getDecorView(), "首页"));
 		assertEquals("[首页 resume, 首页 destroy, 第二页 resume, 第二页 destroy, 首页 resume]", events.toString());
 		// 再次显示的首页还能导航
@@ -149,6 +186,23 @@ public class ControllerTest {
 		holder.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(shows(container, "碎片"));
 		assertTrue(events.contains("碎片 resume"));
+	}
+
+	@Test
+	public void activityHostsTellTheControllerItIsShownAndAskItForTheMenu() {
+		ActivityController<PageActivity> plain = Robolectric.buildActivity(PageActivity.class).setup();
+		ActivityController<PageFragmentActivity> fragments = Robolectric.buildActivity(PageFragmentActivity.class).setup();
+		assertEquals(Boolean.FALSE, PageActivity.page.hidden);
+		assertEquals(Boolean.FALSE, PageFragmentActivity.page.hidden);
+		RoboMenu menu = new RoboMenu(plain.get());
+		assertTrue(plain.get().onCreateOptionsMenu(menu));
+		assertTrue(fragments.get().onCreateOptionsMenu(menu));
+		assertEquals("活动", menu.getItem(0).getTitle().toString());
+		assertEquals("碎片活动", menu.getItem(1).getTitle().toString());
+		plain.pause().stop();
+		fragments.pause().stop();
+		assertEquals(Boolean.TRUE, PageActivity.page.hidden);
+		assertEquals(Boolean.TRUE, PageFragmentActivity.page.hidden);
 	}
 
 	/** 控件、资源、assets 和点击处理都由注入得到的界面 */

@@ -61,7 +61,7 @@ public class UIViewController extends ViewControllerGroup {
 	 */
 	protected final void willAddViewController(UIViewController controller) {
 		controller.onStart();
-		controller.onHiddenChanged(true);
+		controller.onHiddenChanged(false);
 	}
 
 	protected final void didAddViewController(UIViewController controller) {
@@ -78,7 +78,7 @@ public class UIViewController extends ViewControllerGroup {
 	 */
 	protected final void didRemoveViewController(UIViewController controller) {
 		controller.onStop();
-		controller.onHiddenChanged(false);
+		controller.onHiddenChanged(true);
 		controller.onDestroyView();
 		controller.onDestroy();
 		controller.onDetach();

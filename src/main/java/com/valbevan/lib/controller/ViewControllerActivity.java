@@ -43,7 +43,7 @@ public abstract class ViewControllerActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		controller.onStart();
-		controller.onHiddenChanged(true);
+		controller.onHiddenChanged(false);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class ViewControllerActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		controller.onStop();
-		controller.onHiddenChanged(false);
+		controller.onHiddenChanged(true);
 	}
 
 	@Override
@@ -91,8 +91,9 @@ public abstract class ViewControllerActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// When super returns true, the controller is never consulted.
-		return super.onCreateOptionsMenu(menu) || controller.onCreateOptionsMenu(menu, getMenuInflater());
+		// The controller adds its items first. When it returns false, super decides whether the menu
+		// is shown.
+		return controller.onCreateOptionsMenu(menu, getMenuInflater()) || super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

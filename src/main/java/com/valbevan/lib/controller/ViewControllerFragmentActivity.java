@@ -42,7 +42,7 @@ public abstract class ViewControllerFragmentActivity extends FragmentActivity {
 	public void onStart() {
 		super.onStart();
 		controller.onStart();
-		controller.onHiddenChanged(true);
+		controller.onHiddenChanged(false);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public abstract class ViewControllerFragmentActivity extends FragmentActivity {
 	public void onStop() {
 		super.onStop();
 		controller.onStop();
-		controller.onHiddenChanged(false);
+		controller.onHiddenChanged(true);
 	}
 
 	@Override
@@ -89,8 +89,9 @@ public abstract class ViewControllerFragmentActivity extends FragmentActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// When super returns true, the controller is never consulted.
-		return super.onCreateOptionsMenu(menu) || controller.onCreateOptionsMenu(menu, getMenuInflater());
+		// The controller adds its items first. When it returns false, super decides whether the menu
+		// is shown.
+		return controller.onCreateOptionsMenu(menu, getMenuInflater()) || super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
