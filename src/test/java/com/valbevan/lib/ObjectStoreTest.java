@@ -45,6 +45,25 @@ public class ObjectStoreTest {
 		double price;
 	}
 
+	/** 以标题区分的笔记，两种存储各一 */
+	public static class TitledNote extends OrmObject {
+		String title;
+		int count;
+
+		public static String[] uniqueColumns() {
+			return new String[] { "title" };
+		}
+	}
+
+	public static class TitledOldNote extends com.valbevan.lib.toolsystem.objectdb.OrmObject {
+		String title;
+		int count;
+
+		public static String[] uniqueColumns() {
+			return new String[] { "title" };
+		}
+	}
+
 	/** 表的第二版；第一版建表时没有 minutes 列 */
 	public static class Lesson extends OrmObject {
 		String title;
@@ -145,6 +164,25 @@ public class ObjectStoreTest {
 		db.execSQL("create table Note (_id integer primary key, identity integer)");
 		assertTrue(OrmTableAutoUpdate.updateTableByColumnChange(db, Note.class));
 		assertTrue(SqliteUtil.getTableColumnInfo(db, "Note").containsAll(Arrays.asList("title", "count", "done")));
+	}
+
+	@Test
+	public void objectsWithoutAUniqueValueAreNotTakenForAStoredRow() {
+		Context context = RuntimeEnvironment.getApplication();
+		TitledNote a = new TitledNote();
+		a.title = "甲";
+		TitledNote b = new TitledNote();
+		b.count = 2;
+		a.save(context);
+		b.save(context);
+		assertEquals(2, OrmObject.count(context, TitledNote.class));
+		TitledOldNote c = new TitledOldNote();
+		c.title = "乙";
+		TitledOldNote d = new TitledOldNote();
+		d.count = 2;
+		c.save(context);
+		d.save(context);
+		assertEquals(2, com.valbevan.lib.toolsystem.objectdb.OrmObject.count(context, TitledOldNote.class));
 	}
 
 	@Test

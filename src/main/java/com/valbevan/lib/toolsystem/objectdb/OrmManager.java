@@ -329,6 +329,10 @@ public class OrmManager {
 				argList.add(String.valueOf(v));
 			}
 		}
+		// With no condition no stored row is the same object, as a null value never matches.
+		if (argList.isEmpty()) {
+			return ret;
+		}
 		// Removes " and" and leaves the last space. Example: "where a = ? and " becomes "where a =
 		// ? ".
 		sql.delete(sql.length() - 5, sql.length() - 1);

@@ -326,6 +326,9 @@ public class OrmExecUtil {
 				args.add(String.valueOf(value));
 			}
 		}
+		// With no condition no stored row is the same object, as a null value never matches.
+		if (args.isEmpty())
+			return result;
 		// Removes the trailing " and" but keeps the final space. For example "a = ? and b = ? and
 		// " becomes "a = ? and b = ? ".
 		sb.delete(sb.length() - 5, sb.length() - 1);
