@@ -25,6 +25,8 @@ import com.dorridex.cpt.adapter.ImagePage;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.common.util.MUtil;
+import com.dorridex.cpt.common.util.Pull;
+import com.dorridex.cpt.module.util.DownloadTask;
 import com.dorridex.cpt.ui.Down;
 import com.dorridex.cpt.ui.ImageZoomDialog;
 import com.dorridex.cpt.ui.OperationAct;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** 操作题、应用题、图片和视频（注册校验后面的界面，由宿主或主界面的科目辅助对象打开） */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +151,8 @@ public class OperationTest {
 	public void examPointPapersPreviewDownloadAndOperationScreen() throws Exception {
 		// 考点试卷：应用自带的试卷放进 sd/kaodian
 		MUtil.copyResToSdcard(home, CommonSetting.SDCardDiretory + "kaodian");
+		// 目录名不带斜杠时 Pull 也读得到
+		assertEquals("计算机一级 模拟试卷一", Pull.pullXMLResolve(home, "civil_1_01.xml", "kaodian").title);
 		Activity papers = Host.start(OperationQuestions.class, null);
 		ListView list = (ListView) papers.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
@@ -169,6 +175,15 @@ public class OperationTest {
 		// Down 用 Environment 的外部存储目录
 		File unpacked = new File(Environment.getExternalStorageDirectory(), "ttt/yiji_ms/one.db");
 		assertTrue(Host.runUntil(10000, () -> unpacked.isFile() && "解压完毕".equals(progress.getText().toString())));
+		assertTrue(Host.runUntil(10000, () -> down.findViewById(R.id.paper_container).getVisibility() == View.VISIBLE));
+		// 写不进目标文件时报告失败（总数 1），进度在主线程上报告
+		File blocker = new File(CommonSetting.SDCardDiretory, "blocker");
+		blocker.createNewFile();
+		List<String> reports = new ArrayList<String>();
+		new DownloadTask((total, done) -> reports.add(total + "/" + done + (Looper.myLooper() == Looper.getMainLooper() ? "" : " 工作线程")))
+				.execute("http://download.example/mobile/f_wljy.apk", blocker.getPath() + "/f.apk");
+		assertTrue(Host.runUntil(10000, () -> !reports.isEmpty()));
+		assertEquals("[1/1]", reports.toString());
 
 		Activity operation = Host.start(OperationAct.class, null);
 		assertEquals("", ((TextView) operation.findViewById(R.id.content)).getText().toString());

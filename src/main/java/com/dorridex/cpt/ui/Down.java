@@ -59,7 +59,7 @@ public class Down extends Activity implements DownloadTask.ProgressListener ,com
 	@Override
 	public void progress(long total, long progress) {
 		// The unzip step starts only when the reported progress reaches the total. It runs on its
-		// own thread so the download callback is not held up.
+		// own thread so the UI thread, where the download callback runs, is not held up.
 		if(total == progress){
 			Thread zip = new Thread(){//解压下载好的zip压缩包
 				@Override
@@ -77,7 +77,7 @@ public class Down extends Activity implements DownloadTask.ProgressListener ,com
 		msg.sendToTarget();
 	}
 	/**
-	 * Both listeners report from worker threads. All label and visibility changes go through this
+	 * The unzip listener reports from a worker thread. All label and visibility changes go through this
 	 * Handler so they happen on the UI thread.
 	 */
 	private  Handler handler = new Handler() {//处理解压或是下载带来的progress变化，及ui改变
@@ -121,6 +121,7 @@ public class Down extends Activity implements DownloadTask.ProgressListener ,com
 		ZipUtil zip = new ZipUtil();
 		zip.addListener(this);
 		zip.decompressionZipFile(mFilePath, mZipDir);
+		handler.obtainMessage(MSG_UPDATE_OVER).sendToTarget();
 	}
 	@Override
 	public void progress(String currFile) {

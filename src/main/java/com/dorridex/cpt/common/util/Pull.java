@@ -32,7 +32,7 @@ public class Pull {
 			    
 			try {
 				//如果文件夹存在
-				if(FileUtil.hasDirectory(directoryName)){
+				if(FileUtil.hasDirectory("/" + directoryName)){
 				File sdcardDir =Environment.getExternalStorageDirectory();
 				// For example, directoryName "exam" and fileName "a.xml" give "<storage
 				// root>/exam/a.xml".

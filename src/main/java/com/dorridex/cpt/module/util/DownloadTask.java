@@ -26,7 +26,7 @@ public class DownloadTask extends AsyncTask<String, Long, String> {
 		FileOutputStream fos = null;
 		HttpURLConnection conn = null;
 		// total starts at 1 and is then replaced by the content length, which is -1 when the
-		// server sends none.
+		// server sends none. A failure sets it back to 1.
 		long total = 1, current = 0;
 		try {
 			String fileName = params[1];
@@ -50,14 +50,17 @@ public class DownloadTask extends AsyncTask<String, Long, String> {
 			while ((ch = is.read(buf)) > 0) {
 				fos.write(buf, 0, ch);
 				current += ch;
-				onProgressUpdate(total,current);
+				publishProgress(total,current);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A total of 1 is the failure signal, also when the download breaks off after the
+			// content length was read.
+			total = 1;
 		} finally{
 			// Runs on success and failure alike, so the listener always gets a final call with
-			// progress equal to total.
-			onProgressUpdate(total,total);
+			// progress equal to total. Progress is published, so the listener runs on the UI thread.
+			publishProgress(total,total);
 			try {
 				if (is != null) {
 					is.close();
