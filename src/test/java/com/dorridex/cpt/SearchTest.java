@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.db.DBAccess;
+import com.dorridex.cpt.db.DataHelper;
+import com.dorridex.cpt.entity.PaperTitleEntity;
+import com.dorridex.cpt.module.util.ProcessUtil;
 import com.dorridex.cpt.ui.DownloadActivity;
 import com.dorridex.cpt.ui.FavoritesActivity;
 import com.dorridex.cpt.ui.ProcessActivity;
@@ -182,6 +185,14 @@ public class SearchTest {
 		process.findViewById(R.id.composer_buttons_show_hide_button).performClick();
 		process.findViewById(R.id.composer_button_collect).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		// 另一位用户也下载并收藏了这份试卷
+		DataHelper data = new DataHelper(process);
+		PaperTitleEntity same = new PaperTitleEntity();
+		same.setFileid("201");
+		same.setFilename("paper201.xml");
+		data.SavePaperTitleInfo(same, "88");
+		ProcessUtil.SaveToFavorties(data, "201", "88");
+		data.Close();
 
 		Activity favourites = Host.start(FavoritesActivity.class, null);
 		ListView kept = (ListView) favourites.findViewById(R.id.listView);

@@ -524,15 +524,16 @@ public class DataHelper {
 	 * 我的收藏列表数据
 	 * 
 	 * @param searchCondition 搜索关键字
+	 * @param userid 用户编号
 	 */
-	public List<PaperTitleEntity> GetFavoritesList(String searchCondition){
+	public List<PaperTitleEntity> GetFavoritesList(String searchCondition, String userid){
 		
 		List<PaperTitleEntity> paperTitleList = new ArrayList<PaperTitleEntity>();
-		// An empty keyword drops the LIKE clause and passes no bind arguments, so placeholders and
-		// arguments always match.
-		String sql = "select p.* from papertitle p ,userhabit u where u.fileid = p.fileid and u.type = 'collect'"
+		// An empty keyword drops the LIKE clause and its bind argument, so placeholders and
+		// arguments always match. Each favourite joins only its own user's paper row.
+		String sql = "select p.* from papertitle p ,userhabit u where u.fileid = p.fileid and u.userid = p.userid and u.userid = ? and u.type = 'collect'"
 				+ ("".equals(searchCondition) ? "" : " and p.title like ? ");
-		Cursor cursor = db.rawQuery(sql,"".equals(searchCondition) ? null : new String[] { "%" +searchCondition + "%" });
+		Cursor cursor = db.rawQuery(sql,"".equals(searchCondition) ? new String[] { userid } : new String[] { userid, "%" +searchCondition + "%" });
 		
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast() && cursor.getString(1) != null) {

@@ -19,8 +19,8 @@ public class FavoritesUtil {
 	private static final String TAG = "FavoritesUtil";
 	private static DataHelper datahelp;
     /**
-     * Same row layout as in DownloadUtil, but the papers come from the favorites filtered only by
-     * title. Login affects only which folder is searched.
+     * Same row layout as in DownloadUtil, but the papers come from the current user's favorites
+     * filtered by title. Without login the user id is "-1".
      */
     public static List<HashMap<String, Object>> getFavoritesList(Context context, String title) {
         boolean isLogin = DBAccess.isLogin(context, "loginUserName");
@@ -29,7 +29,8 @@ public class FavoritesUtil {
         try
         {
         	datahelp = new DataHelper(context);
-			List<PaperTitleEntity> paperTitleList = datahelp.GetFavoritesList(title);
+			List<PaperTitleEntity> paperTitleList = datahelp.GetFavoritesList(title,
+					isLogin ? DBAccess.getProfileRecord(context, "loginUserId") : "-1");
 			datahelp.Close();
             
         	String savepath = CommonSetting.SDCardDiretory;
