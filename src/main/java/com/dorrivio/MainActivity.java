@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.integer.dbVersion, menu);
+		inflater.inflate(R.menu.main, menu);
 		return true;
 
 	}

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,12 @@ public class SettingsTest {
 		File apk = new File(Environment.getExternalStorageDirectory(), "f_wljy.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertTrue(apk.length() > 0);
+		// 下载任务报告的进度到齐后启动安装
+		settings.progress(10, 5);
+		settings.progress(10, 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "SurePassUpdate.apk").getPath(),
+				shadowOf(settings).getNextStartedActivity().getData().getPath());
 	}
 
 	@Test
@@ -93,6 +100,7 @@ public class SettingsTest {
 		Host.startProgram();
 		com.dorrivio.MainActivity screen = Robolectric.buildActivity(com.dorrivio.MainActivity.class).setup().get();
 		assertFalse(screen.isFinishing());
+		assertTrue(screen.onCreateOptionsMenu(new RoboMenu(screen)));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("注册本软件？", shadowOf(dialog).getTitle().toString());
 		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());

@@ -50,6 +50,8 @@ public class MainSetActivity extends IdeaCodeActivity implements DownloadTask.Pr
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		view = getLayoutInflater().inflate(R.layout.activity_set, null);
 		setContentView(view);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		getData();
 		Button back_btn = (Button) findViewById(R.id.title_bt_left);
 		back_btn.setOnClickListener(new View.OnClickListener() {
