@@ -24,20 +24,19 @@ public class FavoritesUtil {
      */
     public static List<HashMap<String, Object>> getFavoritesList(Context context, String title) {
         boolean isLogin = DBAccess.isLogin(context, "loginUserName");
+        String userid = isLogin ? DBAccess.getProfileRecord(context, "loginUserId") : "-1";
         List<HashMap<String,Object>> dataList = new ArrayList<HashMap<String,Object>>();
         List<ProfileEntity> plist = new ArrayList<ProfileEntity>();
         try
         {
         	datahelp = new DataHelper(context);
-			List<PaperTitleEntity> paperTitleList = datahelp.GetFavoritesList(title,
-					isLogin ? DBAccess.getProfileRecord(context, "loginUserId") : "-1");
+			List<PaperTitleEntity> paperTitleList = datahelp.GetFavoritesList(title, userid);
 			datahelp.Close();
             
         	String savepath = CommonSetting.SDCardDiretory;
         	// The user id is appended to the directory with no separator, e.g. id 42 adds "42".
         	if(isLogin)
         	{
-        		String userid = DBAccess.getProfileRecord(context, "loginUserId");
         		savepath = savepath + userid;
         	}
         XmlParser.getProfiles(plist,savepath, paperTitleList);
